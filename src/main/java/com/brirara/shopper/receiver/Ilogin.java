@@ -1,0 +1,5 @@
+package com.brirara.shopper.receiver;
+
+public interface Ilogin {
+    void login();
+}
