@@ -266,7 +266,7 @@ public class ClassroomEvaluationActivity extends BaseActivity{
  			}
  			String s=JSON.parseObject(result).getString("videoUrl");
  			// The returned "videoUrl" value is appended to a fixed host prefix.
- 			String imagepath = "http://203.0.113.10/"+s;
+ 			String imagepath = com.brirara.shopper.configer.Configer.HTTP_HOST_FILE+s;
  			PicsHashMap.put(olcalPic, imagepath);
  			count--;
  		}

@@ -758,7 +758,7 @@ public class EvaluationActivity extends BaseActivity {
             if (t != null) {
                 AutoLog.e("运行到此处", "3");
                 String s = JSON.parseObject(t).getString("videoUrl");
-                imagepath = "http://203.0.113.1/" + s;
+                imagepath = com.brirara.shopper.configer.Configer.HTTP_HOST_FILE + s;
                 // Each uploaded URL is appended to imgdata, separated by commas. After two uploads
                 // it reads "first,second", and this single string is sent as the image field of
                 // the evaluation.

@@ -24,7 +24,7 @@ import com.brirara.shopper.application.AppLication;
 import com.brirara.shopper.bean.FmSmSchoolBean;
 import com.brirara.shopper.bean.FmSmsUserBean;
 import com.brirara.shopper.utils.KJHttpUtil;
-import com.brirara.shopper.utils.MD5;
+import com.brirara.shopper.utils.MD5Util;
 import com.brirara.shopper.view.MyItemOrition;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class FmSmallSchoolActivity extends BaseActivity {
                 String password = edit_pass.getText().toString();
                 // The server receives the upper-cased MD5 digest of the password, not the typed
                 // text.
-                String s = MD5.encodeMD5String(password).toUpperCase();
+                String s = MD5Util.getMD5String(password).toUpperCase();
                 if (TextUtils.isEmpty(password)) {
                     ViewInject.toast("请输入密码");
                 } else {

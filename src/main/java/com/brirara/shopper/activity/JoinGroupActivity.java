@@ -296,7 +296,7 @@ public class JoinGroupActivity extends BaseActivity {
 						tmp.ContentNum = 1;
 						db.save(tmp);
 					}
-					IMManager.DoAddTeam(tmp.TId,2);
+					IMManager.doAddTeam(tmp.TId,2);
 
                     // This must run after the save or update above so that sendteammsg finds the
                     // stored group row.

@@ -284,7 +284,7 @@ public class QcodeTeamRequestActivity extends BaseActivity {
                         ViewInject.toast("验证信息已发送");
                         btnjoinrequest.setEnabled(false);
                         btnjoinrequest.setBackgroundResource(R.mipmap.sysbtn_press);
-                        IMManager.DoAddTeam(String.valueOf(teamId), 0);
+                        IMManager.doAddTeam(String.valueOf(teamId), 0);
                         Intent intent = new Intent();
                         intent.putExtra("teamadd", "teamback");
                         setResult(REQUEST_CODE, intent);

@@ -720,7 +720,7 @@ public class SelectFriendInChatActivity extends BaseActivity {
                         String Msg="你邀请了"+CoachChatInfo.getToName(tmp.Members)+"加入群";
                         MessageInfo.InsertMessage("", String.valueOf(tmp.TId), Msg, AppLication.userInfoBean.getUserId());
 
-                        IMManager.DoAddTeam(String.valueOf(tmp.TId), 1);
+                        IMManager.doAddTeam(String.valueOf(tmp.TId), 1);
 
                         Intent it = new Intent();
                         it.putExtra("ChatId", tmp.TId);
@@ -765,7 +765,7 @@ public class SelectFriendInChatActivity extends BaseActivity {
                             db.save(tmp);
                         }
 
-                        IMManager.DoAddTeam(tmp.TId, 1);
+                        IMManager.doAddTeam(tmp.TId, 1);
 
                         SendBroadcasMsg(SelectFriendInChatActivity.this,tmp,msginfo);
                         if(inewtype==1){

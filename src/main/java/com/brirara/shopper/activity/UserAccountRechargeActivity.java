@@ -28,7 +28,7 @@ import com.brirara.shopper.share.WebViewH5Activity;
 import com.brirara.shopper.utils.KJHttpUtil;
 import com.brirara.shopper.utils.PaymentUtils;
 import com.brirara.shopper.utils.WXPayUtils;
-import com.brirara.shopper.view.MyGridView;
+import lib.auto.view.MyGridView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -637,7 +637,7 @@ public class WebViewH5Activity extends BaseActivity implements JSOnClickCallBack
             if (t != null) {
                 JSONObject jsonObject = JSON.parseObject(t);
                 String s = jsonObject.getString("videoUrl");
-                String imagepath = "http://203.0.113.10/"+s;
+                String imagepath = Configer.HTTP_HOST_FILE+s;
                 imgDatas= new ArrayList<>();
                 imgDatas.add(imagepath);
                 AutoLog.d("WebViewH5Activity图片：",imgDatas.toString()+" "+imgDatas.size()+"  "+imgsIndex);

@@ -547,7 +547,7 @@ public class UserInfoActivity extends BaseActivity {
             if (content != null) {
                 //成功
                 String s = JSON.parseObject(content).getString("videoUrl");
-                imagepath = "http://203.0.113.10/" + s;
+                imagepath = Configer.HTTP_HOST_FILE + s;
                 KJHttpUtil.httpupdataUserInfo(context, AppLication.userInfoBean.getUserId(),
                         "iconImg", imagepath, httpCallBack);
             } else {

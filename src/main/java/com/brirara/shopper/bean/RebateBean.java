@@ -1,0 +1,7 @@
+package com.brirara.shopper.bean;
+
+/**
+ * 推广任务
+ */
+public class RebateBean {
+}

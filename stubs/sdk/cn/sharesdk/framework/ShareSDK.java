@@ -1,0 +1,23 @@
+// Stand-in for ShareSDK (cn.sharesdk): hands out the share platforms by name (see Platform for
+// how a share is answered).
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+
+    private static Context context;
+    private static boolean removeCookie;
+
+    public static void initSDK(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
+    }
+
+    public static void removeCookieOnAuthorize(boolean remove) {
+        removeCookie = remove;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the NetEase NIM SDK: the pending result of a request.
+package com.netease.nimlib.sdk;
+
+public interface InvocationFuture<T> {
+
+    void setCallback(RequestCallback<T> callback);
+}

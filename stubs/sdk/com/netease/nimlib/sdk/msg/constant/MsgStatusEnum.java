@@ -1,0 +1,8 @@
+// Stand-in for the NetEase NIM SDK: the sending state of a message.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgStatusEnum {
+    sending,
+    success,
+    fail
+}
