@@ -66,7 +66,7 @@ public final class NimStandIn {
             }
         }
         if (!added.isEmpty()) {
-            userObservers.notify(added);
+            userObservers.fire(added);
         }
     }
 
@@ -87,7 +87,7 @@ public final class NimStandIn {
             return list.contains(observer);
         }
 
-        public void notify(final T event) {
+        public void fire(final T event) {
             List<Observer<T>> now;
             synchronized (this) {
                 now = new ArrayList<Observer<T>>(list);

@@ -1,10 +1,7 @@
 // Stand-in for the NetEase NIM SDK: the status bar notification settings. The stand-in keeps
-// them and shows no notification. Plain fields only, since the app stores them with Gson.
+// the config it is given and shows no notification; the app sets none of its fields, so it has
+// none (the app stores it with Gson).
 package com.netease.nimlib.sdk;
 
 public class StatusBarNotificationConfig {
-
-    public boolean ring = true;
-
-    public boolean vibrate = true;
 }

@@ -826,7 +826,7 @@ public class ChatMessageActivity extends BaseActivity {
         try {
             // Reads the tab strip through the private field mTabStrip of the support TabLayout.
             // The method depends on that field name.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

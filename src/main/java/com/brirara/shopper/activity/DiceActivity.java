@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.brirara.shopper.R;
-import com.brirara.shopper.adapter.BaseAdapter;
+import com.brirara.shopper.adapter.OnItemClickListener;
 import com.brirara.shopper.adapter.DiceHomeAdapter;
 import com.brirara.shopper.adapter.DiceHomeBottomAdapter;
 import com.brirara.shopper.application.AppLication;
@@ -118,7 +118,7 @@ public class DiceActivity extends BaseActivity {
 		Share();
 		GameRule();
 		// 点击顶部匹配房间
-		homeAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+		homeAdapter.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(View view, int position) {
@@ -150,7 +150,7 @@ public class DiceActivity extends BaseActivity {
 			}
 		});
 		// 点击底部创建房间
-		homeBottomAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
+		homeBottomAdapter.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(View view, int position) {

@@ -227,7 +227,7 @@ public class DoubleJoyActivity extends BaseActivity implements SwipeRefreshLayou
             finish();
             break;
         case R.id.title_doublejoy:
-            intent = new Intent(this, RankDetailActivity.class);
+            intent = new Intent(this, RankingListActivity.class);
             startActivity(intent);
             break;
         default:
@@ -457,7 +457,7 @@ public class DoubleJoyActivity extends BaseActivity implements SwipeRefreshLayou
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(DoubleJoyActivity.this, BannerDetailActivity.class);
+                        Intent intent = new Intent(DoubleJoyActivity.this, WebViewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("url",
                                 Configer.GET_FFLBANNER_BYID + "?id=" + adDomain.getId());

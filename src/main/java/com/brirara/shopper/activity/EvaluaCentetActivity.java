@@ -90,7 +90,7 @@ public class EvaluaCentetActivity extends BaseActivity {
             case R.id.goodlit_right_iv://帮助
                 Bundle bundle=new Bundle();
                 // WebViewH5Activity reads the page address from the h5Url extra.
-                bundle.putString("h5Url", "http://app.example/Special/BaskorderRule");
+                bundle.putString("h5Url", com.brirara.shopper.configer.Configer.HTTP_HOST_HAOBAN + "/Special/BaskorderRule");
                 intentH5(bundle);
                 break;
 
@@ -184,7 +184,7 @@ public class EvaluaCentetActivity extends BaseActivity {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

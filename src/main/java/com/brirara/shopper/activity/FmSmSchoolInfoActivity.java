@@ -397,7 +397,7 @@ public class FmSmSchoolInfoActivity extends BaseActivity {
 
         try {
 
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
 
         } catch (NoSuchFieldException e) {
 

@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity {
 				dataset();
 			} else {// 用户没有昵称与头像，设置默认
 				userInfoBean.setNickname("匿名用户");
-				userInfoBean.setIconImg("http://img.example/M00/04/8F/PMP7Xlh27rSAIASoAAAHO-ArvGk527.png");
+				userInfoBean.setIconImg(Configer.HTTP_HOST_FILE + "M00/04/8F/PMP7Xlh27rSAIASoAAAHO-ArvGk527.png");
 				KJHttpUtil.httpupFromWXNoInfo(context, userInfoBean.getUserId(),userInfoBean.getIconImg(),userInfoBean.getNickname(), upcallback);
 			}
 		}

@@ -89,10 +89,10 @@ public class SelectFriendInChatActivity extends BaseActivity {
             .showImageForEmptyUri(R.mipmap.head).displayer(new RoundedBitmapDisplayer(10)).showImageOnFail(R.mipmap.head).cacheInMemory(true)
             .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
 
-    String CreatChat = "https://im-api.example/Group/Creat";
-    String ChatInfo = "https://im-api.example/Group/MemberInfo";
+    String CreatChat = com.brirara.shopper.configer.Configer.IM_HOST + "/Group/Creat";
+    String ChatInfo = com.brirara.shopper.configer.Configer.IM_HOST + "/Group/MemberInfo";
 
-    String Invitation="https://im-api.example/Group/Join";
+    String Invitation=com.brirara.shopper.configer.Configer.IM_HOST + "/Group/Join";
     @Override
     public void setRootView() {
         super.setRootView();

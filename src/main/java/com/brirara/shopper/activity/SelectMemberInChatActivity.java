@@ -657,7 +657,7 @@ public class SelectMemberInChatActivity extends BaseActivity {
         try {
             // Reads the private mTabStrip field of the support TabLayout; if the field is absent,
             // tabStrip stays null and the next line throws.
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -6,7 +6,6 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
 import com.brirara.shopper.R;
-import com.brirara.shopper.activity.CategoryPageActivity;
 import com.brirara.shopper.activity.HaveCategoryPageActivity;
 import com.brirara.shopper.application.AppLication;
 import com.brirara.shopper.bean.DataBean;
@@ -54,7 +53,7 @@ public class MyGridAdapter extends KJAdapter<DataBean> {
 					// A category with zero commodities opens CategoryPageActivity. Any other count
 					// opens HaveCategoryPageActivity.
 					if(shopClassifyBean.getCommodityNum() == 0 ) {
-						AutoIntent.bundleIntent(MyGridAdapter.this.mCxt, CategoryPageActivity.class, bundle);
+						AutoIntent.bundleIntent(MyGridAdapter.this.mCxt, HaveCategoryPageActivity.class, bundle);
 					} else {
 						AutoIntent.bundleIntent(MyGridAdapter.this.mCxt, HaveCategoryPageActivity.class, bundle);
 					}

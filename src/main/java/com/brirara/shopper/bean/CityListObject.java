@@ -1,5 +1,7 @@
 package com.brirara.shopper.bean;
 
+import com.brirara.shopper.pickview.model.IPickerViewData;
+
 import java.util.List;
 
 /**
@@ -19,6 +21,10 @@ public class CityListObject {
     /**
      * 一条地区记录, 字段同 CityBean
      */
-    public static class RECORDSBean extends CityBean {
+    public static class RECORDSBean extends CityBean implements IPickerViewData {
+        @Override
+        public String getPickerViewText() {
+            return getArea_name();
+        }
     }
 }

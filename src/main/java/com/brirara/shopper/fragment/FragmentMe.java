@@ -192,7 +192,7 @@ public class FragmentMe extends KJFragment {
         if (userInfoBean != null) {
             // The server's default avatar URL is swapped for the bundled head image, so the remote
             // default is never loaded. Any other URL falls back to the same image on error.
-            if (userInfoBean.getIconImg().equals("http://img.example/default/M00/04/8F/default_head.png")) {
+            if (userInfoBean.getIconImg().equals(Configer.HTTP_HOST_FILE + "default/M00/04/8F/default_head.png")) {
                 Glide.with(AppLication.context).load(R.mipmap.fragme_head).into(cirImageHead);
             } else {
                 Glide.with(AppLication.context).load(userInfoBean.getIconImg()).error(R.mipmap.fragme_head).into(cirImageHead);

@@ -366,7 +366,7 @@ public class FragmentShop extends KJFragment implements SwipeRefreshLayout.OnRef
 			} else {
 				userInfoBean.setNickname("匿名用户");
 				userInfoBean
-						.setIconImg("http://img.example/M00/04/8F/PMP7Xlh27rSAIASoAAAHO-ArvGk527.png");
+						.setIconImg(com.brirara.shopper.configer.Configer.HTTP_HOST_FILE + "M00/04/8F/PMP7Xlh27rSAIASoAAAHO-ArvGk527.png");
 				KJHttpUtil.httpupFromWXNoInfo(context,
 						userInfoBean.getUserId(), userInfoBean.getIconImg(),
 						userInfoBean.getNickname(), upcallback);

@@ -118,7 +118,7 @@ public class AutoLoginService extends IntentService {
             }
 
             if (StringUtils.isEmpty(AppLication.userInfoBean.getIconImg())) {
-                iconUrl = "http://images.example/avatar/default.png";
+                iconUrl = Configer.HTTP_HOST_FILE + "avatar/default.png";
             } else {
                 iconUrl = AppLication.userInfoBean.getIconImg();
             }
@@ -452,7 +452,7 @@ public class AutoLoginService extends IntentService {
         // Kept in static fields because the update callback uses them to patch local messages once
         // the server accepts the change.
         strUpName = StringUtils.isEmpty(strname) ? "匿名用户" : strname;
-        strUpIcon = StringUtils.isEmpty(stricon) ? "http://images.example/avatar/default.png" : stricon;
+        strUpIcon = StringUtils.isEmpty(stricon) ? Configer.HTTP_HOST_FILE + "avatar/default.png" : stricon;
         KJHttpUtil.httpsetUpdateIMInfo(context, strUpName, strUpIcon, updatImInfoCallBack);
     }
 

@@ -276,7 +276,7 @@ public class IMManager
 				String avatar = "";
 				UserInfoBean userInfo = JSON.parseObject(response, UserInfoBean.class);
 				String strmnick = getNewName(userInfo);
-				avatar = StringUtils.isEmpty(userInfo.getIconImg()) ? "http://img.example/avatar/default.png" : userInfo.getIconImg();
+				avatar = StringUtils.isEmpty(userInfo.getIconImg()) ? Configer.HTTP_HOST_FILE + "avatar/default.png" : userInfo.getIconImg();
 				GetFriendUserToken(mInUserId, mInType, strmnick, avatar);
 			}
 			else
@@ -469,7 +469,7 @@ public class IMManager
 				{
 					strinName = AppLication.userInfoBean.getNickname();
 				}
-				String s = "http://img.example/avatar/default.png";
+				String s = Configer.HTTP_HOST_FILE + "avatar/default.png";
 				if (!StringUtils.isEmpty(AppLication.userInfoBean.getIconImg()))
 				{
 					s = AppLication.userInfoBean.getIconImg();
@@ -629,7 +629,7 @@ public class IMManager
 	public static void DoUpdateIMInfo(String struserid, String strname, String stricon)
 	{
 		strmknm = StringUtils.isEmpty(strname) ? "匿名用户" : strname;
-		strmkid = StringUtils.isEmpty(stricon) ? "http://img.example/avatar/default.png" : stricon;
+		strmkid = StringUtils.isEmpty(stricon) ? Configer.HTTP_HOST_FILE + "avatar/default.png" : stricon;
 		KJHttpUtil.httpsetUpdateIMInfo(imctx, strmknm, strmkid, setUpdateInfoCallBack);
 
 	}
@@ -784,7 +784,7 @@ public class IMManager
 		String strmavatar = strimg;
 		String strmnick = strnickname;
 		if (StringUtils.isEmpty(strimg))
-			strmavatar = "http://img.example/avatar/default.png";
+			strmavatar = Configer.HTTP_HOST_FILE + "avatar/default.png";
 		if (StringUtils.isEmpty(strmnick))
 			if (StringUtils.isEmpty(strnickname))
 				strmnick = "匿名用户";
@@ -840,7 +840,7 @@ public class IMManager
 			strNm = "匿名用户";
 		else
 			strNm = strnickname;
-		String avatar = StringUtils.isEmpty(stricon) ? "http://img.example/avatar/default.png" : stricon;
+		String avatar = StringUtils.isEmpty(stricon) ? Configer.HTTP_HOST_FILE + "avatar/default.png" : stricon;
 		// getIMTokenCallBack reacts only to failure; a successful response does nothing further.
 		KJHttpUtil.httpgetUserToken(imctx, struserid, strNm, avatar, getIMTokenCallBack);
 	}
@@ -964,7 +964,7 @@ public class IMManager
 			strNm = "匿名用户";
 		else
 			strNm = imnick;
-		String avatar = StringUtils.isEmpty(imavatar) ? "http://img.example/avatar/default.png" : imavatar;
+		String avatar = StringUtils.isEmpty(imavatar) ? Configer.HTTP_HOST_FILE + "avatar/default.png" : imavatar;
 		KJHttpUtil.httpgetUserToken(imctx, UserId, strNm, avatar, getFriendTokenCallBack);
 
 	}

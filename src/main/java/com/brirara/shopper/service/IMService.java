@@ -2514,7 +2514,7 @@ public class IMService extends Service {
 		}
 		String s = "";
 		if (StringUtils.isEmpty(imavatar)) {
-			s = "http://img.example/default/avatar.png";
+			s = Configer.HTTP_HOST_FILE + "default/avatar.png";
 		} else {
 			s = imavatar;
 		}

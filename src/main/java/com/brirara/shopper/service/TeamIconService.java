@@ -134,7 +134,7 @@ public class TeamIconService extends IntentService {
                     HttpParams httpParams=new HttpParams();
                     httpParams.put("userId",AppLication.userInfoBean.getUserId());
                     httpParams.put("appId", BaseActivity.readAppID(TeamIconService.this));
-                    kjHttp.post("https://api.im.example/Group/List", httpParams, false,new HttpCallBack() {
+                    kjHttp.post(com.brirara.shopper.configer.Configer.IM_HOST + "/Group/List", httpParams, false,new HttpCallBack() {
                         @Override
                         public void onSuccess(String t) {
                             String IMbodyVal= HttpHelp.getIMBody(t);
@@ -192,7 +192,7 @@ public class TeamIconService extends IntentService {
         params.put("ope", 1);
         params.put("tid", chatid);
 
-        kjh.post("https://api.im.example/Group/MemberInfo", params, new HttpCallBack() {
+        kjh.post(com.brirara.shopper.configer.Configer.IM_HOST + "/Group/MemberInfo", params, new HttpCallBack() {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {

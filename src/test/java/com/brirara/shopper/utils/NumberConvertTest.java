@@ -7,11 +7,9 @@ import java.text.DecimalFormat;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The Me tab shows gold and balance through these rules (FragmentMe, DiceActivity). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NumberConvertTest {
     private final DecimalFormat dn = new DecimalFormat("#.#");
 

@@ -27,9 +27,9 @@ public class AuthService {
                 NimStandIn.setAccount(info.getAccount());
                 NimStandIn.seeUsers(info.getAccount());
                 AuthServiceObserver observer = NIMClient.getService(AuthServiceObserver.class);
-                observer.onlineStatus.notify(StatusCode.LOGINED);
-                observer.loginSyncStatus.notify(LoginSyncStatus.BEGIN_SYNC);
-                observer.loginSyncStatus.notify(LoginSyncStatus.SYNC_COMPLETED);
+                observer.onlineStatus.fire(StatusCode.LOGINED);
+                observer.loginSyncStatus.fire(LoginSyncStatus.BEGIN_SYNC);
+                observer.loginSyncStatus.fire(LoginSyncStatus.SYNC_COMPLETED);
                 future.succeed(info);
             }
         });
@@ -38,6 +38,6 @@ public class AuthService {
 
     public void logout() {
         NimStandIn.setAccount(null);
-        NIMClient.getService(AuthServiceObserver.class).onlineStatus.notify(StatusCode.UNLOGIN);
+        NIMClient.getService(AuthServiceObserver.class).onlineStatus.fire(StatusCode.UNLOGIN);
     }
 }

@@ -65,7 +65,7 @@ public class MsgService {
             sent = upload(file);
             if (sent) {
                 long size = new File(file.getPath()).length();
-                observe().attachmentProgress.notify(new AttachmentProgress(message.getUuid(), size, size));
+                observe().attachmentProgress.fire(new AttachmentProgress(message.getUuid(), size, size));
             }
         }
         message.setStatus(sent ? MsgStatusEnum.success : MsgStatusEnum.fail);
@@ -75,7 +75,7 @@ public class MsgService {
         if (message.getSessionType() == SessionTypeEnum.P2P) {
             NimStandIn.seeUsers(message.getSessionId());
         }
-        observe().msgStatus.notify(message);
+        observe().msgStatus.fire(message);
     }
 
     /** Deletes the kept messages of the session. */
@@ -111,12 +111,12 @@ public class MsgService {
             service.messages.add(in);
         }
         NimStandIn.seeUsers(fromAccount);
-        observe().receiveMessage.notify(NimStandIn.listOf(in));
+        observe().receiveMessage.fire(NimStandIn.listOf(in));
     }
 
     /** Network side: a custom notification for this device. */
     public static void receive(CustomNotification notification) {
-        observe().customNotification.notify(notification);
+        observe().customNotification.fire(notification);
         Context context = NimStandIn.getContext();
         if (context != null) {
             Intent intent = new Intent(context.getPackageName() + ".ACTION.RECEIVE_CUSTOM_NOTIFICATION");
@@ -128,7 +128,7 @@ public class MsgService {
 
     /** Network side: a system message for this device. */
     public static void receive(SystemMessage message) {
-        NIMClient.getService(SystemMessageObserver.class).receiveSystemMsg.notify(message);
+        NIMClient.getService(SystemMessageObserver.class).receiveSystemMsg.fire(message);
     }
 
     private static MsgServiceObserve observe() {

@@ -41,7 +41,7 @@ public class TeamService {
         } else if (field == TeamFieldEnum.Extension) {
             team.setExtension(value == null ? null : value.toString());
         }
-        observe().teamUpdate.notify(NimStandIn.listOf(team));
+        observe().teamUpdate.fire(NimStandIn.listOf(team));
         Map<TeamFieldEnum, Object> fields = new HashMap<TeamFieldEnum, Object>();
         fields.put(field, value);
         MsgService.receive(account, new IMMessage(teamId, SessionTypeEnum.Team, MsgTypeEnum.notification, null, new UpdateTeamAttachment(fields)));
@@ -58,7 +58,7 @@ public class TeamService {
             return NimStandIn.Future.failed(809);
         }
         Team team = joined(teamId, account);
-        observe().teamUpdate.notify(NimStandIn.listOf(team));
+        observe().teamUpdate.fire(NimStandIn.listOf(team));
         return NimStandIn.Future.succeeded(team);
     }
 
@@ -69,7 +69,7 @@ public class TeamService {
         }
         Team team = joined(teamId, account);
         team.setMute(mute);
-        observe().teamUpdate.notify(NimStandIn.listOf(team));
+        observe().teamUpdate.fire(NimStandIn.listOf(team));
         return NimStandIn.Future.succeeded(null);
     }
 
@@ -81,7 +81,7 @@ public class TeamService {
         joined(teamId, account);
         TeamMember me = member(teamId, account);
         me.setTeamNick(nick);
-        observe().memberUpdate.notify(NimStandIn.listOf(me));
+        observe().memberUpdate.fire(NimStandIn.listOf(me));
         return NimStandIn.Future.succeeded(null);
     }
 
@@ -120,12 +120,12 @@ public class TeamService {
                 members.put(teamId, new ArrayList<TeamMember>());
             }
             if (member(teamId, account) == null) {
-                added = new TeamMember(teamId, account, TeamMemberType.Normal);
+                added = new TeamMember(account, TeamMemberType.Normal);
                 members.get(teamId).add(added);
             }
         }
         if (added != null) {
-            observe().memberUpdate.notify(NimStandIn.listOf(added));
+            observe().memberUpdate.fire(NimStandIn.listOf(added));
         }
         return team;
     }

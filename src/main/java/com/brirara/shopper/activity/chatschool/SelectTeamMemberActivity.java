@@ -158,7 +158,7 @@ public class SelectTeamMemberActivity extends BaseActivity {
             }
 
             // An empty icon falls back to a fixed default avatar address.
-            String s = StringUtils.isEmpty(AppLication.userInfoBean.getIconImg()) ? "http://images.example/M00/04/8F/default_avatar.png" : AppLication.userInfoBean.getIconImg();
+            String s = StringUtils.isEmpty(AppLication.userInfoBean.getIconImg()) ? com.brirara.shopper.configer.Configer.HTTP_HOST_FILE + "M00/04/8F/default_avatar.png" : AppLication.userInfoBean.getIconImg();
 
             KJHttpUtil.httpgetUserToken(SelectTeamMemberActivity.this, AppLication.userInfoBean.getUserId(), strinName, s, getTokenCallBack);
         }

@@ -27,6 +27,7 @@ import com.brirara.shopper.R;
 import com.brirara.shopper.activity.BaseActivity;
 import com.brirara.shopper.activity.ChatMessageActivity;
 import com.brirara.shopper.activity.PersonalFootActivity;
+import com.brirara.shopper.adapter.ChatMessageChageInfoAdapter;
 import com.brirara.shopper.adapter.P2PRootAdapter;
 import com.brirara.shopper.application.AppLication;
 import com.brirara.shopper.bean.FriendInfo;
@@ -213,7 +214,7 @@ public class UserInformationActivity extends BaseActivity {
         }
         lstsrc = new ArrayList<>();
         // Any grid item opens the same footprint page, and index and isdel are ignored.
-        adapter = new P2PRootAdapter(this, lstsrc, new P2PRootAdapter.OnItemListener() {
+        adapter = new P2PRootAdapter(this, lstsrc, new ChatMessageChageInfoAdapter.OnItemListener() {
             @Override
             public void OnTouchItemEvent(View v, int index, boolean isdel) {
                 Intent it = new Intent();

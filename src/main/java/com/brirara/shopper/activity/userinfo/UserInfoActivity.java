@@ -43,7 +43,7 @@ import com.brirara.shopper.bean.UserInfoBean;
 import com.brirara.shopper.configer.Configer;
 import com.brirara.shopper.databale.DBHelper;
 import com.brirara.shopper.service.IMManager;
-import com.brirara.shopper.service.UserInfoService;
+import com.brirara.shopper.service.AgainUserInfoService;
 import com.brirara.shopper.utils.KJHttpUtil;
 import com.brirara.shopper.utils.net.MyHttpCallBack;
 
@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         db = new DBHelper(context);
         // The service runs for the lifetime of this activity and is stopped in onDestroy.
-        serviceit = new Intent(this, UserInfoService.class);
+        serviceit = new Intent(this, AgainUserInfoService.class);
         this.startService(serviceit);
         // availMem is in bytes. The dialog appears only while AppLication.memory is 0, and its
         // button sets it to 1.
@@ -209,7 +209,7 @@ public class UserInfoActivity extends BaseActivity {
             if (userInfoBean.getIconImg() != null && userInfoBean.getIconImg().length() > 0) {
                 // This one remote icon URL is replaced by the bundled default head, without any
                 // download.
-                if (userInfoBean.getIconImg().equals("http://img.example/group/M00/04/8F/PMP7Xlh27rSAIASoAAAHO-ArvGk527.png")) {
+                if (userInfoBean.getIconImg().equals(Configer.HTTP_HOST_FILE + "group/M00/04/8F/PMP7Xlh27rSAIASoAAAHO-ArvGk527.png")) {
                     Glide.with(context).load(R.mipmap.fragme_head).into(img_head);
                 } else {
                     // iconImg may hold a local file path or a URL. An existing file is decoded

@@ -8,17 +8,8 @@ import java.io.Serializable;
 
 public class CustomNotification implements Serializable {
 
-    private String sessionId;
     private SessionTypeEnum sessionType;
     private String content;
-
-    public String getSessionId() {
-        return sessionId;
-    }
-
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
-    }
 
     public SessionTypeEnum getSessionType() {
         return sessionType;

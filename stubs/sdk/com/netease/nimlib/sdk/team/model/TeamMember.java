@@ -7,19 +7,13 @@ import java.io.Serializable;
 
 public class TeamMember implements Serializable {
 
-    private final String tid;
     private final String account;
     private final TeamMemberType type;
     private String teamNick;
 
-    public TeamMember(String tid, String account, TeamMemberType type) {
-        this.tid = tid;
+    public TeamMember(String account, TeamMemberType type) {
         this.account = account;
         this.type = type;
-    }
-
-    public String getTid() {
-        return tid;
     }
 
     public String getAccount() {
