@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.blankj.utilcode.utils.Utils;
 import com.brirara.shopper.bean.CityListObject;
 import com.brirara.shopper.bean.LogistInfoBean;
 import com.brirara.shopper.bean.OrderInfoBean;
@@ -11,6 +12,7 @@ import com.brirara.shopper.bean.UserInfoBean;
 import com.brirara.shopper.service.IMService;
 import com.brirara.shopper.session.CustomAttachParser;
 import com.brirara.shopper.session.DemoCache;
+import com.brirara.shopper.utils.SingletonDB;
 import com.brirara.shopper.utils.log.preference.UserPreferences;
 import com.brirara.shopper.view.NodeProgress.LogisticsData;
 import com.netease.nimlib.sdk.NIMClient;
@@ -79,6 +81,8 @@ public class AppLication extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        Utils.init(this);
+        SingletonDB.setContext(this);
         initImageLoader();
         // 云信
         SDKOptions options = new SDKOptions();
