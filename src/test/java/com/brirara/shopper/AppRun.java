@@ -313,4 +313,42 @@ public final class AppRun {
         }
         return file;
     }
+
+    /** A first start as a user goes: splash, the guide pages, the button on the last one, the main screen. */
+    public static AppRun toMain() {
+        AppRun run = launch();
+        run.advance(2500);
+        View pages = run.view(R.id.app_boot_mv);
+        for (int page = 2; page <= 4; page++) {
+            run.swipeLeft(pages);
+        }
+        run.click(R.id.jump_main_btn);
+        run.waitFor(com.brirara.shopper.activity.MainActivity.class);
+        run.settle();
+        return run;
+    }
+
+    /** Clicks a tab of the main screen: 0 Home, 1 Chat, 2 Find, 3 Me. */
+    public void tab(int index) {
+        top().getWindow().getDecorView().findViewWithTag("itemTag" + index).performClick();
+        settle();
+    }
+
+    /**
+     * Logs in from the main screen as a user does: the Me tab's login button, the phone number,
+     * "get code", the code the backend stand-in sent, "login"; back on the main screen.
+     */
+    public void login(String phone) {
+        tab(3);
+        click(R.id.bt_nolog);
+        waitFor(com.brirara.shopper.activity.LoginActivity.class);
+        type(R.id.edt_login_activity_user_phone, phone);
+        click(R.id.lin_loginphone_getyanzheng);
+        waitUntil("the SMS code for " + phone, () -> Backend.smsCode(phone) != null);
+        type(R.id.edt_login_activity_user_verification_code, Backend.smsCode(phone));
+        click(R.id.lin_loginphone_sure);
+        waitUntil("login", () -> com.brirara.shopper.application.AppLication.isLogin == 1
+                && top() instanceof com.brirara.shopper.activity.MainActivity);
+        settle();
+    }
 }
