@@ -100,6 +100,10 @@ public final class AppRun {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Screen(controller, caller, requestCode));
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!controller.get().isFinishing()) {
+            controller.windowFocusChanged(true);
+        }
         passed.add(cls.getSimpleName());
         if (below != null && !below.isFinishing()) {
             stack.get(stack.size() - 2).controller.stop();
@@ -182,7 +186,7 @@ public final class AppRun {
             }
             Screen now = stackTop();
             if (wasTop && now != null && !now.controller.get().isFinishing()) {
-                now.controller.restart().resume();
+                now.controller.restart().resume().windowFocusChanged(true);
             }
         }
     }
@@ -265,17 +269,28 @@ public final class AppRun {
         e.setText(text);
     }
 
-    /** The visible texts of the screen in front (and of the dialog over it). */
+    /** The visible texts of the screen in front and of the dialogs showing over it. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         if (top() != null) {
             collect(top().getWindow().getDecorView(), out);
         }
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
-            collect(d.getWindow().getDecorView(), out);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getOwnerActivity() == null || d.isShowing() && d.getOwnerActivity() == top()) {
+                collect(d.getWindow().getDecorView(), out);
+            }
         }
         return out;
+    }
+
+    /** The showing dialog that holds the view with this id. */
+    public Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("no dialog with view " + id + "; texts " + texts());
     }
 
     private static void collect(View v, List<String> out) {
