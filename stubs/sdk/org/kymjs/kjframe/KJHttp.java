@@ -87,7 +87,10 @@ public class KJHttp {
     }
 
     private void request(final String method, final String url, final HttpParams params,
-            final HttpCallBack callback, final File storeFile) {
+            HttpCallBack given, final File storeFile) {
+        // A request made with no callback still goes out; its answer is dropped.
+        final HttpCallBack callback = given != null ? given : new HttpCallBack() {
+        };
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         callback.onPreStart();
         executor.execute(new Runnable() {

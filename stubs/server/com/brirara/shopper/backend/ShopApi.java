@@ -52,7 +52,13 @@ final class ShopApi {
             int size = r.i("pageSize", 10);
             return obj("page", String.valueOf(page), "count", hot.size(), "size", size, "result", Reply.page(hot, page, size));
         });
-        m.put("/shop/goods/recommend", r -> listAnswer(cards(p -> p.getDoubleValue("mallPrice") > 0, true), r));
+        m.put("/shop/goods/recommend", r -> {
+            // Recommendations come in batches: a page past the last starts again from the first.
+            List<JSONObject> all = cards(p -> p.getDoubleValue("mallPrice") > 0, true);
+            int size = r.i("pageSize", 10);
+            int page = (r.i("pageNum", 1) - 1) % Math.max(1, Reply.pages(all.size(), size)) + 1;
+            return obj("count", all.size(), "size", size, "result", Reply.page(all, page, size));
+        });
         m.put("/shop/goods/list", r -> {
             int category = r.i("categoryId", 0);
             boolean gold = r.i("type", 1) == 2;
@@ -167,7 +173,7 @@ final class ShopApi {
                 "recommend", p.get("recommend"), "img", p.get("img"), "themePicUrl", p.get("img"),
                 "price", p.get("mallPrice"), "changePrice", p.get("goldPrice"), "marketPrice", p.get("marketPrice"),
                 "gold", p.get("gold"), "hotCount", p.get("hotCount"), "stockCount", p.get("stockCount"),
-                "qrUrl", String.valueOf(p.get("resourceId")), "qrDescribe", p.get("recommend"),
+                "qrUrl", Db.host + "/NProduct/detail?did=" + p.get("resourceId"), "qrDescribe", p.get("recommend"),
                 "activeTagsIsShow", 0, "activeTagsUrl", "");
     }
 
@@ -200,7 +206,7 @@ final class ShopApi {
         d.put("goldButtonText", "金币购买");
         d.put("converImg", p.get("img"));
         d.put("imgList", List.of(obj("path", p.get("img"), "type", 1)));
-        d.put("detailsImgs", List.of(obj("path", p.get("img"), "type", 1)));
+        d.put("detailsImgs", List.of(obj("path", p.get("img"), "type", 1), obj("path", "v" + p.get("resourceId"), "type", 2)));
         d.put("parameterImg", p.get("img"));
         List<JSONObject> attrs = new ArrayList<>();
         for (JSONObject s : Db.where("products", s -> Db.same(s.get("groupId"), p.get("groupId")))) {
