@@ -126,9 +126,23 @@ public final class AppRun {
         return passed;
     }
 
-    /** Runs what is due on the main looper, the started services and screens, and closes finished screens. */
+    /**
+     * Runs what is due on the main looper one message at a time; after each message the services
+     * and screens it asked for are started (as Android queues them behind it) and finished
+     * screens are closed.
+     */
     public void pump() {
-        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        startRequested();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            startRequested();
+        }
+        looper.idle();
+        startRequested();
+    }
+
+    private void startRequested() {
         Application app = RuntimeEnvironment.getApplication();
         Intent service;
         while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -148,7 +162,6 @@ public final class AppRun {
             open(started.intent, top(), started.requestCode);
         }
         closeFinished();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void runService(Intent intent) {
