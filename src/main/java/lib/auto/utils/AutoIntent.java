@@ -15,10 +15,13 @@ public class AutoIntent {
     }
 
     /**
-     * 带数据跳转，bundle 可为 null
+     * 带数据跳转，bundle 可为 null；非 Activity 环境（如广播接收者）用新任务栈启动
      */
     public static void bundleIntent(Context context, Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(context, cls);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         if (bundle != null) {
             intent.putExtras(bundle);
         }

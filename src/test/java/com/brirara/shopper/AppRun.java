@@ -351,4 +351,39 @@ public final class AppRun {
                 && top() instanceof com.brirara.shopper.activity.MainActivity);
         settle();
     }
+
+    /** Every shown view with this id on the screen in front (a screen and its fragments may reuse an id). */
+    public <V extends View> List<V> shown(int id) {
+        List<V> out = new ArrayList<>();
+        shown(top().getWindow().getDecorView(), id, out);
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> void shown(View v, int id, List<V> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            out.add((V) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                shown(g.getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** Logs in on the login screen in front (opened by the app) with the SMS code the stand-in sent; waits until it closes. */
+    public void logInHere(String phone) {
+        type(R.id.edt_login_activity_user_phone, phone);
+        click(R.id.lin_loginphone_getyanzheng);
+        waitUntil("the SMS code for " + phone, () -> Backend.smsCode(phone) != null);
+        type(R.id.edt_login_activity_user_verification_code, Backend.smsCode(phone));
+        click(R.id.lin_loginphone_sure);
+        waitUntil("login", () -> com.brirara.shopper.application.AppLication.isLogin == 1
+                && !(top() instanceof com.brirara.shopper.activity.LoginActivity));
+        settle();
+    }
 }

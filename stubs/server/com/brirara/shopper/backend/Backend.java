@@ -135,6 +135,14 @@ public final class Backend {
         }
     }
 
+    /** How many finished shares the app has reported for a user (/app/share/report). */
+    public static int shareCount(String userId) {
+        synchronized (Db.class) {
+            JSONObject u = Db.user(userId);
+            return u == null ? 0 : u.getIntValue("_shares");
+        }
+    }
+
     /** The version the version check answers (the app's own, 3.2.5 / 46, until set). */
     public static void setVersion(String versionName, int versionCode, String upFlag) {
         synchronized (Db.class) {
