@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
@@ -26,6 +28,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,7 +37,8 @@ import java.util.List;
 
 /**
  * J27: the share channels and the checks they rest on: an order's share to WeChat (and no WeChat),
- * a group share that waits for a login and needs a group, an H5 page's share.
+ * a group share that waits for a login and needs a group, an H5 page's share, the in-app targets
+ * of the payment success screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareChannelsTest {
@@ -130,6 +135,47 @@ public class ShareChannelsTest {
         bridge.configMenus(new String[] {"WeChatSession", "WeChatTimeline"});
         run.pump();
         assertEquals(View.GONE, run.view(R.id.title_right_iv).getVisibility());
+    }
+
+    /**
+     * The payment success screen names the in-app targets as they open: 好班好友 my friends,
+     * 好班群聊 my groups.
+     */
+    @Test
+    public void paymentSuccessNamesTheInAppTargets() {
+        AppRun run = AppRun.toMain();
+        run.login("13800000001");
+        openFirstProduct(run);
+        run.click(R.id.btn_buy_now);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_buy_now).performClick();
+        run.waitFor(PaymentOrderActivity.class);
+        run.waitUntil("the balance", () -> run.texts().contains("余额支付"));
+        run.click(R.id.li_yue);
+        run.click(R.id.btn_determine_payment_btn);
+        run.waitUntil("the password box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View password = ShadowDialog.getLatestDialog().findViewById(R.id.psw_input);
+        for (char c : "123456".toCharArray()) {
+            int key = KeyEvent.KEYCODE_0 + (c - '0');
+            password.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        run.waitFor(PaymentSuccessActivity.class);
+
+        assertEquals("好班好友", label(run, R.id.ll_hbbl));
+        run.click(R.id.ll_hbbl);
+        run.waitFor(SelectMemberInChatActivity.class);
+        assertTrue(run.texts().contains("分享至好班好友"));
+        run.click(R.id.btn_cancel);
+        run.waitFor(PaymentSuccessActivity.class);
+
+        assertEquals("好班群聊", label(run, R.id.ll_hbhy));
+        run.click(R.id.ll_hbhy);
+        run.waitFor(SelectTeamInShareActivity.class);
+        assertTrue(run.texts().contains("分享到我的群聊"));
+    }
+
+    private static String label(AppRun run, int id) {
+        return ((TextView) ((ViewGroup) run.view(id)).getChildAt(0)).getText().toString();
     }
 
     private static WebView webView(View v) {
