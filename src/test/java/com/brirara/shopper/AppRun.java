@@ -351,4 +351,74 @@ public final class AppRun {
                 && top() instanceof com.brirara.shopper.activity.MainActivity);
         settle();
     }
+
+    /**
+     * What a new process of the app starts with in memory: nobody logged in, to the app or to the
+     * IM stand-in (the tests of one class share one JVM, so one test's login would stay).
+     */
+    public static void newProcess() {
+        com.brirara.shopper.application.AppLication.userInfoBean = null;
+        com.brirara.shopper.application.AppLication.isLogin = 0;
+        com.brirara.shopper.application.AppLication.isIMLogin = 0;
+        com.netease.nimlib.sdk.NimStandIn.setAccount(null);
+    }
+
+    /** Reads what the backend stand-in answers to a GET of the path (with its query), as text. */
+    public static String backend(String pathAndQuery) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(HOST + pathAndQuery).openConnection();
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A finger tap on the middle of the view: unlike performClick, a view made unclickable ignores it. */
+    public void tap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        pump();
+    }
+
+    /** Presses keys on the soft keyboard of the screen in front: digits, and '\b' for delete. */
+    public void keys(String typed) {
+        for (char c : typed.toCharArray()) {
+            int code = c == '\b' ? android.view.KeyEvent.KEYCODE_DEL : android.view.KeyEvent.KEYCODE_0 + (c - '0');
+            top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+            top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+        }
+        pump();
+    }
+
+    /** The first shown view of the class on the screen in front (a list whose id the layout shares with others). */
+    public <V extends View> V shown(Class<V> cls) {
+        V found = shown(top().getWindow().getDecorView(), cls);
+        if (found == null) {
+            throw new AssertionError("no shown " + cls.getSimpleName() + " on " + top());
+        }
+        return found;
+    }
+
+    private static <V extends View> V shown(View v, Class<V> cls) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (cls.isInstance(v)) {
+            return cls.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = shown(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

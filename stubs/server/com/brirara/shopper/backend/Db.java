@@ -132,10 +132,11 @@ final class Db {
         return o;
     }
 
-    /** The user as the app sees it (UserInfoBean); payPwd only says whether a payment password is set. */
+    /** The user as the app sees it (UserInfoBean); payPwd (and payPassword, read by the older safe-setting screen) only says whether a payment password is set. */
     static JSONObject view(JSONObject user) {
         JSONObject o = strip(user);
         o.put("payPwd", user.getString("_payPwd") == null ? null : "1");
+        o.put("payPassword", o.get("payPwd"));
         return o;
     }
 

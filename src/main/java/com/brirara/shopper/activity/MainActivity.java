@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// pro and tv_num are assigned only in setNewVersion when the update dialog is built.
-			if (intent.getAction().equals("com.loadversion")) {
+			if (intent.getAction().equals("com.loadversion") && pro != null) {
 				int progress = intent.getExtras().getInt("progress");
 				pro.setProgress(progress);
 				tv_num.setText(progress + "%");

@@ -255,6 +255,8 @@ public class SettingActivity extends BaseActivity{
             bundle.putString("h5Url", url);
             intentH5(bundle);
 
+        }else if(id == R.id.rela_clearcache){//清除缓存
+            clearache();
         }else if(id == R.id.rela_exit){//退出登录
             isexit();
         }
