@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private AppRun run;
+
     @Before
     public void freshApp() throws Exception {
         Backend.reset();
@@ -39,8 +41,11 @@ public class LoginTest {
     }
 
     @After
-    public void wechatAnswersCancelled() {
+    public void letLastAnswersLand() {
         WXAPIFactory.setTestAnswer(-2, null);
+        if (run != null) {
+            run.settle();
+        }
     }
 
     private static String storedLogin() {
@@ -49,7 +54,7 @@ public class LoginTest {
 
     @Test
     public void loginFromMeTabShowsTheUserAndLogoutFromSettingsEndsIt() {
-        AppRun run = AppRun.toMain();
+        run = AppRun.toMain();
         run.tab(3);
         assertTrue(run.texts().contains("登录/注册"));
 
@@ -79,7 +84,7 @@ public class LoginTest {
 
     @Test
     public void emptyOrMalformedPhoneEmptyOrWrongCodeGiveTheAppsMessagesAndTheVoiceCodeLogsIn() {
-        AppRun run = AppRun.toMain();
+        run = AppRun.toMain();
         run.tab(3);
         run.click(R.id.bt_nolog);
         run.waitFor(LoginActivity.class);
@@ -124,7 +129,7 @@ public class LoginTest {
         assertEquals("hb_10002", NimStandIn.getAccount());
 
         AppRun.newProcess();
-        AppRun run = AppRun.launch();
+        run = AppRun.launch();
         run.advance(7000); // splash and the start ad's countdown
         run.waitFor(MainActivity.class);
         run.waitUntil("the IM login", () -> AppLication.isIMLogin == 1);
@@ -137,7 +142,7 @@ public class LoginTest {
 
     @Test
     public void weChatSignInAnswersAsTheStandInDoes() {
-        AppRun run = AppRun.toMain();
+        run = AppRun.toMain();
         run.login("13800000003");
         run.tab(0);
         GridView columns = run.view(R.id.column_gv);
