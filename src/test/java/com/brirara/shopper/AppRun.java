@@ -351,4 +351,97 @@ public final class AppRun {
                 && top() instanceof com.brirara.shopper.activity.MainActivity);
         settle();
     }
+
+    /** The first shown text view under root whose text is exactly the text, or null. */
+    public static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a shown text of the screen in front (see clickTextIn). */
+    public void clickText(String text) {
+        clickTextIn(top().getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Taps a shown text under root as a finger would: the item of the list or grid it sits in,
+     * else its nearest clickable parent.
+     */
+    public void clickTextIn(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) {
+            throw new AssertionError("no text " + text + " in " + textsOf(root));
+        }
+        while (true) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                break;
+            }
+            v = (View) v.getParent();
+        }
+        pump();
+    }
+
+    /** The visible texts under a view. */
+    public static List<String> textsOf(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    /** The view with the id inside the list row (a RecyclerView item) that shows the row text. */
+    public static <V extends View> V inRow(View root, String rowText, int id) {
+        View v = findText(root, rowText);
+        if (v == null) {
+            throw new AssertionError("no row " + rowText + " in " + textsOf(root));
+        }
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    /** The view of the page a ViewPager of the screen in front shows (its fragment's view). */
+    public View currentPage(int pagerId) {
+        android.support.v4.view.ViewPager pager = view(pagerId);
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+            View v = f.getView();
+            if (v != null && v.getParent() == pager && f.getUserVisibleHint()) {
+                return v;
+            }
+        }
+        throw new AssertionError("no page shown in " + pager);
+    }
+
+    /** Taps a view of the popup window shown last. */
+    public void clickInPopup(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        pump();
+    }
+
+    /** Taps a view of the dialog shown last. */
+    public void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        pump();
+    }
 }

@@ -164,6 +164,17 @@ public final class Backend {
         }
     }
 
+    /**
+     * The first stored object of a kind ("orders", "coupons", "evaluations", "recharges"...) whose
+     * key holds the value, without the stand-in's own keys, or null. New orders come first.
+     */
+    public static String stored(String kind, String key, Object value) {
+        synchronized (Db.class) {
+            JSONObject o = Db.find(kind, key, value);
+            return o == null ? null : Db.strip(o).toJSONString();
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private static void exchange(HttpExchange ex) throws IOException {

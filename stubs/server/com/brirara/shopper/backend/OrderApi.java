@@ -233,7 +233,7 @@ final class OrderApi {
         String number = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%06d", id);
         JSONObject o = obj("OrderID", id, "OrderNumber", number, "UserID", u.getIntValue("spUserId"),
                 "Status", 0, "DeliveryStatus", -1, "Classification", p.get("resourceType"), "IsEvaluate", 0, "EvaluateId", "",
-                "BuyTime", Db.now(), "PayType", payment, "PayInfo", "", "transactionType", withGold ? 4 : 1,
+                "BuyTime", Db.now(), "PayType", payCode(payment), "PayInfo", "", "transactionType", withGold ? 4 : 1,
                 "TotalPrice", total, "RealPrice", cash, "Gold", gold, "GiveGold", p.getIntValue("presentGold") * count,
                 "RedpacketPrice", redpacket, "TakeName", b.getString("receiveName"), "Mobile", b.getString("phone"),
                 "RProvince", b.getString("province"), "RCity", b.getString("city"), "RArea", b.getString("district"),
@@ -280,6 +280,11 @@ final class OrderApi {
         o.put("PayInfo", Db.now());
         o.put("DeliveryStatus", 2);
         o.put("DeliveryContent", p.getIntValue("isEntity") == 1 ? "待发货" : "未核销");
+    }
+
+    /** The order's pay channel as the order detail reads it: 23 Alipay, 24 WeChat, 25 balance (gold only: 0). */
+    private static int payCode(int payment) {
+        return payment == 1 ? 23 : payment == 2 ? 24 : payment == 3 ? 25 : payment;
     }
 
     /** A WeChat (JSON) or Alipay (order string) payment request for the order. */

@@ -102,7 +102,7 @@ public class MyAccountActivity extends BaseActivity implements SwipeRefreshLayou
 	public void setRootView() {
 		setContentView(R.layout.activity_myaccount);
 
-		db = new DBHelper(context);
+		db = new DBHelper(this);
 		context = this;
 		ctxbase = this;
 	}
