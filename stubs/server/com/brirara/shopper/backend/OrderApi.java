@@ -141,12 +141,7 @@ final class OrderApi {
             return Reply.shopPage(list, r.i("page", 1), 10);
         });
         m.put("/shop/coupon/list", r -> {
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject c : Db.where("coupons", c -> Db.same(c.get("spUserId"), r.s("spUserId")) && couponStatus(c) == r.i("status", 2))) {
-                JSONObject v = c.clone();
-                v.put("isOnClick", couponStatus(c) == 2);
-                list.add(v);
-            }
+            List<JSONObject> list = Db.where("coupons", c -> Db.same(c.get("spUserId"), r.s("spUserId")) && couponStatus(c) == r.i("status", 2));
             return Reply.shopPage(list, r.i("page", 1), 10);
         });
     }
