@@ -67,22 +67,32 @@ public class OrderListTest {
         assertTrue(run.texts().contains("29分后自动取消") || run.texts().contains("30分后自动取消"));
         assertEquals(0, order(number).getIntValue("Status"));
 
-        // cancel, first answered "no", then "yes"
+        // cancel answered "no" on the detail: nothing changes
         run.click(R.id.order_looklogistice);
         run.clickInPopup(R.id.del_shopping_cancel_btn);
         assertEquals(0, order(number).getIntValue("Status"));
-        run.click(R.id.order_looklogistice);
-        run.clickInPopup(R.id.del_shopping_confirm_btn);
-        run.waitUntil("the cancelled order", () -> run.texts().contains("已取消"));
-        assertEquals("取消订单成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, order(number).getIntValue("Status"));
 
+        // back to the list, cancelled there with "yes" (the signed request)
         run.click(R.id.title_left_iv);
         run.waitFor(OrderListActivity.class);
         run.settle();
         run.clickTextIn(run.view(R.id.order_list_tab), "待付款");
         run.settle();
-        assertTrue(AppRun.textsOf(run.currentPage(R.id.order_list_view_pager)).contains("暂无数据"));
+        page = run.currentPage(R.id.order_list_view_pager);
+        AppRun.<View>inRow(page, "儿童绘本套装（10册）", R.id.btn_commodity_price_cancel).performClick();
+        run.pump();
+        run.clickInPopup(R.id.del_shopping_confirm_btn);
+        run.waitUntil("the emptied list", () -> AppRun.textsOf(run.currentPage(R.id.order_list_view_pager)).contains("暂无数据"));
+        assertEquals("取消订单成功！正在刷新列表...", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, order(number).getIntValue("Status"));
+
+        run.clickTextIn(run.view(R.id.order_list_tab), "全部");
+        run.settle();
+        run.clickTextIn(run.currentPage(R.id.order_list_view_pager), "儿童绘本套装（10册）");
+        run.waitFor(OrderInfomationActivity.class);
+        run.settle();
+        assertTrue(run.texts().contains("已取消"));
+        assertTrue(run.texts().contains(number));
     }
 
     @Test
