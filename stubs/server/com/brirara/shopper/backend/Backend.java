@@ -142,6 +142,13 @@ public final class Backend {
         }
     }
 
+    /** Sets a user's sign-in record as if the user had signed in on the given number of days in a row up to yesterday. */
+    public static void signedUpToYesterday(String userId, int days) {
+        synchronized (Db.class) {
+            Db.user(userId).put("_sign", Reply.obj("n", days, "last", Db.day(-1), "egg", "", "amount", 0));
+        }
+    }
+
     /** Ships a paid order (logistics number, status "shipped"); returns false if there is no such paid order. */
     public static boolean deliver(String orderNumber) {
         synchronized (Db.class) {

@@ -123,13 +123,18 @@ final class GameApi {
         });
         m.put("/mall/dice/roomUsers", r -> {
             JSONObject room = Db.find("diceRooms", "roomId", r.s("roomId"));
+            // The other members, then one entry for the room (the app adds the asking user itself
+            // and keeps the last entry apart for resultPublishTime).
             List<JSONObject> list = new ArrayList<>();
             for (Object o : room == null ? new JSONArray() : room.getJSONArray("members")) {
                 String id = ((JSONObject) o).getString("userId");
-                list.add(obj("userId", id, "nickName", Db.nick(id), "iconImg", Db.icon(id),
-                        "isHost", Db.same(id, room.get("hostId")) ? "1" : "0", "readyStatus", ((JSONObject) o).get("ready"),
-                        "resultPublishTime", String.valueOf(RESULT_SECONDS)));
+                if (!Db.same(id, r.s("userId"))) {
+                    list.add(obj("userId", id, "nickName", Db.nick(id), "iconImg", Db.icon(id),
+                            "isHost", Db.same(id, room.get("hostId")) ? "1" : "0", "readyStatus", ((JSONObject) o).get("ready"),
+                            "resultPublishTime", String.valueOf(RESULT_SECONDS)));
+                }
             }
+            list.add(obj("resultPublishTime", String.valueOf(RESULT_SECONDS)));
             return ok(list);
         });
         m.put("/mall/dice/ready", r -> {

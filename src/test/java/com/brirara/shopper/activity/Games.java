@@ -1,0 +1,201 @@
+package com.brirara.shopper.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brirara.shopper.AppRun;
+import com.brirara.shopper.R;
+import com.brirara.shopper.application.AppLication;
+import com.brirara.shopper.backend.Backend;
+import com.brirara.shopper.configer.Configer;
+import com.netease.nimlib.sdk.NimStandIn;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the game tests share: the Home columns, taps on shown texts, the other players' side. */
+final class Games {
+
+    private Games() {
+    }
+
+    /**
+     * What a new process of the app starts with in memory (the tests of a class share one JVM):
+     * nobody logged in to the app or the IM stand-in, no quiz answers; the stand-in at its seed.
+     */
+    static void newProcess() throws Exception {
+        Backend.reset();
+        AppLication.userInfoBean = null;
+        AppLication.isLogin = 0;
+        AppLication.isIMLogin = 0;
+        AppLication.receiveStatus = null;
+        AppLication.answerResultStaticMap.clear();
+        AppLication.answerResultStrMap.clear();
+        NimStandIn.setAccount(null);
+    }
+
+    /** Taps the Home column with this name, as a user taps the icon under the banner. */
+    static void column(AppRun run, String name) {
+        GridView grid = run.view(R.id.column_gv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+                run.pump();
+                return;
+            }
+        }
+        throw new AssertionError("no Home column " + name);
+    }
+
+    /** The screen in front gets the window's focus, as Android tells it once the screen is shown. */
+    static void focus(AppRun run) {
+        run.top().getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        run.pump();
+    }
+
+    /** Presses the phone's back key on the screen in front. */
+    static void back(AppRun run) {
+        run.top().onBackPressed();
+        run.pump();
+    }
+
+    /** The shown texts inside a view. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** All shown texts of the screen (and its dialog) joined, for contains checks. */
+    static String screen(AppRun run) {
+        return String.join("|", run.texts());
+    }
+
+    /** Taps the shown text (or the row around it that takes the tap). */
+    static void tapText(AppRun run, String text) {
+        View v = find(run.top().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no text " + text + " on " + run.top() + ": " + run.texts());
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        run.settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs in on the login screen in front with the code the backend stand-in sent. */
+    static void loginHere(AppRun run, String phone) {
+        run.waitFor(LoginActivity.class);
+        run.type(R.id.edt_login_activity_user_phone, phone);
+        run.click(R.id.lin_loginphone_getyanzheng);
+        run.waitUntil("the SMS code for " + phone, () -> Backend.smsCode(phone) != null);
+        run.type(R.id.edt_login_activity_user_verification_code, Backend.smsCode(phone));
+        run.click(R.id.lin_loginphone_sure);
+        run.waitUntil("login", () -> AppLication.isLogin == 1
+                && !(run.top() instanceof LoginActivity));
+        run.settle();
+    }
+
+    /** Lets the app's clock and the worker threads (image decoding) run until the condition holds. */
+    static void runUntil(AppRun run, String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + ": " + run.texts());
+            }
+            run.advance(200);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The texts of the page a ViewPager shows, after letting it draw until a page turn comes to rest. */
+    static String page(AppRun run, int pagerId) {
+        View decor = run.top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < 20; t++) {
+            run.advance(100);
+            decor.draw(canvas);
+        }
+        ViewPager pager = run.view(pagerId);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return String.join("|", texts(pager.getChildAt(i)));
+            }
+        }
+        throw new AssertionError("no page in view");
+    }
+
+    /** A user's gold as the backend stand-in holds it. */
+    static int gold(String userId) {
+        return com.alibaba.fastjson.JSON.parseObject(Backend.userJson(userId)).getIntValue("goldBalance");
+    }
+
+    /** Another player's phone calling the dice game's server (the same paths the app calls). */
+    static String asOtherPlayer(String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(Configer.HTTP_HOST_SHOPCATEGORY + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The IM cloud's room notice to this device (901 in or out, 902 begun, 903 sent away, 904 ready). */
+    static void roomNotice(AppRun run, String type) {
+        CustomNotification n = new CustomNotification();
+        n.setContent("{\"type\":\"" + type + "\"}");
+        MsgService.receive(n);
+        run.settle();
+    }
+}
