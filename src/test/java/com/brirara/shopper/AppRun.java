@@ -141,7 +141,7 @@ public final class AppRun {
             if (started.intent.getComponent() == null) {
                 continue; // outside the app: dialer, browser, camera
             }
-            open(started.intent, top(), started.requestCode);
+            open(parcelled(started.intent), top(), started.requestCode);
         }
         closeFinished();
         shadowOf(Looper.getMainLooper()).idle();
@@ -350,5 +350,17 @@ public final class AppRun {
         waitUntil("login", () -> com.brirara.shopper.application.AppLication.isLogin == 1
                 && top() instanceof com.brirara.shopper.activity.MainActivity);
         settle();
+    }
+
+    /** The intent as the started screen gets it: Android passes it through a Parcel, so its extras are copies. */
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 }

@@ -243,7 +243,7 @@ final class GameApi {
             if (answers == null || r.s("answerOption") == null) {
                 return Reply.error("请先参与活动");
             }
-            answers.putIfAbsent(r.s("questionId", ""), r.s("answerOption"));
+            answers.put(r.s("questionId", ""), r.s("answerOption"));
             return ok(null);
         });
         m.put("/mall/answer/getAward", r -> {

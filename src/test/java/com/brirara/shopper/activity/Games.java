@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the game tests share: the Home columns, taps on shown texts, the other players' side. */
-final class Games {
+public final class Games {
 
     private Games() {
     }
@@ -35,7 +35,7 @@ final class Games {
      * What a new process of the app starts with in memory (the tests of a class share one JVM):
      * nobody logged in to the app or the IM stand-in, no quiz answers; the stand-in at its seed.
      */
-    static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         Backend.reset();
         AppLication.userInfoBean = null;
         AppLication.isLogin = 0;
@@ -47,7 +47,7 @@ final class Games {
     }
 
     /** Taps the Home column with this name, as a user taps the icon under the banner. */
-    static void column(AppRun run, String name) {
+    public static void column(AppRun run, String name) {
         GridView grid = run.view(R.id.column_gv);
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (texts(grid.getChildAt(i)).contains(name)) {
@@ -60,19 +60,19 @@ final class Games {
     }
 
     /** The screen in front gets the window's focus, as Android tells it once the screen is shown. */
-    static void focus(AppRun run) {
+    public static void focus(AppRun run) {
         run.top().getWindow().getDecorView().dispatchWindowFocusChanged(true);
         run.pump();
     }
 
     /** Presses the phone's back key on the screen in front. */
-    static void back(AppRun run) {
+    public static void back(AppRun run) {
         run.top().onBackPressed();
         run.pump();
     }
 
     /** The shown texts inside a view. */
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v.getVisibility() != View.VISIBLE) {
             return out;
@@ -89,13 +89,17 @@ final class Games {
     }
 
     /** All shown texts of the screen (and its dialog) joined, for contains checks. */
-    static String screen(AppRun run) {
+    public static String screen(AppRun run) {
         return String.join("|", run.texts());
     }
 
     /** Taps the shown text (or the row around it that takes the tap). */
-    static void tapText(AppRun run, String text) {
-        View v = find(run.top().getWindow().getDecorView(), text);
+    public static void tapText(AppRun run, String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (v == null) {
+            v = find(run.top().getWindow().getDecorView(), text);
+        }
         if (v == null) {
             throw new AssertionError("no text " + text + " on " + run.top() + ": " + run.texts());
         }
@@ -104,6 +108,20 @@ final class Games {
         }
         v.performClick();
         run.settle();
+    }
+
+    /** Taps the row of a list that shows the text. */
+    public static void tapRow(AppRun run, int listId, String text) {
+        android.widget.AbsListView list = run.view(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                run.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " on " + run.top() + ": " + run.texts());
     }
 
     private static View find(View v, String text) {
@@ -125,7 +143,7 @@ final class Games {
     }
 
     /** Logs in on the login screen in front with the code the backend stand-in sent. */
-    static void loginHere(AppRun run, String phone) {
+    public static void loginHere(AppRun run, String phone) {
         run.waitFor(LoginActivity.class);
         run.type(R.id.edt_login_activity_user_phone, phone);
         run.click(R.id.lin_loginphone_getyanzheng);
@@ -138,7 +156,7 @@ final class Games {
     }
 
     /** Lets the app's clock and the worker threads (image decoding) run until the condition holds. */
-    static void runUntil(AppRun run, String what, BooleanSupplier condition) {
+    public static void runUntil(AppRun run, String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -154,7 +172,7 @@ final class Games {
     }
 
     /** The texts of the page a ViewPager shows, after letting it draw until a page turn comes to rest. */
-    static String page(AppRun run, int pagerId) {
+    public static String page(AppRun run, int pagerId) {
         View decor = run.top().getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
                 Bitmap.Config.ARGB_8888));
@@ -172,12 +190,12 @@ final class Games {
     }
 
     /** A user's gold as the backend stand-in holds it. */
-    static int gold(String userId) {
+    public static int gold(String userId) {
         return com.alibaba.fastjson.JSON.parseObject(Backend.userJson(userId)).getIntValue("goldBalance");
     }
 
     /** Another player's phone calling the dice game's server (the same paths the app calls). */
-    static String asOtherPlayer(String path, String form) {
+    public static String asOtherPlayer(String path, String form) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(Configer.HTTP_HOST_SHOPCATEGORY + path).openConnection();
             c.setDoOutput(true);
@@ -192,7 +210,7 @@ final class Games {
     }
 
     /** The IM cloud's room notice to this device (901 in or out, 902 begun, 903 sent away, 904 ready). */
-    static void roomNotice(AppRun run, String type) {
+    public static void roomNotice(AppRun run, String type) {
         CustomNotification n = new CustomNotification();
         n.setContent("{\"type\":\"" + type + "\"}");
         MsgService.receive(n);
