@@ -97,9 +97,9 @@ public class GoldTest {
         assertEquals(300, Games.gold("10002"));
     }
 
-    /** The gold mall shows the user's gold and a list of gold goods under each category tab. */
+    /** The gold mall shows the user's gold and the gold goods of each category tab; its sign-in returns to it. */
     @Test
-    public void goldMallListsTheGoodsOfEachCategory() {
+    public void goldMallListsTheGoodsOfEachCategoryAndSignsIn() {
         AppRun run = AppRun.toMain();
         run.login("13800000001");
         run.tab(3);
@@ -115,5 +115,16 @@ public class GoldTest {
         String toys = Games.page(run, R.id.gold_item_pager);
         assertTrue(toys, toys.contains("三阶魔方"));
         assertFalse(toys, toys.contains("书写铅笔 12 支装"));
+
+        run.click(R.id.im_sign);
+        run.waitFor(SignActivity.class);
+        run.settle();
+        run.click(R.id.sign_btn_1);
+        run.settle();
+        run.click(R.id.sign_wow_gold_1);
+        run.waitFor(GoldMallActivity.class);
+        run.settle();
+        assertEquals(1, run.passed().stream().filter("GoldMallActivity"::equals).count());
+        assertTrue(Games.screen(run), Games.screen(run).startsWith("金币专区|1005|"));
     }
 }
