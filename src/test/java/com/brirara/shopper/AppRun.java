@@ -159,7 +159,7 @@ public final class AppRun {
             if (started.intent.getComponent() == null) {
                 continue; // outside the app: dialer, browser, camera
             }
-            open(started.intent, top(), started.requestCode);
+            open(parcelled(started.intent), top(), started.requestCode);
         }
         closeFinished();
     }
@@ -577,5 +577,17 @@ public final class AppRun {
     public void clickInDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         pump();
+    }
+
+    /** The intent as the started screen gets it: Android passes it through a Parcel, so its extras are copies. */
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 }
