@@ -351,4 +351,104 @@ public final class AppRun {
                 && top() instanceof com.brirara.shopper.activity.MainActivity);
         settle();
     }
+
+    /** The view with this id that is on screen (tabs and pages may hold views of the same id). */
+    public <V extends View> V shown(int id) {
+        V v = shown(top().getWindow().getDecorView(), id);
+        if (v == null) {
+            throw new AssertionError("no view " + id + " on screen of " + top());
+        }
+        return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V shown(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return (V) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text (the label itself or the row or tab around it that takes the tap). */
+    public void clickText(String text) {
+        View label = labelled(top().getWindow().getDecorView(), text);
+        if (label == null) {
+            throw new AssertionError("no text " + text + " on " + top() + ", texts " + texts());
+        }
+        while (!label.hasOnClickListeners() && label.getParent() instanceof View) {
+            label = (View) label.getParent();
+        }
+        label.performClick();
+        settle();
+    }
+
+    private static View labelled(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types a word into a search field and presses the keyboard's search key. */
+    public void search(int id, String word) {
+        EditText e = shown(id);
+        e.setText(word);
+        e.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    /** Drags a finger from the bottom to the top of the view, as a user pulls a list up for more. */
+    public void swipeUp(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float from = v.getHeight() * 0.9f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE,
+                    x, from - i * v.getHeight() * 0.15f, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP,
+                x, from - v.getHeight() * 0.75f, 0));
+        advance(1000);
+        settle();
+    }
+
+    /** On the login screen in front: the phone number, "get code", the code the stand-in sent, "login"; back where it came from. */
+    public void loginHere(String phone) {
+        type(R.id.edt_login_activity_user_phone, phone);
+        click(R.id.lin_loginphone_getyanzheng);
+        waitUntil("the SMS code for " + phone, () -> Backend.smsCode(phone) != null);
+        type(R.id.edt_login_activity_user_verification_code, Backend.smsCode(phone));
+        click(R.id.lin_loginphone_sure);
+        waitUntil("login", () -> com.brirara.shopper.application.AppLication.isLogin == 1
+                && !(top() instanceof com.brirara.shopper.activity.LoginActivity));
+        settle();
+    }
+
+    /**
+     * Ends what a test left in this process (the tests of a class share one): the login state as a
+     * new process has it, the stand-in back to its seed.
+     */
+    public static void reset() throws Exception {
+        com.brirara.shopper.application.AppLication.userInfoBean = null;
+        com.brirara.shopper.application.AppLication.isLogin = 0;
+        com.brirara.shopper.application.AppLication.isIMLogin = 0;
+        Backend.reset();
+    }
 }

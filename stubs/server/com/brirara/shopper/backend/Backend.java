@@ -164,6 +164,27 @@ public final class Backend {
         }
     }
 
+    /** How often the app reported an ad clicked: a home ad by its token, a Find-feed ad by its link. */
+    public static int adClicks(String tokenOrLink) {
+        synchronized (Db.class) {
+            JSONObject ad = Db.find("ads", "token", tokenOrLink);
+            return ad != null ? ad.getIntValue("_clicks") : Db.root.getJSONObject("newsAdClicks").getIntValue(tokenOrLink);
+        }
+    }
+
+    /** Publishes an article with one picture in a news channel, as the editors would; returns its ContentId. */
+    public static String publishNews(int channelId, String title) {
+        synchronized (Db.class) {
+            String id = "n" + (3000 + Db.next("news"));
+            Db.list("news").add(Reply.obj("ContentId", id, "ChannelId", channelId, "Title", title, "AddTime", Db.day(0) + "T08:00:00",
+                    "Author", "好班编辑部", "ContentType", 1, "Top", 0, "LinkUrl", Db.host + "/h5/news/" + id, "BrowseCount", 0,
+                    "ContentCommentCount", 0, "Img", List.of(Reply.obj("url", Db.host + "/img/news_" + id + ".png")),
+                    "AuthorInfo", Reply.obj("UserID", "a1", "UserName", "好班编辑部", "AddTime", Db.day(-300), "UserProjectID", "1"),
+                    "Body", title));
+            return id;
+        }
+    }
+
     // ---------------------------------------------------------------- HTTP
 
     private static void exchange(HttpExchange ex) throws IOException {
