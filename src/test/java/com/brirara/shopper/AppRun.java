@@ -377,16 +377,24 @@ public final class AppRun {
         return null;
     }
 
-    /** Taps the shown text (the label itself or the row or tab around it that takes the tap). */
+    /** Taps the shown text (the label itself, or the row, cell or tab around it that takes the tap). */
     public void clickText(String text) {
         View label = labelled(top().getWindow().getDecorView(), text);
         if (label == null) {
             throw new AssertionError("no text " + text + " on " + top() + ", texts " + texts());
         }
-        while (!label.hasOnClickListeners() && label.getParent() instanceof View) {
-            label = (View) label.getParent();
+        View v = label;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            v = (View) v.getParent();
         }
-        label.performClick();
+        v.performClick();
         settle();
     }
 
@@ -450,5 +458,18 @@ public final class AppRun {
         com.brirara.shopper.application.AppLication.isLogin = 0;
         com.brirara.shopper.application.AppLication.isIMLogin = 0;
         Backend.reset();
+    }
+
+    /** Lets the display draw frames for a while, so that what moves while drawn (a page turning in a ViewPager) comes to rest. */
+    public void frames(long millis) {
+        View decor = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pump();
+            decor.draw(canvas);
+        }
+        settle();
     }
 }
