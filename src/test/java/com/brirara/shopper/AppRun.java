@@ -457,6 +457,7 @@ public final class AppRun {
         com.brirara.shopper.application.AppLication.userInfoBean = null;
         com.brirara.shopper.application.AppLication.isLogin = 0;
         com.brirara.shopper.application.AppLication.isIMLogin = 0;
+        com.brirara.shopper.application.AppLication.loginFrom = "";
         Backend.reset();
     }
 
