@@ -133,12 +133,12 @@ public class SearchResultActivityTest {
         run.search(R.id.search_title_cet, "13800000004");
         run.waitFor(AddFriendActivity.class);
         run.settle();
-        assertTrue(run.texts().containsAll(Arrays.asList("赵老师", "加为好友")));
+        run.waitUntil("the texts", () -> run.texts().containsAll(Arrays.asList("赵老师", "加为好友")));
         back(run);
         run.search(R.id.search_title_cet, "13800000003");
         run.waitFor(UserInformationActivity.class);
         run.settle();
-        assertTrue(run.texts().containsAll(Arrays.asList("好班昵称: 王小明", "发消息")));
+        run.waitUntil("the texts", () -> run.texts().containsAll(Arrays.asList("好班昵称: 王小明", "发消息")));
     }
 
     private static int rows(View refreshView) {

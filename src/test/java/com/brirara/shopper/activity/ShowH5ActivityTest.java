@@ -72,7 +72,7 @@ public class ShowH5ActivityTest {
         linkTo(run, AppRun.HOST + "/NProduct/detail?did=101389");
         run.waitFor(ProductDetailsActivity.class);
         run.settle();
-        assertTrue(run.texts().contains("儿童绘本套装（10册）"));
+        run.waitUntil("the texts", () -> run.texts().contains("儿童绘本套装（10册）"));
         run.top().onBackPressed();
         run.settle();
         assertSame(h5, run.top());
@@ -109,7 +109,7 @@ public class ShowH5ActivityTest {
         bridge.openMallList();
         run.waitFor(CommodityActivity.class);
         run.settle();
-        assertTrue(run.texts().contains("教育超市"));
+        run.waitUntil("the texts", () -> run.texts().contains("教育超市"));
         run.top().onBackPressed();
         run.settle();
 

@@ -41,13 +41,13 @@ public class FragmentFindTest {
             Backend.publishNews(2, "家庭教育第" + i + "课");
         }
         run.tab(2);
-        assertTrue(run.texts().containsAll(Arrays.asList("推荐", "教育", "亲子", "新学期如何帮孩子收心", "春季阅读节开幕")));
+        run.waitUntil("the texts", () -> run.texts().containsAll(Arrays.asList("推荐", "教育", "亲子", "新学期如何帮孩子收心", "春季阅读节开幕")));
 
         run.clickText("教育");
         run.frames(1000);
         run.screenshot("find");
         RecyclerView feed = run.shown(R.id.recycler);
-        assertEquals(10, items(feed));
+        run.waitUntil("the first page", () -> items(feed) == 10);
         assertTrue(run.texts().containsAll(Arrays.asList("小学阶段阅读习惯的养成", "数学思维启蒙的五个游戏", "家庭教育第1课")));
         for (int i = 0; i < 3 && items(feed) == 10; i++) {
             run.swipeUp(feed);

@@ -56,28 +56,28 @@ public class FragmentHomeTest {
     public void homeShowsTheStandInsContentAndItsAdsOpenTheirLinks() {
         AppRun run = AppRun.toMain();
         run.screenshot("home");
-        assertTrue(run.texts().containsAll(java.util.Arrays.asList("金币商城", "精选商品", "开心一刻", "每日签到",
+        run.waitUntil("the texts", () -> run.texts().containsAll(java.util.Arrays.asList("金币商城", "精选商品", "开心一刻", "每日签到",
                 "春季阅读节", "发现", "儿童绘本套装（10册）", "卡通护脊书包", "磁力积木 64 件")));
 
         // The banner's first page is the ad for 101400, a product id: JumpDirection opens its details.
         bannerPage(run).performClick();
         run.waitFor(ProductDetailsActivity.class);
         run.settle();
-        assertTrue(run.texts().contains("卡通护脊书包"));
+        run.waitUntil("the texts", () -> run.texts().contains("卡通护脊书包"));
         assertEquals(1, Backend.adClicks("ad-4-1"));
         back(run);
 
         run.click(R.id.special_iv1);
         run.waitFor(ProductDetailsActivity.class);
         run.settle();
-        assertTrue(run.texts().contains("书写铅笔 12 支装"));
+        run.waitUntil("the texts", () -> run.texts().contains("书写铅笔 12 支装"));
         assertEquals(1, Backend.adClicks("ad-5-1"));
         back(run);
 
         run.click(R.id.special_iv2);
         run.waitFor(ProductDetailsActivity.class);
         run.settle();
-        assertTrue(run.texts().contains("磁力积木 64 件"));
+        run.waitUntil("the texts", () -> run.texts().contains("磁力积木 64 件"));
         assertEquals(1, Backend.adClicks("ad-7-1"));
         back(run);
 
@@ -98,6 +98,7 @@ public class FragmentHomeTest {
     @Test
     public void eachColumnOpensTheScreenOfItsJumpTypeAndSignInNeedsALogin() {
         AppRun run = AppRun.toMain();
+        run.waitUntil("the stand-in's columns", () -> run.texts().contains("发现"));
         assertEquals(GoldMallActivity.class, column(run, "金币商城").getClass());
         back(run);
         assertEquals(GoodsListActivity.class, column(run, "精选商品").getClass());
@@ -117,7 +118,7 @@ public class FragmentHomeTest {
 
         // Type 100: the Find tab of the main screen.
         assertTrue(column(run, "发现") instanceof MainActivity);
-        assertTrue(run.texts().containsAll(java.util.Arrays.asList("推荐", "教育", "亲子", "新学期如何帮孩子收心")));
+        run.waitUntil("the texts", () -> run.texts().containsAll(java.util.Arrays.asList("推荐", "教育", "亲子", "新学期如何帮孩子收心")));
 
         run.tab(0);
         run.login("13800000001");
@@ -133,7 +134,7 @@ public class FragmentHomeTest {
 
         // The next start signs the user in again and the Home tab asks for the gift.
         AppRun second = startAgain();
-        assertTrue(second.texts().containsAll(java.util.Arrays.asList("恭喜您获得100金币", "新人签到礼", "新人游戏礼")));
+        second.waitUntil("the texts", () -> second.texts().containsAll(java.util.Arrays.asList("恭喜您获得100金币", "新人签到礼", "新人游戏礼")));
         assertEquals(150, gold("10003"));
         assertEquals(150, AppLication.userInfoBean.getGoldBalance());
         ShadowDialog.getLatestDialog().findViewById(R.id.dia_submit_btn).performClick();
