@@ -353,8 +353,8 @@ public final class AppRun {
     }
 
     /** The view with this id that is on screen (tabs and pages may hold views of the same id). */
-    public <V extends View> V shown(int id) {
-        V v = shown(top().getWindow().getDecorView(), id);
+    public <V extends View> V onScreen(int id) {
+        V v = onScreen(top().getWindow().getDecorView(), id);
         if (v == null) {
             throw new AssertionError("no view " + id + " on screen of " + top());
         }
@@ -362,13 +362,13 @@ public final class AppRun {
     }
 
     @SuppressWarnings("unchecked")
-    private static <V extends View> V shown(View v, int id) {
+    private static <V extends View> V onScreen(View v, int id) {
         if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return (V) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = shown(((ViewGroup) v).getChildAt(i), id);
+                V found = onScreen(((ViewGroup) v).getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }
@@ -378,7 +378,7 @@ public final class AppRun {
     }
 
     /** Taps the shown text (the label itself, or the row, cell or tab around it that takes the tap). */
-    public void clickText(String text) {
+    public void tapText(String text) {
         View label = labelled(top().getWindow().getDecorView(), text);
         if (label == null) {
             throw new AssertionError("no text " + text + " on " + top() + ", texts " + texts());
@@ -415,7 +415,7 @@ public final class AppRun {
 
     /** Types a word into a search field and presses the keyboard's search key. */
     public void search(int id, String word) {
-        EditText e = shown(id);
+        EditText e = onScreen(id);
         e.setText(word);
         e.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         settle();

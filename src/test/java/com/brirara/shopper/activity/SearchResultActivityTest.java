@@ -13,6 +13,8 @@ import com.brirara.shopper.activity.chatschool.AddFriendActivity;
 import com.brirara.shopper.activity.chatschool.UserInformationActivity;
 import com.brirara.shopper.activity.chatschool.WXAddFriendActivity;
 import com.brirara.shopper.backend.Backend;
+import com.brirara.shopper.bean.FriendInfo;
+import com.brirara.shopper.utils.SingletonDB;
 
 import lib.auto.widget.RefreshLoadAndDeffult;
 import lib.auto.widget.WebViewAndDeffult;
@@ -58,16 +60,16 @@ public class SearchResultActivityTest {
         run.screenshot("search");
         assertTrue(run.texts().containsAll(Arrays.asList("为您找到2个标题包含\"绘本\"的数据。", "头条(0)",
                 "儿童绘本套装（10册）", "儿童绘本套装（10册 简装）")));
-        run.clickText("儿童绘本套装（10册）");
+        run.tapText("儿童绘本套装（10册）");
         run.waitFor(ProductDetailsActivity.class);
         back(run);
 
         run.search(R.id.search_title_cet, "读书会");
         run.waitUntil("the counts", () -> run.texts().contains("头条(22)"));
         assertTrue(run.texts().containsAll(Arrays.asList("为您找到22个标题包含\"读书会\"的数据。", "商品(0)")));
-        run.clickText("头条(22)");
+        run.tapText("头条(22)");
         run.frames(1000);
-        View list = run.shown(R.id.refresh_load_v);
+        View list = run.onScreen(R.id.refresh_load_v);
         assertEquals(20, rows(list));
         for (int i = 0; i < 3 && rows(list) == 20; i++) {
             run.swipeUp(list);
@@ -77,7 +79,7 @@ public class SearchResultActivityTest {
         assertTrue(run.texts().containsAll(Arrays.asList("读书会第22期", "没有更多了")));
 
         // A headline opens its page through JumpDirection, with the parameters added for search results.
-        run.clickText("读书会第22期");
+        run.tapText("读书会第22期");
         run.waitFor(ShowH5Activity.class);
         WebViewAndDeffult web = run.view(R.id.web_wv);
         String url = Shadows.shadowOf(web.getWebView()).getLastLoadedUrl();
@@ -88,7 +90,7 @@ public class SearchResultActivityTest {
     @Test
     public void theShopSearchesGoodsOnlyAndFindPutsTheNewsFirst() {
         AppRun run = AppRun.toMain();
-        run.clickText("精选商品");
+        run.tapText("精选商品");
         run.waitFor(GoodsListActivity.class);
         run.click(R.id.goodlit_right_iv);
         run.waitFor(SearchResultActivity.class);
@@ -104,7 +106,7 @@ public class SearchResultActivityTest {
         back(run);
 
         run.tab(2);
-        run.shown(R.id.search_title_cet).performClick();
+        run.onScreen(R.id.search_title_cet).performClick();
         run.waitFor(SearchResultActivity.class);
         run.search(R.id.search_title_cet, "阅读");
         run.waitUntil("the counts", () -> run.texts().contains("头条(1)"));
@@ -129,7 +131,8 @@ public class SearchResultActivityTest {
         run.search(R.id.search_title_cet, "13900000000");
         run.waitUntil("no such user", () -> run.texts().contains("该用户不存在"));
 
-        // Not a friend: the add-friend screen; a friend: the profile.
+        // Not a friend: the add-friend screen; a friend (once the app holds its friend list): the profile.
+        run.waitUntil("the friend list", () -> !SingletonDB.getInstance().db.findAllByWhere(FriendInfo.class, "IsFriend=1").isEmpty());
         run.search(R.id.search_title_cet, "13800000004");
         run.waitFor(AddFriendActivity.class);
         run.settle();

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
 import com.brirara.shopper.backend.Backend;
+import com.brirara.shopper.bean.SharedMessageBean;
 import com.brirara.shopper.share.BriraraJSBridgeReady;
 import com.brirara.shopper.wxapi.WXPayEntryActivity;
 
@@ -59,7 +60,7 @@ public class ShowH5ActivityTest {
         AppRun run = AppRun.toMain();
         run.login("13800000003");
         run.tab(0);
-        run.clickText("春季阅读节");
+        run.tapText("春季阅读节");
         ShowH5Activity h5 = run.waitFor(ShowH5Activity.class);
         run.screenshot("show-h5");
         String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest("20003shoping_key".getBytes("UTF-8"))));
@@ -92,7 +93,7 @@ public class ShowH5ActivityTest {
     @Test
     public void theBridgeAnswersThePageAndOpensWhatItAsksFor() {
         AppRun run = AppRun.toMain();
-        run.clickText("春季阅读节");
+        run.tapText("春季阅读节");
         run.waitFor(ShowH5Activity.class);
         BriraraJSBridgeReady bridge = bridge(run);
         pageStarted(run);
@@ -144,7 +145,7 @@ public class ShowH5ActivityTest {
     public void theShareMenuHandsTheChosenShareToWeChatOrToTheChat() {
         AppRun run = AppRun.toMain();
         run.tab(2);
-        run.clickText("新学期如何帮孩子收心");
+        run.tapText("新学期如何帮孩子收心");
         run.waitFor(ShowH5Activity.class);
         BriraraJSBridgeReady bridge = bridge(run);
         String link = page(run).getLastLoadedUrl();
@@ -182,8 +183,11 @@ public class ShowH5ActivityTest {
         bridge.receiveShareData(String.format(SHARE_DATA, link), "IntraoralSession");
         run.waitFor(LoginActivity.class);
         run.loginHere("13800000001");
-        run.waitFor(SelectMemberInChatActivity.class);
-        run.waitUntil("the friends", () -> run.texts().containsAll(java.util.Arrays.asList("分享至好班好友", "李妈妈", "小明")));
+        SelectMemberInChatActivity select = run.waitFor(SelectMemberInChatActivity.class);
+        assertTrue(run.texts().contains("分享至好班好友"));
+        SharedMessageBean shared = (SharedMessageBean) select.getIntent().getSerializableExtra("ShareInfo");
+        assertEquals("新学期如何帮孩子收心", shared.getTitle());
+        assertEquals(link, shared.getLink());
     }
 
     @Test
