@@ -244,6 +244,11 @@ final class ImApi {
             long end = Long.parseLong(r.s("endTime", String.valueOf(Long.MAX_VALUE)));
             List<JSONObject> list = Db.where("messages", msg -> Db.same(msg.get("Tid"), r.s("tid"))
                     && msg.getLongValue("MsgTimeStamp") >= begin && msg.getLongValue("MsgTimeStamp") <= end);
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject msg = list.get(i).clone();
+                msg.put("MsgTime", "/Date(" + msg.getLongValue("MsgTimeStamp") + ")/"); // as the IM server writes dates
+                list.set(i, msg);
+            }
             return obj("code", 200, "total", String.valueOf(list.size()), "info", Reply.page(list, r.i("pageIndex", 1), r.i("pageSize", 10)));
         });
 
@@ -324,14 +329,23 @@ final class ImApi {
         }
         JSONObject asker = Db.user(userId);
         JSONObject last = Backend.first(Db.where("messages", msg -> Db.same(msg.get("Tid"), t.get("tid"))));
-        return obj("TId", String.valueOf(t.get("tid")), "Title", t.get("title"), "AccId", owner.get("imaccid"),
+        return obj("TId", String.valueOf(t.get("tid")), "Title", t.get("title"), "AccId", "",
                 "Count", members.size(), "JoinMode", t.getIntValue("joinMode"), "CheckMode", 0,
                 "CheckSaveList", asker != null && list(asker, "_savedTeams").contains(String.valueOf(t.get("tid"))) ? 1 : 0,
                 "CheckOnTop", asker != null && list(asker, "_tops").contains(String.valueOf(t.get("tid"))) ? 1 : 0, "CheckNoMsg", 0,
-                "CreatTime", t.get("createTime"), "UpdateTime", t.get("updateTime"), "OwnerName", owner.get("nickname"),
+                "CreatTime", netDate(t.getString("createTime")), "UpdateTime", netDate(t.getString("updateTime")), "OwnerName", owner.get("nickname"),
                 "ChatIcon", icon(t), "QrCodeImg", Backend.url("/img/qr" + t.get("tid") + ".png"),
                 "LastContent", last == null ? "" : last.get("Body"), "orgId", t.get("orgId"), "orgIdName", t.get("orgName"),
                 "Members", members);
+    }
+
+    /** A stored time as the IM server writes dates: "/Date(milliseconds)/". */
+    private static String netDate(String time) {
+        try {
+            return "/Date(" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() + ")/";
+        } catch (Exception e) {
+            return time;
+        }
     }
 
     private static Object create(Req r) {

@@ -29,7 +29,8 @@ final class SchoolApi {
         m.put("/api/agency/byManager", r -> ext(agencyList(Db.where("agents", a -> Db.same(a.get("managerId"), r.s("userId"))))));
         m.put("/api/org/check", r -> {
             JSONObject a = Db.find("agents", "agentId", r.s("orgId"));
-            return a != null && a.getString("password").equals(r.s("password")) ? ext(null) : extError("密码错误");
+            // the app sends the upper-case MD5 of the typed password
+            return a != null && UserApi.md5(a.getString("password")).equals(r.s("password")) ? ext(null) : extError("密码错误");
         });
         m.put("/api/agency/users", r -> {
             List<String> ids = new ArrayList<>();
