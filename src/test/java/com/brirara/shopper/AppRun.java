@@ -57,17 +57,20 @@ public final class AppRun {
         final ActivityController<? extends Activity> controller;
         final Activity caller;
         final int requestCode;
+        final Intent intent;
 
-        Screen(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+        Screen(ActivityController<? extends Activity> controller, Activity caller, int requestCode, Intent intent) {
             this.controller = controller;
             this.caller = caller;
             this.requestCode = requestCode;
+            this.intent = intent;
         }
     }
 
     private final List<Screen> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<String> passed = new ArrayList<>();
+    private final List<Screen> outside = new ArrayList<>();
     private int serviceStartId;
 
     /** Starts the app from its launcher intent. */
@@ -99,7 +102,7 @@ public final class AppRun {
             stackTop().controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        stack.add(new Screen(controller, caller, requestCode));
+        stack.add(new Screen(controller, caller, requestCode, intent));
         passed.add(cls.getSimpleName());
         if (below != null && !below.isFinishing()) {
             stack.get(stack.size() - 2).controller.stop();
@@ -139,7 +142,8 @@ public final class AppRun {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
             if (started.intent.getComponent() == null) {
-                continue; // outside the app: dialer, browser, camera
+                outside.add(new Screen(null, top(), started.requestCode, started.intent));
+                continue; // outside the app: dialer, browser, camera (answerOutside plays them)
             }
             open(started.intent, top(), started.requestCode);
         }
@@ -178,7 +182,8 @@ public final class AppRun {
             s.controller.pause().stop().destroy();
             if (s.caller != null && s.requestCode >= 0 && !s.caller.isDestroyed()) {
                 ShadowActivity shadow = shadowOf(a);
-                shadowOf(s.caller).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                // to the activity or to the fragment (support or framework) that asked
+                shadowOf(s.caller).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
             Screen now = stackTop();
             if (wasTop && now != null && !now.controller.get().isFinishing()) {
@@ -349,6 +354,23 @@ public final class AppRun {
         click(R.id.lin_loginphone_sure);
         waitUntil("login", () -> com.brirara.shopper.application.AppLication.isLogin == 1
                 && top() instanceof com.brirara.shopper.activity.MainActivity);
+        settle();
+    }
+
+    /**
+     * Plays the app outside this one (gallery, camera, file picker) that the app last asked for a
+     * result: its answer goes back to the screen that asked, as Android hands it back.
+     */
+    public void answerOutside(int resultCode, Intent data) {
+        Screen asked = outside.remove(outside.size() - 1);
+        shadowOf(asked.caller).receiveResult(asked.intent, resultCode, data);
+        pump();
+    }
+
+    /** Presses the back key on the screen in front, as a user does (down, then up). */
+    public void back() {
+        top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
     }
 }

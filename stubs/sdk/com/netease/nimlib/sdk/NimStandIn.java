@@ -70,6 +70,14 @@ public final class NimStandIn {
         }
     }
 
+    /**
+     * Network side: the profile the IM cloud holds for an account, which the app's backend keeps
+     * there (the backend stand-in calls this; it tells no observer).
+     */
+    public static synchronized void cloudUser(String account, String name, String avatar) {
+        users.put(account, new NimUserInfo(account, name, avatar));
+    }
+
     /** Observers registered with register=true; each event is posted to the main thread. */
     public static final class Observers<T> {
 

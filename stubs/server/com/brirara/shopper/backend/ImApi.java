@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (test class path, runnable alone): the chat-group service in
 // front of the IM cloud: IM accounts and tokens, friends and friend requests, groups (create,
-// join, rename, owner, kick, exit, dissolve, saved groups), pinned chats and group history.
+// join, rename, owner, kick, exit, dissolve, saved groups), pinned chats and group history. What
+// it keeps in the IM cloud (account names, groups and members) it tells the NIM SDK stand-in.
 package com.brirara.shopper.backend;
 
 import static com.brirara.shopper.backend.Reply.im;
@@ -10,7 +11,9 @@ import static com.brirara.shopper.backend.Reply.obj;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -264,6 +267,58 @@ final class ImApi {
             JSONObject u = Db.user(r.s("userId"));
             return u == null ? Reply.extError("用户不存在") : Reply.ext(String.join(",", list(u, "_tops").toJavaList(String.class)));
         });
+
+        // what the IM paths change, the IM cloud learns
+        m.replaceAll((path, api) -> !path.startsWith("/im/") ? api : r -> {
+            Object answer = api.on(r);
+            toCloud();
+            return answer;
+        });
+    }
+
+    /**
+     * Tells the IM cloud what this service keeps there, as the real one does: the name and avatar
+     * of each IM account; the name, owner, members (with their team nicks) and extension of each
+     * group. In-process with the app the cloud is the NIM SDK stand-in, reached by name; run alone,
+     * there is none and nothing is told.
+     */
+    private static void toCloud() throws Exception {
+        Method user;
+        Method team;
+        Object teams;
+        try {
+            user = Class.forName("com.netease.nimlib.sdk.NimStandIn").getMethod("cloudUser", String.class, String.class, String.class);
+            Class<?> service = Class.forName("com.netease.nimlib.sdk.team.TeamService");
+            team = service.getMethod("cloud", String.class, String.class, String.class, String.class, Map.class);
+            teams = Class.forName("com.netease.nimlib.sdk.NIMClient").getMethod("getService", Class.class).invoke(null, service);
+        } catch (ClassNotFoundException e) {
+            return;
+        }
+        for (JSONObject u : Db.list("users")) {
+            String name = u.getString("imname");
+            if (u.getString("imaccid") != null && !u.getString("imaccid").isEmpty()) {
+                user.invoke(null, u.getString("imaccid"), name == null || name.isEmpty() ? u.getString("nickname") : name, u.getString("iconImg"));
+            }
+        }
+        for (JSONObject t : Db.list("teams")) {
+            Map<String, String> nicks = new LinkedHashMap<>();
+            for (Object o : t.getJSONArray("members")) {
+                JSONObject u = Db.user(((JSONObject) o).getString("userId"));
+                if (u.getString("imaccid") != null) {
+                    nicks.put(u.getString("imaccid"), ((JSONObject) o).getString("teamNick"));
+                }
+            }
+            // the app keeps its teachers in the extension as hash codes of their user ids
+            List<String> teachers = new ArrayList<>();
+            for (String id : t.getString("teacherIds").replaceAll("[\\[\\] ]", "").split(",")) {
+                if (!id.isEmpty()) {
+                    teachers.add(Db.user(id) != null ? String.valueOf(id.hashCode()) : id);
+                }
+            }
+            String extension = obj("teacherIds", String.join(",", teachers), "managerId", t.get("managerId"), "founderId", t.get("founderId"),
+                    "orgId", t.get("orgId"), "orgName", t.get("orgName"), "isOrgUser", t.get("isOrgUser")).toJSONString();
+            team.invoke(teams, String.valueOf(t.get("tid")), t.getString("title"), extension, Db.user(t.getString("ownerId")).getString("imaccid"), nicks);
+        }
     }
 
     static JSONObject team(Object tid) {
@@ -324,7 +379,7 @@ final class ImApi {
         }
         JSONObject asker = Db.user(userId);
         JSONObject last = Backend.first(Db.where("messages", msg -> Db.same(msg.get("Tid"), t.get("tid"))));
-        return obj("TId", String.valueOf(t.get("tid")), "Title", t.get("title"), "AccId", owner.get("imaccid"),
+        return obj("TId", String.valueOf(t.get("tid")), "Title", t.get("title"), "AccId", "",
                 "Count", members.size(), "JoinMode", t.getIntValue("joinMode"), "CheckMode", 0,
                 "CheckSaveList", asker != null && list(asker, "_savedTeams").contains(String.valueOf(t.get("tid"))) ? 1 : 0,
                 "CheckOnTop", asker != null && list(asker, "_tops").contains(String.valueOf(t.get("tid"))) ? 1 : 0, "CheckNoMsg", 0,

@@ -86,6 +86,10 @@ public class TeamDataCache {
             @Override
             public void run() {
                 Team team = getTeamById(teamId);
+                if (team == null && NimStandIn.getAccount() != null) {
+                    // the app asks only for the teams its backend made it a member of
+                    team = service().joined(teamId, NimStandIn.getAccount());
+                }
                 callback.onResult(team != null, team);
             }
         });

@@ -1,9 +1,10 @@
 // Stand-in for the NetEase NIM SDK: teams, kept in memory. The app makes its teams through its
 // own backend, so a team becomes known here when the logged-in account acts on it (updateTeam,
-// muteTeam, updateMyTeamNick, applyJoinTeam); that account is then one of its members. Changes
-// are told to the TeamServiceObserver observers, and updateTeam also brings the team's members
-// an UpdateTeam notification message, as the IM cloud does. Without a logged-in account every
-// request fails with code 1000; applying to a team one is already in fails with code 809.
+// muteTeam, updateMyTeamNick, applyJoinTeam) or fetches it (TeamDataCache.fetchTeamById); that
+// account is then one of its members. Changes are told to the TeamServiceObserver observers, and
+// updateTeam also brings the team's members an UpdateTeam notification message, as the IM cloud
+// does. Without a logged-in account every request fails with code 1000; applying to a team one
+// is already in fails with code 809.
 package com.netease.nimlib.sdk.team;
 
 import com.netease.nimlib.sdk.InvocationFuture;
@@ -85,6 +86,31 @@ public class TeamService {
         return NimStandIn.Future.succeeded(null);
     }
 
+    /**
+     * Network side: a team as the IM cloud holds it, which the app's backend keeps there (the
+     * backend stand-in calls this; it tells no observer): its name, its owner, its members (account
+     * to team nick; a nick set here stays) and its extension, unless one was set here.
+     */
+    public synchronized void cloud(String teamId, String name, String extension, String owner, Map<String, String> nicks) {
+        Team team = teams.get(teamId);
+        if (team == null) {
+            team = new Team(teamId);
+            teams.put(teamId, team);
+        }
+        team.setName(name);
+        if (team.getExtension() == null) {
+            team.setExtension(extension);
+        }
+        List<TeamMember> list = new ArrayList<TeamMember>();
+        for (Map.Entry<String, String> e : nicks.entrySet()) {
+            TeamMember was = member(teamId, e.getKey());
+            TeamMember m = new TeamMember(e.getKey(), e.getKey().equals(owner) ? TeamMemberType.Owner : TeamMemberType.Normal);
+            m.setTeamNick(was != null && was.getTeamNick() != null ? was.getTeamNick() : e.getValue());
+            list.add(m);
+        }
+        members.put(teamId, list);
+    }
+
     /** The team known under this id, or null. */
     public synchronized Team queryTeamBlock(String teamId) {
         return teams.get(teamId);
@@ -108,8 +134,8 @@ public class TeamService {
         return null;
     }
 
-    /** The team, made known if it was not, with the account among its members. */
-    private Team joined(String teamId, String account) {
+    /** The team, made known if it was not, with the account among its members (stand-in core, not SDK API). */
+    public Team joined(String teamId, String account) {
         Team team;
         TeamMember added = null;
         synchronized (this) {
