@@ -379,7 +379,7 @@ final class ImApi {
         }
         JSONObject asker = Db.user(userId);
         JSONObject last = Backend.first(Db.where("messages", msg -> Db.same(msg.get("Tid"), t.get("tid"))));
-        return obj("TId", String.valueOf(t.get("tid")), "Title", t.get("title"), "AccId", "",
+        return obj("TId", String.valueOf(t.get("tid")), "Title", t.get("title"),
                 "Count", members.size(), "JoinMode", t.getIntValue("joinMode"), "CheckMode", 0,
                 "CheckSaveList", asker != null && list(asker, "_savedTeams").contains(String.valueOf(t.get("tid"))) ? 1 : 0,
                 "CheckOnTop", asker != null && list(asker, "_tops").contains(String.valueOf(t.get("tid"))) ? 1 : 0, "CheckNoMsg", 0,
