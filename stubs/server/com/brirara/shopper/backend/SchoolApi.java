@@ -56,7 +56,7 @@ final class SchoolApi {
                         "orgGroupMemberCount", String.valueOf(t.getJSONArray("members").size()),
                         "orgGroupAdminName", owner.get("nickname"), "orgGroupAdminMobile", owner.get("mobile")));
             }
-            return ext(list);
+            return ext(list.isEmpty() ? null : list); // no classes: no data, which the app answers with its hint
         });
         m.put("/api/org/groupUsers", r -> {
             JSONObject t = ImApi.team(r.s("orgGroupId"));
