@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 /** J26: one class evaluation with its student evaluations, its pictures and its gold rewards. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +42,16 @@ public class ClassEvalShowTest {
         ClassEvalShowActivity show = openFootprint(run);
         assertTrue(run.texts().containsAll(Arrays.asList("张老师对\"语文 · 古诗两首\"进行了课堂评价", "张老师",
                 "阳光实验学校", "背诵《春晓》《村居》", "今天大家朗读得很整齐，回家再背诵一遍。")));
+        assertTrue("the title is in sight", run.view(R.id.title_middle_tv).getWidth() > 0);
         run.screenshot("j26-class-eval-show");
-        toBottom(run, show);
-        assertTrue(run.texts().containsAll(Arrays.asList("学生评价", "王小明", "积极发言", "回答问题很积极", "认真听讲", "专注,有进步",
-                "1金币", "5金币", "10金币", "50金币", "李妈妈", "打赏10个金币")));
+        shows(run, show, "the evaluations, amounts and records", () -> run.texts().containsAll(Arrays.asList("学生评价", "王小明",
+                "积极发言", "回答问题很积极", "认真听讲", "专注,有进步", "1金币", "5金币", "10金币", "50金币", "李妈妈", "打赏10个金币")));
         assertEquals(1, Collections.frequency(run.texts(), "打赏10个金币"));
 
         // 10 gold to the author
         rewardTags(run).getChildAt(2).performClick();
         run.waitUntil("the reward", () -> "对方已收到您的(10金币)打赏！".equals(ShadowToast.getTextOfLatestToast()));
-        toBottom(run, show);
-        assertEquals(2, Collections.frequency(run.texts(), "打赏10个金币"));
+        shows(run, show, "the new record", () -> Collections.frequency(run.texts(), "打赏10个金币") == 2);
         assertEquals(290, gold("10002"));
         assertEquals(1010, gold("10001"));
 
@@ -63,6 +63,7 @@ public class ClassEvalShowTest {
         run.waitFor(ShowBigPicActivity.class);
         run.settle();
         assertTrue(run.texts().containsAll(Arrays.asList("2/2", "保存", "50金币")));
+        assertTrue("the title is in sight", run.view(R.id.title_middle_tv).getWidth() > 0);
         FlowTagLayout bigTags = run.view(R.id.flow_mv);
         bigTags.getChildAt(3).performClick();
         run.waitUntil("the reward", () -> "对方已收到您的(50金币)打赏！".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,7 +83,7 @@ public class ClassEvalShowTest {
         // 王小明 has 50 gold
         run.login("13800000003");
         ClassEvalShowActivity show = openFootprint(run);
-        toBottom(run, show);
+        shows(run, show, "the amounts", () -> run.texts().contains("50金币"));
         rewardTags(run).getChildAt(3).performClick();
         run.waitUntil("the reward", () -> "对方已收到您的(50金币)打赏！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, gold("10003"));
@@ -121,6 +122,14 @@ public class ClassEvalShowTest {
         run.settle();
         show.bodyView.showLv.setSelection(show.bodyView.showLv.getCount() - 1);
         run.advance(300);
+    }
+
+    /** Waits for the foot of the evaluation to show what is wanted, letting the app's clock run. */
+    private static void shows(AppRun run, ClassEvalShowActivity show, String what, BooleanSupplier wanted) {
+        for (int i = 0; i < 50 && !wanted.getAsBoolean(); i++) {
+            toBottom(run, show);
+        }
+        assertTrue(what + ": " + run.texts(), wanted.getAsBoolean());
     }
 
     /** The list of reward records at the foot of the evaluation. */

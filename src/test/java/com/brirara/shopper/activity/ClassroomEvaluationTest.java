@@ -66,6 +66,7 @@ public class ClassroomEvaluationTest {
         eval.headView.tooSayTv.performClick();
         run.waitFor(TooSayActivity.class);
         run.waitUntil("the phrases", () -> run.texts().contains("请家长督促孩子按时完成作业。"));
+        assertTrue(run.texts().contains("使用"));
         ListView phrases = run.view(R.id.lv);
         phrases.getChildAt(1).findViewById(R.id.user_tv).performClick();
         run.waitFor(ClassroomEvaluationActivity.class);

@@ -44,6 +44,7 @@ public class PersonalFootTest {
                 "【积极发言】【认真听讲】回答问题很积极 专注,有进步", "来自阳光实验学校的【三年级二班】", "没有更多了")));
         ListView list = ((RefreshLoadAndDeffult) run.view(R.id.per_foot_re_lo_v)).getListView(0);
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertTrue("the title is in sight", run.view(R.id.title_middle_tv).getWidth() > 0);
         run.screenshot("j26-personal-foot");
 
         // the older one, the 语文 lesson
