@@ -57,8 +57,10 @@ public final class AppRun {
         final ActivityController<? extends Activity> controller;
         final Activity caller;
         final int requestCode;
+        final Intent intent;
 
-        Screen(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+        Screen(ActivityController<? extends Activity> controller, Activity caller, int requestCode, Intent intent) {
+            this.intent = intent;
             this.controller = controller;
             this.caller = caller;
             this.requestCode = requestCode;
@@ -66,6 +68,7 @@ public final class AppRun {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    private final List<Screen> outside = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<String> passed = new ArrayList<>();
     private int serviceStartId;
@@ -75,18 +78,19 @@ public final class AppRun {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AppRun run = new AppRun();
-        run.open(launcher, null, -1);
+        run.open(launcher, null, -1, launcher);
         return run;
     }
 
     /** Opens a screen directly (for screens that no route reaches). */
     public static AppRun open(Intent intent) {
         AppRun run = new AppRun();
-        run.open(intent, null, -1);
+        run.open(intent, null, -1, intent);
         return run;
     }
 
-    private Activity open(Intent intent, Activity caller, int requestCode) {
+    /** Opens the screen of the intent; asked is the intent as the caller sent it (its result goes back by it). */
+    private Activity open(Intent intent, Activity caller, int requestCode, Intent asked) {
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> cls;
         try {
@@ -99,7 +103,7 @@ public final class AppRun {
             stackTop().controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        stack.add(new Screen(controller, caller, requestCode));
+        stack.add(new Screen(controller, caller, requestCode, asked));
         shadowOf(Looper.getMainLooper()).idle();
         if (!controller.get().isFinishing()) {
             controller.windowFocusChanged(true);
@@ -157,9 +161,10 @@ public final class AppRun {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
             if (started.intent.getComponent() == null) {
-                continue; // outside the app: dialer, browser, camera
+                outside.add(new Screen(null, top(), started.requestCode, started.intent));
+                continue; // outside the app: dialer, browser, camera (answerOutside plays them)
             }
-            open(parcelled(started.intent), top(), started.requestCode);
+            open(parcelled(started.intent), top(), started.requestCode, started.intent);
         }
         closeFinished();
     }
@@ -195,7 +200,8 @@ public final class AppRun {
             s.controller.pause().stop().destroy();
             if (s.caller != null && s.requestCode >= 0 && !s.caller.isDestroyed()) {
                 ShadowActivity shadow = shadowOf(a);
-                shadowOf(s.caller).callOnActivityResult(s.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+                // to the activity or to the fragment (support or framework) that asked
+                shadowOf(s.caller).receiveResult(s.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
             Screen now = stackTop();
             if (wasTop && now != null && !now.controller.get().isFinishing()) {
@@ -722,6 +728,23 @@ public final class AppRun {
             pump();
             decor.draw(canvas);
         }
+        settle();
+    }
+
+    /**
+     * Plays the app outside this one (gallery, camera, file picker) that the app last asked for a
+     * result: its answer goes back to the screen that asked, as Android hands it back.
+     */
+    public void answerOutside(int resultCode, Intent data) {
+        Screen asked = outside.remove(outside.size() - 1);
+        shadowOf(asked.caller).receiveResult(asked.intent, resultCode, data);
+        pump();
+    }
+
+    /** Presses the back key on the screen in front, as a user does (down, then up). */
+    public void back() {
+        top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
     }
 }
