@@ -106,6 +106,7 @@ public final class AppRun {
         passed.add(cls.getSimpleName());
         if (below != null && !below.isFinishing()) {
             stack.get(stack.size() - 2).controller.stop();
+            windowStopped(below, true);
         }
         return controller.get();
     }
@@ -188,6 +189,7 @@ public final class AppRun {
             Screen now = stackTop();
             if (wasTop && now != null && !now.controller.get().isFinishing()) {
                 now.controller.restart().resume();
+                windowStopped(now.controller.get(), false);
             }
         }
     }
@@ -372,5 +374,67 @@ public final class AppRun {
         top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
+    }
+
+    /**
+     * Taps the text shown on the screen in front: the nearest view around it that listens for
+     * clicks, or else the list row that holds it (as a tap on a list row goes).
+     */
+    public void tap(String text) {
+        View found = find(top().getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no \"" + text + "\" on " + top() + ", texts " + texts());
+        }
+        for (View v = found; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                settle();
+                return;
+            }
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("\"" + text + "\" can't be tapped on " + top());
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = find(g.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A stopped screen's window is not laid out, as Android does it when the activity stops
+     * (Robolectric's stop() calls only onStop).
+     */
+    private static void windowStopped(Activity activity, boolean stopped) {
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(activity.getWindow().getDecorView());
+            if (root != null) {
+                java.lang.reflect.Method set = root.getClass().getDeclaredMethod("setWindowStopped", boolean.class);
+                set.setAccessible(true);
+                set.invoke(root, stopped);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
