@@ -259,6 +259,7 @@ final class ImApi {
             JSONArray tops = list(u, "_tops");
             tops.remove(r.s("chatId"));
             if (r.i("flag", 0) == 1) {
+                tops.clear(); // the app keeps one pinned chat per user
                 tops.add(0, r.s("chatId"));
             }
             return Reply.ext(null);

@@ -1,0 +1,91 @@
+package com.brirara.shopper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brirara.shopper.AppRun;
+import com.brirara.shopper.R;
+import com.brirara.shopper.activity.chatschool.MySaveTeamActivity;
+import com.brirara.shopper.activity.chatschool.NewFriendActivity;
+import com.brirara.shopper.activity.chatschool.SelectByAgencyActivity;
+import com.brirara.shopper.activity.chatschool.SubAgencyUserActivity;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
+
+/** J25: the friend list (FriendActivity from the Chat tab), a new friend's request, agencies and saved groups. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendActivityTest {
+
+    @Test
+    public void listsFriendsByLetterAcceptsARequestAndOpensAgenciesAndSavedGroups() throws Exception {
+        AppRun run = AppRun.toMain();
+        run.login("13800000001");
+        run.tab(1);
+        run.click(R.id.fri_friend);
+        run.waitFor(FriendActivity.class);
+        // friends under their letters (a remark before the nickname), and the agency's users
+        List<String> texts = run.texts();
+        assertEquals(Arrays.asList("L", "李妈妈", "X", "小明"), texts.subList(texts.indexOf("群聊") + 1, texts.indexOf("群聊") + 5));
+        assertTrue(texts.containsAll(Arrays.asList("按机构选择", "王小明", "赵老师")));
+        run.screenshot("j25-friends");
+
+        // the IM cloud brings 赵老师's request; it is accepted
+        CustomNotification request = new CustomNotification();
+        request.setContent("{\"type\":\"801\",\"content\":\"{\\\"userId\\\":\\\"10004\\\",\\\"name\\\":\\\"赵老师\\\","
+                + "\\\"avatar\\\":\\\"\\\",\\\"desc\\\":\\\"我是赵老师\\\"}\"}");
+        MsgService.receive(request);
+        run.settle();
+        run.click(R.id.new_friend_layout);
+        run.waitFor(NewFriendActivity.class);
+        assertTrue(run.texts().containsAll(Arrays.asList("赵老师", "我是赵老师", "同意")));
+        run.tap("同意");
+        assertTrue(run.texts().contains("已添加"));
+        assertTrue(friendsOf("10001").contains("10004"));
+        run.back();
+        run.waitFor(FriendActivity.class);
+        run.settle();
+        texts = run.texts();
+        assertEquals(Arrays.asList("Z", "赵老师"), texts.subList(texts.indexOf("小明") + 1, texts.indexOf("小明") + 3));
+
+        // an agency's users
+        run.tap("按机构选择");
+        run.waitFor(SelectByAgencyActivity.class);
+        run.tap("阳光实验学校");
+        run.waitFor(SubAgencyUserActivity.class);
+        assertTrue(run.texts().containsAll(Arrays.asList("阳光实验学校", "李妈妈", "王小明", "赵老师")));
+        run.back();
+        run.back();
+
+        // the saved groups
+        run.waitFor(FriendActivity.class);
+        run.click(R.id.new_group_layout);
+        run.waitFor(MySaveTeamActivity.class);
+        run.settle();
+        assertTrue(run.texts().contains("三年级二班"));
+        run.tap("三年级二班");
+        run.waitFor(ChatMessageActivity.class);
+        run.settle();
+        assertTrue(run.texts().contains("三年级二班(4)"));
+    }
+
+    private static List<String> friendsOf(String userId) throws Exception {
+        try (InputStream in = new URL(AppRun.HOST + "/im/Friend/List?userId=" + userId).openStream()) {
+            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return answer.getJSONArray("info").stream().map(f -> ((JSONObject) f).getString("UserId")).collect(java.util.stream.Collectors.toList());
+        }
+    }
+}
