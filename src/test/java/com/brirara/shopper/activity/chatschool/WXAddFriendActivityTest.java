@@ -1,0 +1,153 @@
+package com.brirara.shopper.activity.chatschool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brirara.shopper.AppRun;
+import com.brirara.shopper.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/** J25: adding a friend (WXAddFriendActivity from the Chat tab) by phone number and from the address book. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WXAddFriendActivityTest {
+
+    @Test
+    public void findsAUserByPhoneAndSendsARequestWithAMessage() throws Exception {
+        AppRun run = AppRun.toMain();
+        run.login("13800000003");
+        run.tab(1);
+        run.click(R.id.rl_find_friend);
+        run.waitFor(WXAddFriendActivity.class);
+        run.click(R.id.rl_telsearch);
+        // an empty field and a number too short are refused
+        search(run, "");
+        assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
+        search(run, "1380000000");
+        assertEquals("请输入正确的手机号!", ShadowToast.getTextOfLatestToast());
+        // 赵老师 checks new friends: the request waits for her
+        search(run, "13800000004");
+        run.waitFor(AddFriendActivity.class);
+        run.settle();
+        assertTrue(run.texts().containsAll(Arrays.asList("赵老师", "好班昵称: 赵老师", "加为好友")));
+        run.screenshot("j25-add-friend");
+        run.click(R.id.add_friend);
+        run.waitFor(UserMarkEditActivity.class);
+        run.type(R.id.edittext, "我是王小明");
+        run.click(R.id.btn_save);
+        run.settle();
+        assertFalse(friends("10003").contains("10004"));
+        // she agrees (on her phone): the request was there
+        assertEquals("200", post("/im/Friend/Agree", "userId=10004&friendUserId=10003").getString("code"));
+        assertTrue(friends("10003").contains("10004"));
+    }
+
+    @Test
+    public void addsSomeoneFromTheAddressBook() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        AppRun run = AppRun.toMain();
+        run.login("13800000003");
+        run.tab(1);
+        run.click(R.id.rl_find_friend);
+        run.waitFor(WXAddFriendActivity.class);
+        run.click(R.id.rl_telphone);
+        run.waitFor(TelPhoneActivity.class);
+        run.settle();
+        // the numbers of the phone's contacts that have an account; a friend already is marked
+        assertTrue(run.texts().containsAll(Arrays.asList("张老师", "已添加", "李妈妈", "邀请")));
+        assertFalse(run.texts().contains("陌生人"));
+        run.tap("邀请");
+        run.waitFor(UserMarkEditActivity.class);
+        run.click(R.id.btn_save);
+        run.settle();
+        assertTrue(friends("10003").contains("10002"));
+    }
+
+    /** The phone's address book: two people with accounts (numbers as people type them) and one without. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"张老师", "138 0000 0001"});
+            cursor.addRow(new Object[] {"李妈妈", "+8613800000002"});
+            cursor.addRow(new Object[] {"陌生人", "13900000009"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Types into the search field and presses the keyboard's search key. */
+    private static void search(AppRun run, String phone) {
+        EditText field = run.view(R.id.search_title_cet);
+        field.setText(phone);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.settle();
+    }
+
+    private static String friends(String userId) throws Exception {
+        try (InputStream in = new URL(AppRun.HOST + "/im/Friend/List?userId=" + userId).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.HOST + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
