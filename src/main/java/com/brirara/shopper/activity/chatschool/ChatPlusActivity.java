@@ -23,7 +23,7 @@ public class ChatPlusActivity extends BaseActivity {
     @BindView(id = R.id.secondinfo)
     private TextView secondinfo;
     @BindView(id = R.id.plus_tel)
-    private RelativeLayout plus_tel;
+    private LinearLayout plus_tel;
     @BindView(id = R.id.addinfo)
     private TextView thirdinfo;
     @BindView(id = R.id.firstinfo)
