@@ -377,14 +377,12 @@ public final class AppRun {
     }
 
     /**
-     * Taps the text shown on the screen in front: the nearest view around it that listens for
-     * clicks, or else the list row that holds it (as a tap on a list row goes).
+     * Taps the text shown on the screen in front, once it is shown: the nearest view around it
+     * that listens for clicks, or else the list row that holds it (as a tap on a list row goes).
      */
     public void tap(String text) {
+        waitUntil("\"" + text + "\" to tap", () -> find(top().getWindow().getDecorView(), text) != null);
         View found = find(top().getWindow().getDecorView(), text);
-        if (found == null) {
-            throw new AssertionError("no \"" + text + "\" on " + top() + ", texts " + texts());
-        }
         for (View v = found; v.getParent() instanceof View; v = (View) v.getParent()) {
             if (v.hasOnClickListeners()) {
                 v.performClick();
@@ -436,5 +434,11 @@ public final class AppRun {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits until the screen in front (or its dialog) shows all these texts. */
+    public void waitForTexts(String... shown) {
+        final List<String> wanted = java.util.Arrays.asList(shown);
+        waitUntil("texts " + wanted, () -> texts().containsAll(wanted));
     }
 }

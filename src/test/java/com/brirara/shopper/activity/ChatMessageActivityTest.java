@@ -123,7 +123,7 @@ public class ChatMessageActivityTest {
         chats.performItemClick(chats.getChildAt(1), 1, 1);
         run.waitFor(ChatMessageActivity.class);
         run.settle();
-        assertTrue(run.texts().contains("欢迎登录好班"));
+        run.waitForTexts("欢迎登录好班");
         assertEquals(View.GONE, run.view(R.id.bottom_button).getVisibility());
     }
 

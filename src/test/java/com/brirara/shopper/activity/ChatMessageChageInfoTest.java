@@ -58,15 +58,14 @@ public class ChatMessageChageInfoTest {
         run.waitFor(ChatMessageActivity.class);
         run.click(R.id.titlebar_teaminfo);
         run.waitFor(ChatMessageChageInfo.class);
-        assertTrue(run.texts().containsAll(Arrays.asList("张老师", "小明妈妈", "小明", "赵老师", "查看所有群成员(4)", "三年级二班")));
+        run.waitForTexts("张老师", "小明妈妈", "小明", "赵老师", "查看所有群成员(4)", "三年级二班");
         run.screenshot("j24-group-settings");
 
         // pinned and saved (as the stand-in had them): both switched off
         run.click(R.id.prov_ontop);
         run.click(R.id.prov_savelist);
-        run.settle();
-        assertEquals("", backend("/api/chat/top/list?userId=10001").getString("data"));
-        assertEquals(0, backend("/im/Group/IsSave?userId=10001&tid=6001").getIntValue("info"));
+        run.waitUntil("unpinned and unsaved at the stand-in", () -> backend("/api/chat/top/list?userId=10001").getString("data").isEmpty()
+                && backend("/im/Group/IsSave?userId=10001&tid=6001").getIntValue("info") == 0);
 
         // rename
         run.click(R.id.chatname_chage);
@@ -82,18 +81,18 @@ public class ChatMessageChageInfoTest {
         run.type(R.id.edittext, "班主任张老师");
         run.click(R.id.btn_save);
         run.waitFor(ChatMessageChageInfo.class);
-        assertTrue(run.texts().contains("班主任张老师"));
+        run.waitForTexts("班主任张老师");
         assertEquals("班主任张老师", TeamDataCache.getInstance().getIMTeamNickDisplayName("6001", "hb_10001"));
 
         // the group's QR code
         run.click(R.id.qcode_layout);
         run.waitFor(QcodeChatActivity.class);
         run.settle();
-        assertTrue(run.texts().containsAll(Arrays.asList("三年级二班家长群(4人)", "管理员:张老师", "扫一扫上面的二维码，加入群聊")));
+        run.waitForTexts("三年级二班家长群(4人)", "管理员:张老师", "扫一扫上面的二维码，加入群聊");
     }
 
     @Test
-    public void newGroupGetsAgencyTeacherMembersAndApprovalsThenChangesOwner() throws Exception {
+    public void newGroupGetsAgencyTeacherMembersAndApprovalsThenChangesOwnerAndLeaves() throws Exception {
         AppRun run = AppRun.toMain();
         run.login("13800000001");
         run.tab(1);
@@ -139,12 +138,12 @@ public class ChatMessageChageInfoTest {
         // an application to join (the IM cloud brings it), approved
         MsgService.receive(new SystemMessage(SystemMessageType.ApplyJoinTeam, "hb_10004", tid, "我是赵老师"));
         run.settle();
-        assertTrue(run.texts().contains("1人申请加入"));
+        run.waitForTexts("1人申请加入");
         run.click(R.id.chat_setting_apply_layout);
         run.waitFor(JoinGroupActivity.class);
-        assertTrue(run.texts().contains("我是赵老师"));
+        run.waitForTexts("我是赵老师");
         run.tap("同意");
-        assertEquals(Arrays.asList("10001", "10002", "10004"), members(tid));
+        run.waitUntil("赵老师 in the group", () -> members(tid).equals(Arrays.asList("10001", "10002", "10004")));
         run.back();
 
         // the owner may not leave while others are in the group
@@ -163,6 +162,12 @@ public class ChatMessageChageInfoTest {
         run.waitFor(ChatMessageChageInfo.class);
         assertEquals("群主转让成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10002", ownerOf(tid));
+
+        // now a member, the user may leave
+        run.click(R.id.exit_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
+        run.waitFor(MainActivity.class);
+        assertEquals(Arrays.asList("10002", "10004"), members(tid));
     }
 
     @Test
@@ -181,7 +186,7 @@ public class ChatMessageChageInfoTest {
         run.click(R.id.capture_confirm_btn);
         run.waitFor(QcodeChatActivity.class);
         run.settle();
-        assertTrue(run.texts().containsAll(Arrays.asList("家长交流群(2人)", "加入该群聊")));
+        run.waitForTexts("家长交流群(2人)", "加入该群聊");
         run.click(R.id.submit);
         run.waitFor(QcodeTeamRequestActivity.class);
         run.type(R.id.edittext, "我是小明");
@@ -208,7 +213,7 @@ public class ChatMessageChageInfoTest {
         run.tap("张老师");
         run.click(R.id.ok_btn);
         run.waitFor(ChatMessageChageInfo.class);
-        assertTrue(run.texts().contains("解散群聊"));
+        run.waitForTexts("解散群聊");
         run.click(R.id.exit_layout);
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
         run.waitFor(MainActivity.class);
@@ -221,7 +226,7 @@ public class ChatMessageChageInfoTest {
     }
 
     /** The user ids of the group's members, as the backend stand-in holds them. */
-    private static List<String> members(String tid) throws Exception {
+    private static List<String> members(String tid) {
         List<String> ids = new ArrayList<>();
         for (Object m : backend("/im/Group/MemberInfo?tid=" + tid + "&userId=10001").getJSONObject("info").getJSONArray("Members")) {
             ids.add(((JSONObject) m).getString("userId"));
@@ -230,7 +235,7 @@ public class ChatMessageChageInfoTest {
         return ids;
     }
 
-    private static String ownerOf(String tid) throws Exception {
+    private static String ownerOf(String tid) {
         for (Object m : backend("/im/Group/MemberInfo?tid=" + tid + "&userId=10001").getJSONObject("info").getJSONArray("Members")) {
             if (((JSONObject) m).getIntValue("MemberRole") == 2) {
                 return ((JSONObject) m).getString("userId");
@@ -240,9 +245,11 @@ public class ChatMessageChageInfoTest {
     }
 
     /** What the backend stand-in answers on one of its paths. */
-    private static JSONObject backend(String path) throws Exception {
+    private static JSONObject backend(String path) {
         try (InputStream in = new URL(AppRun.HOST + path).openStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -38,9 +38,9 @@ public class FriendActivityTest {
         run.click(R.id.fri_friend);
         run.waitFor(FriendActivity.class);
         // friends under their letters (a remark before the nickname), and the agency's users
+        run.waitForTexts("按机构选择", "王小明", "赵老师");
         List<String> texts = run.texts();
         assertEquals(Arrays.asList("L", "李妈妈", "X", "小明"), texts.subList(texts.indexOf("群聊") + 1, texts.indexOf("群聊") + 5));
-        assertTrue(texts.containsAll(Arrays.asList("按机构选择", "王小明", "赵老师")));
         run.screenshot("j25-friends");
 
         // the IM cloud brings 赵老师's request; it is accepted
@@ -51,22 +51,21 @@ public class FriendActivityTest {
         run.settle();
         run.click(R.id.new_friend_layout);
         run.waitFor(NewFriendActivity.class);
-        assertTrue(run.texts().containsAll(Arrays.asList("赵老师", "我是赵老师", "同意")));
+        run.waitForTexts("赵老师", "我是赵老师", "同意");
         run.tap("同意");
-        assertTrue(run.texts().contains("已添加"));
+        run.waitForTexts("已添加");
         assertTrue(friendsOf("10001").contains("10004"));
         run.back();
         run.waitFor(FriendActivity.class);
-        run.settle();
-        texts = run.texts();
-        assertEquals(Arrays.asList("Z", "赵老师"), texts.subList(texts.indexOf("小明") + 1, texts.indexOf("小明") + 3));
+        run.waitUntil("赵老师 under Z", () -> run.texts().subList(run.texts().indexOf("小明") + 1, run.texts().indexOf("小明") + 3)
+                .equals(Arrays.asList("Z", "赵老师")));
 
         // an agency's users
         run.tap("按机构选择");
         run.waitFor(SelectByAgencyActivity.class);
         run.tap("阳光实验学校");
         run.waitFor(SubAgencyUserActivity.class);
-        assertTrue(run.texts().containsAll(Arrays.asList("阳光实验学校", "李妈妈", "王小明", "赵老师")));
+        run.waitForTexts("阳光实验学校", "李妈妈", "王小明", "赵老师");
         run.back();
         run.back();
 
@@ -75,11 +74,11 @@ public class FriendActivityTest {
         run.click(R.id.new_group_layout);
         run.waitFor(MySaveTeamActivity.class);
         run.settle();
-        assertTrue(run.texts().contains("三年级二班"));
+        run.waitForTexts("三年级二班");
         run.tap("三年级二班");
         run.waitFor(ChatMessageActivity.class);
         run.settle();
-        assertTrue(run.texts().contains("三年级二班(4)"));
+        run.waitForTexts("三年级二班(4)");
     }
 
     private static List<String> friendsOf(String userId) throws Exception {

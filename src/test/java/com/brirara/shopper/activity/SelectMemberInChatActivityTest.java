@@ -45,7 +45,7 @@ public class SelectMemberInChatActivityTest {
         run.click(R.id.fri_plus);
         run.click(R.id.plus_ql);
         run.waitFor(SelectMemberInChatActivity.class);
-        assertTrue(run.texts().contains("发起群聊"));
+        run.waitForTexts("发起群聊");
         run.click(R.id.ok_btn);
         assertEquals("请选择邀请入群的人", ShadowToast.getTextOfLatestToast());
         run.click(R.id.btn_cancel);
@@ -59,11 +59,10 @@ public class SelectMemberInChatActivityTest {
         GridView tiles = run.view(R.id.gridview);
         tiles.getChildAt(tiles.getChildCount() - 2).findViewById(R.id.image_item_headportrait).performClick();
         run.waitFor(SelectMemberInChatActivity.class);
-        assertTrue(run.texts().contains("邀请入群"));
+        run.waitForTexts("邀请入群");
         run.tap("赵老师");
         run.click(R.id.ok_btn);
-        run.settle();
-        assertTrue(backend("/im/Group/MemberInfo?userId=10002&tid=6002").contains("\"userId\":\"10004\""));
+        run.waitUntil("赵老师 invited at the stand-in", () -> backend("/im/Group/MemberInfo?userId=10002&tid=6002").contains("\"userId\":\"10004\""));
         while (!(run.top() instanceof MainActivity)) {
             run.back();
         }
@@ -75,20 +74,22 @@ public class SelectMemberInChatActivityTest {
         product.setLink("101389");
         IMManager.DoShareToHB(run.top(), product, 0, "10001");
         run.waitFor(SelectMemberInChatActivity.class);
-        assertTrue(run.texts().contains("分享至好班好友"));
+        run.waitForTexts("分享至好班好友");
         run.tap("张老师");
         run.click(R.id.ok_btn);
         run.waitFor(MainActivity.class);
         run.settle();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         // the one-to-one chat with him now ends with the share
-        assertTrue(run.texts().contains("张老师"));
+        run.waitForTexts("张老师");
         assertTrue(run.texts().get(run.texts().indexOf("张老师") + 1).endsWith("[分享]"));
     }
 
-    private static String backend(String path) throws Exception {
+    private static String backend(String path) {
         try (InputStream in = new URL(AppRun.HOST + path).openStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).toJSONString();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

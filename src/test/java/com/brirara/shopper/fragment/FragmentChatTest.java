@@ -54,13 +54,13 @@ public class FragmentChatTest {
         assertEquals("10000", ((HBChatInfo) list.getItemAtPosition(1)).TId);
         assertEquals("6002", ((HBChatInfo) list.getItemAtPosition(2)).TId);
         assertEquals("6001", get("/api/chat/top/list?userId=10001").replaceAll(".*\"data\":\"([^\"]*)\".*", "$1"));
-        assertTrue(run.texts().containsAll(java.util.Arrays.asList("三年级二班", "赵老师:作业已布置", "好班", "家长交流群", "李妈妈:家长们好")));
+        run.waitForTexts("三年级二班", "赵老师:作业已布置", "好班", "家长交流群", "李妈妈:家长们好");
         run.screenshot("j24-chat-tab");
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         run.waitFor(ChatMessageActivity.class);
         run.settle();
-        assertTrue(run.texts().containsAll(java.util.Arrays.asList("三年级二班(4)", "作业已布置")));
+        run.waitForTexts("三年级二班(4)", "作业已布置");
         // while the chat is open, another message from the same account
         MsgService.receive("hb_10004", MessageBuilder.createTextMessage("6001", SessionTypeEnum.Team, "明天见"));
         run.settle();

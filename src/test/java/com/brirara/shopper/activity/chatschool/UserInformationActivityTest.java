@@ -53,7 +53,7 @@ public class UserInformationActivityTest {
         run.type(R.id.edittext, "小明的妈妈");
         run.click(R.id.btn_save);
         run.waitFor(UserInformationActivity.class);
-        assertTrue(run.texts().containsAll(Arrays.asList("小明的妈妈", "好班昵称: 李妈妈")));
+        run.waitForTexts("小明的妈妈", "好班昵称: 李妈妈");
         assertEquals("小明的妈妈", friend("10001", "10002").getString("Mark"));
 
         // a message to her, then the chat's settings
@@ -61,17 +61,16 @@ public class UserInformationActivityTest {
         run.waitFor(ChatMessageActivity.class);
         run.type(R.id.et_id, "您好");
         run.click(R.id.tv_send_msg);
-        assertTrue(run.texts().containsAll(Arrays.asList("小明的妈妈", "您好")));
+        run.waitForTexts("小明的妈妈", "您好");
         run.click(R.id.titlebar_userinfo);
         run.waitFor(P2pUserInfoActivity.class);
         run.screenshot("j24-p2p-settings");
         run.click(R.id.sb_ontop);
-        run.settle();
-        assertEquals("hb_10002", backend("/api/chat/top/list?userId=10001").getString("data"));
+        run.waitUntil("pinned at the stand-in", () -> "hb_10002".equals(backend("/api/chat/top/list?userId=10001").getString("data")));
         // a group from this chat: she is picked already, one more friend is added
         run.click(R.id.img_p2p_add);
         run.waitFor(SelectMemberInChatActivity.class);
-        assertTrue(run.texts().contains("确定(1)"));
+        run.waitForTexts("确定(1)");
         run.tap("小明");
         run.click(R.id.ok_btn);
         String tid = run.waitFor(ChatMessageActivity.class).ChatId;
@@ -89,8 +88,7 @@ public class UserInformationActivityTest {
         run.waitFor(ChatPlusActivity.class);
         run.tap("从通讯录删除");
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
-        run.settle();
-        assertEquals(null, friend("10001", "10003"));
+        run.waitUntil("小明 no longer a friend at the stand-in", () -> friend("10001", "10003") == null);
     }
 
     @Test
@@ -100,7 +98,7 @@ public class UserInformationActivityTest {
         // no screen of the app opens it: started directly
         run.top().startActivity(new Intent(run.top(), UserQrActivity.class));
         run.waitFor(UserQrActivity.class);
-        assertTrue(run.texts().containsAll(Arrays.asList("二维码", "张老师", "扫一扫上面的二维码，加我为好友")));
+        run.waitForTexts("二维码", "张老师", "扫一扫上面的二维码，加我为好友");
         ImageView code = (ImageView) run.view(R.id.qr_iv);
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
         run.back();
@@ -128,7 +126,7 @@ public class UserInformationActivityTest {
     }
 
     /** The friend row the backend stand-in holds for the pair, or null. */
-    private static JSONObject friend(String userId, String friendId) throws Exception {
+    private static JSONObject friend(String userId, String friendId) {
         for (Object f : backend("/im/Friend/List?userId=" + userId).getJSONArray("info")) {
             if (friendId.equals(((JSONObject) f).getString("UserId"))) {
                 return (JSONObject) f;
@@ -137,9 +135,11 @@ public class UserInformationActivityTest {
         return null;
     }
 
-    private static JSONObject backend(String path) throws Exception {
+    private static JSONObject backend(String path) {
         try (InputStream in = new URL(AppRun.HOST + path).openStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -42,7 +42,8 @@ public class WXAddFriendActivityTest {
         AppRun run = AppRun.toMain();
         run.login("13800000003");
         run.tab(1);
-        run.click(R.id.rl_find_friend);
+        run.click(R.id.fri_plus);
+        run.click(R.id.plus_tel);
         run.waitFor(WXAddFriendActivity.class);
         run.click(R.id.rl_telsearch);
         // an empty field and a number too short are refused
@@ -54,13 +55,13 @@ public class WXAddFriendActivityTest {
         search(run, "13800000004");
         run.waitFor(AddFriendActivity.class);
         run.settle();
-        assertTrue(run.texts().containsAll(Arrays.asList("赵老师", "好班昵称: 赵老师", "加为好友")));
+        run.waitForTexts("赵老师", "好班昵称: 赵老师", "加为好友");
         run.screenshot("j25-add-friend");
         run.click(R.id.add_friend);
         run.waitFor(UserMarkEditActivity.class);
         run.type(R.id.edittext, "我是王小明");
         run.click(R.id.btn_save);
-        run.settle();
+        run.waitUntil("the request sent", () -> "验证信息已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(friends("10003").contains("10004"));
         // she agrees (on her phone): the request was there
         assertEquals("200", post("/im/Friend/Agree", "userId=10004&friendUserId=10003").getString("code"));
@@ -79,13 +80,12 @@ public class WXAddFriendActivityTest {
         run.waitFor(TelPhoneActivity.class);
         run.settle();
         // the numbers of the phone's contacts that have an account; a friend already is marked
-        assertTrue(run.texts().containsAll(Arrays.asList("张老师", "已添加", "李妈妈", "邀请")));
+        run.waitForTexts("张老师", "已添加", "李妈妈", "邀请");
         assertFalse(run.texts().contains("陌生人"));
         run.tap("邀请");
         run.waitFor(UserMarkEditActivity.class);
         run.click(R.id.btn_save);
-        run.settle();
-        assertTrue(friends("10003").contains("10002"));
+        run.waitUntil("李妈妈 a friend at the stand-in", () -> friends("10003").contains("10002"));
     }
 
     /** The phone's address book: two people with accounts (numbers as people type them) and one without. */
@@ -133,9 +133,11 @@ public class WXAddFriendActivityTest {
         run.settle();
     }
 
-    private static String friends(String userId) throws Exception {
+    private static String friends(String userId) {
         try (InputStream in = new URL(AppRun.HOST + "/im/Friend/List?userId=" + userId).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
