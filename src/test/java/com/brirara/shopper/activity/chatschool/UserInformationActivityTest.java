@@ -73,7 +73,10 @@ public class UserInformationActivityTest {
         run.waitForTexts("确定(1)");
         run.tap("小明");
         run.click(R.id.ok_btn);
-        String tid = run.waitFor(ChatMessageActivity.class).ChatId;
+        // the group's chat (not the one-to-one chat below, whose id is her user id)
+        run.waitUntil("the new group's chat", () -> run.top() instanceof ChatMessageActivity
+                && !"10002".equals(((ChatMessageActivity) run.top()).ChatId));
+        String tid = ((ChatMessageActivity) run.top()).ChatId;
         assertEquals(3, backend("/im/Group/MemberInfo?userId=10001&tid=" + tid).getJSONObject("info").getIntValue("Count"));
         while (!(run.top() instanceof MainActivity)) {
             run.back();
