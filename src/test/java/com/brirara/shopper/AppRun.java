@@ -815,4 +815,17 @@ public final class AppRun {
         final List<String> wanted = java.util.Arrays.asList(shown);
         waitUntil("texts " + wanted, () -> texts().containsAll(wanted));
     }
+
+    /** On the Home tab: scrolls its list on, as a user drags it, until the recommended goods show; their grid. */
+    public android.widget.GridView homeGoods() {
+        waitUntil("the recommended goods", () -> {
+            if (top().findViewById(R.id.item_gv) == null) {
+                android.widget.ListView list = shown(android.widget.ListView.class);
+                list.scrollListBy(list.getHeight() / 2);
+                return false;
+            }
+            return true;
+        });
+        return view(R.id.item_gv);
+    }
 }

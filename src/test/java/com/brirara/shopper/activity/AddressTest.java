@@ -128,7 +128,7 @@ public class AddressTest {
     public void addEditAndDeleteAreKeptByTheStandIn() {
         toAddresses();
         assertTrue(run.texts().containsAll(Arrays.asList("广东省深圳市南山区科技园南区 8 栋 502", "默认地址",
-                "广东省深圳市福田区福田区彩田路 18 号 阳光实验学校")));
+                "广东省深圳市福田区彩田路 18 号 阳光实验学校")));
 
         run.click(R.id.btn_add_address);
         run.waitFor(AddressActivity.class);

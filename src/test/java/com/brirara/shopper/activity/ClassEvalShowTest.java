@@ -126,7 +126,8 @@ public class ClassEvalShowTest {
 
     /** Waits for the foot of the evaluation to show what is wanted, letting the app's clock run. */
     private static void shows(AppRun run, ClassEvalShowActivity show, String what, BooleanSupplier wanted) {
-        for (int i = 0; i < 50 && !wanted.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!wanted.getAsBoolean() && System.currentTimeMillis() < end) {
             toBottom(run, show);
         }
         assertTrue(what + ": " + run.texts(), wanted.getAsBoolean());

@@ -146,7 +146,7 @@ public class DiceTest {
 
     /** Playing needs a login and enough gold: too little gold gives the recharge dialog; a gone room is told. */
     @Test
-    public void playingNeedsALoginAndEnoughGold() {
+    public void playingNeedsALoginAndEnoughGold() throws InterruptedException {
         AppRun run = AppRun.toMain();
         Games.column(run, "开心一刻");
         run.waitFor(AMomentOfFunActivity.class);
@@ -164,7 +164,7 @@ public class DiceTest {
         run.waitFor(UserAccountRechargeActivity.class);
         Games.back(run);
 
-        run.advance(1500);
+        Thread.sleep(1100); // DiceActivity takes one tap a second by the wall clock
         ((RecyclerView) run.view(R.id.home_recyc2)).getChildAt(2).performClick();
         run.settle();
         assertTrue(Games.screen(run), Games.screen(run).contains("您的金币不足，是否去充值？"));

@@ -29,6 +29,7 @@ public class MainActivityTest {
         AppRun run = AppRun.toMain();
         assertTrue(run.texts().containsAll(java.util.Arrays.asList("首页", "聊天", "发现", "我的")));
         assertShown(run, FragmentHome.class);
+        run.homeGoods();
         assertTrue(run.texts().contains("儿童绘本套装（10册）"));
         run.tab(1);
         assertShown(run, FragmentChat.class);

@@ -51,7 +51,7 @@ public class MyCollectTest {
         run.login("13800000001");
         // A second favourite, made as a user does: a good on the Home tab, its star.
         run.tab(0);
-        ((GridView) run.view(R.id.item_gv)).performItemClick(null, 0, 0);
+        run.homeGoods().performItemClick(null, 0, 0);
         run.waitFor(ProductDetailsActivity.class);
         run.settle();
         run.click(R.id.tv_collect_star);

@@ -71,7 +71,7 @@ public class ShareTest {
     /** Home, the first product of the first floor, its details. */
     static void openFirstProduct(AppRun run) {
         run.tab(0);
-        GridView goods = run.view(R.id.item_gv);
+        GridView goods = run.homeGoods();
         goods.performItemClick(goods.getChildAt(0), 0, 0);
         run.waitFor(ProductDetailsActivity.class);
         run.waitUntil("the product", () -> run.texts().contains(BOOKS));
