@@ -388,15 +388,7 @@ public final class AppRun {
     public void login(String phone) {
         tab(3);
         click(R.id.bt_nolog);
-        waitFor(com.brirara.shopper.activity.LoginActivity.class);
-        type(R.id.edt_login_activity_user_phone, phone);
-        click(R.id.lin_loginphone_getyanzheng);
-        waitUntil("the SMS code for " + phone, () -> Backend.smsCode(phone) != null);
-        type(R.id.edt_login_activity_user_verification_code, Backend.smsCode(phone));
-        click(R.id.lin_loginphone_sure);
-        waitUntil("login", () -> com.brirara.shopper.application.AppLication.isLogin == 1
-                && top() instanceof com.brirara.shopper.activity.MainActivity);
-        settle();
+        logInHere(phone);
     }
 
     /** Every shown view with this id on the screen in front (a screen and its fragments may reuse an id). */
@@ -424,6 +416,7 @@ public final class AppRun {
 
     /** Logs in on the login screen in front (opened by the app) with the SMS code the stand-in sent; waits until it closes. */
     public void logInHere(String phone) {
+        waitFor(com.brirara.shopper.activity.LoginActivity.class);
         type(R.id.edt_login_activity_user_phone, phone);
         click(R.id.lin_loginphone_getyanzheng);
         waitUntil("the SMS code for " + phone, () -> Backend.smsCode(phone) != null);
@@ -525,34 +518,53 @@ public final class AppRun {
         return null;
     }
 
-    /** Taps a shown text of the screen in front (see clickTextIn). */
-    public void clickText(String text) {
-        clickTextIn(top().getWindow().getDecorView(), text);
-    }
-
     /**
-     * Taps a shown text under root as a finger would: the item of the list or grid it sits in,
-     * else its nearest clickable parent.
+     * Taps a shown text under root as a finger would: the nearest view around it that listens for
+     * clicks, or else the row of the list or grid that holds it.
      */
     public void clickTextIn(View root, String text) {
-        View v = findText(root, text);
-        if (v == null) {
+        View found = findText(root, text);
+        if (found == null) {
             throw new AssertionError("no text " + text + " in " + textsOf(root));
         }
-        while (true) {
+        for (View v = found; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                settle();
+                return;
+            }
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                break;
+                settle();
+                return;
             }
-            if (v.isClickable()) {
+            if (v.isClickable()) { // a tab of a tab strip
                 v.performClick();
-                break;
+                settle();
+                return;
             }
-            v = (View) v.getParent();
         }
-        pump();
+        throw new AssertionError("\"" + text + "\" can't be tapped on " + top());
+    }
+
+    /** Taps a text once it shows on the screen in front or on its dialog (see clickTextIn). */
+    public void tap(String text) {
+        waitUntil("\"" + text + "\" to tap", () -> rootShowing(text) != null);
+        clickTextIn(rootShowing(text), text);
+    }
+
+    /** The dialog of the screen in front, or else the screen, that shows the text; or null. */
+    private View rootShowing(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Activity owner = activityOf(d.getContext());
+            if (d.isShowing() && (owner == null || owner == top()) && findText(d.getWindow().getDecorView(), text) != null) {
+                return d.getWindow().getDecorView();
+            }
+        }
+        View screen = top().getWindow().getDecorView();
+        return findText(screen, text) != null ? screen : null;
     }
 
     /** The visible texts under a view. */
@@ -636,42 +648,6 @@ public final class AppRun {
         return null;
     }
 
-    /** Taps the shown text (the label itself, or the row, cell or tab around it that takes the tap). */
-    public void tapText(String text) {
-        View label = labelled(top().getWindow().getDecorView(), text);
-        if (label == null) {
-            throw new AssertionError("no text " + text + " on " + top() + ", texts " + texts());
-        }
-        View v = label;
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                settle();
-                return;
-            }
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        settle();
-    }
-
-    private static View labelled(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = labelled(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Types a word into a search field and presses the keyboard's search key. */
     public void search(int id, String word) {
         EditText e = onScreen(id);
@@ -696,26 +672,12 @@ public final class AppRun {
         settle();
     }
 
-    /** On the login screen in front: the phone number, "get code", the code the stand-in sent, "login"; back where it came from. */
-    public void loginHere(String phone) {
-        type(R.id.edt_login_activity_user_phone, phone);
-        click(R.id.lin_loginphone_getyanzheng);
-        waitUntil("the SMS code for " + phone, () -> Backend.smsCode(phone) != null);
-        type(R.id.edt_login_activity_user_verification_code, Backend.smsCode(phone));
-        click(R.id.lin_loginphone_sure);
-        waitUntil("login", () -> com.brirara.shopper.application.AppLication.isLogin == 1
-                && !(top() instanceof com.brirara.shopper.activity.LoginActivity));
-        settle();
-    }
-
     /**
      * Ends what a test left in this process (the tests of a class share one): the login state as a
      * new process has it, the stand-in back to its seed.
      */
     public static void reset() throws Exception {
-        com.brirara.shopper.application.AppLication.userInfoBean = null;
-        com.brirara.shopper.application.AppLication.isLogin = 0;
-        com.brirara.shopper.application.AppLication.isIMLogin = 0;
+        newProcess();
         com.brirara.shopper.application.AppLication.loginFrom = "";
         Backend.reset();
     }
@@ -743,54 +705,17 @@ public final class AppRun {
         pump();
     }
 
+    /** The back action of the screen in front (its onBackPressed), without the key events its onKeyDown may take. */
+    public void backPressed() {
+        top().onBackPressed();
+        settle();
+    }
+
     /** Presses the back key on the screen in front, as a user does (down, then up). */
     public void back() {
         top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
-    }
-
-    /**
-     * Taps the text shown on the screen in front, once it is shown: the nearest view around it
-     * that listens for clicks, or else the list row that holds it (as a tap on a list row goes).
-     */
-    public void tap(String text) {
-        waitUntil("\"" + text + "\" to tap", () -> find(top().getWindow().getDecorView(), text) != null);
-        View found = find(top().getWindow().getDecorView(), text);
-        for (View v = found; v.getParent() instanceof View; v = (View) v.getParent()) {
-            if (v.hasOnClickListeners()) {
-                v.performClick();
-                settle();
-                return;
-            }
-            if (v.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-                int position = list.getPositionForView(v);
-                list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("\"" + text + "\" can't be tapped on " + top());
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View hit = find(g.getChildAt(i), text);
-                if (hit != null) {
-                    return hit;
-                }
-            }
-        }
-        return null;
     }
 
     /**

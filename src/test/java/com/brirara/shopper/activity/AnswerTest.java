@@ -81,9 +81,9 @@ public class AnswerTest {
         assertTrue(Games.screen(run), Games.screen(run).contains("20|当前共有金币：|70"));
         assertEquals(70, Games.gold("10003"));
 
-        Games.back(run);
+        run.backPressed();
         run.waitFor(AnswerGuidanceActivity.class);
-        Games.back(run);
+        run.backPressed();
         run.waitFor(AnswerWinPrizeActivity.class);
         Games.tapRow(run, R.id.lv_center, "校园安全知识答题");
         run.waitFor(AnswerGuidanceActivity.class);
@@ -109,7 +109,7 @@ public class AnswerTest {
         assertFalse(run.view(R.id.btn_answer_error_result).isClickable());
         assertEquals(50, Games.gold("10003"));
 
-        Games.tapText(run, "2");
+        run.tap("2");
         answer(run, 2, 1);
         assertTrue(Games.screen(run), Games.screen(run).contains("恭喜您全部答对"));
         run.click(R.id.btn_answer_success_result);
@@ -122,7 +122,7 @@ public class AnswerTest {
     public void quizNeedsALoginAndItsStart() {
         AppRun run = toQuizList(null);
         Games.tapRow(run, R.id.lv_center, "校园安全知识答题");
-        Games.loginHere(run, "13800000003");
+        run.logInHere("13800000003");
         run.waitFor(AnswerWinPrizeActivity.class);
         assertFalse(run.passed().contains("AnswerGuidanceActivity"));
 

@@ -67,7 +67,7 @@ public class DiceTest {
         assertTrue(shown, won || shown.contains("很遗憾，您输了"));
         assertEquals(won ? 310 : 290, Games.gold("10002"));
 
-        Games.tapText(run, "再来一局");
+        run.tap("再来一局");
         run.waitFor(DiceActivity.class);
         assertTrue(Games.screen(run), Games.screen(run).contains("正在匹配房间"));
         run.advance(4000);
@@ -132,7 +132,7 @@ public class DiceTest {
         Games.tapRow(run, R.id.coach_list, "李妈妈");
         run.waitUntil("the chat", () -> run.top().findViewById(R.id.message_list) != null);
         run.settle();
-        Games.tapText(run, card.gettitle());
+        run.tap(card.gettitle());
         run.waitFor(DiceRoomActivity.class);
         run.settle();
         assertEquals(View.VISIBLE, run.view(R.id.ll_no_owner_btn).getVisibility());
@@ -154,15 +154,15 @@ public class DiceTest {
         run.waitFor(DiceActivity.class);
         run.waitUntil("the gold levels", () -> ((RecyclerView) run.view(R.id.home_recyc1)).getAdapter().getItemCount() == 3);
         ((RecyclerView) run.view(R.id.home_recyc1)).getChildAt(0).performClick();
-        Games.loginHere(run, "13800000003");
+        run.logInHere("13800000003");
 
         run.waitFor(DiceActivity.class);
         ((RecyclerView) run.view(R.id.home_recyc1)).getChildAt(2).performClick();
         run.settle();
         assertTrue(Games.screen(run), Games.screen(run).contains("您的金币不足，是否去充值？"));
-        Games.tapText(run, "去充值");
+        run.tap("去充值");
         run.waitFor(UserAccountRechargeActivity.class);
-        Games.back(run);
+        run.backPressed();
 
         Thread.sleep(1100); // DiceActivity takes one tap a second by the wall clock
         ((RecyclerView) run.view(R.id.home_recyc2)).getChildAt(2).performClick();

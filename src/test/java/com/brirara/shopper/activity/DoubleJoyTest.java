@@ -66,18 +66,18 @@ public class DoubleJoyTest {
         assertFalse(shown, shown.contains("活动已结束"));
         assertEquals(2, ((ViewPager) run.view(R.id.vp)).getAdapter().getCount());
 
-        Games.tapText(run, "翻翻乐赢魔方");
+        run.tap("翻翻乐赢魔方");
         assertEquals("发送取消", ShadowToast.getTextOfLatestToast());
         assertTrue(run.passed().contains("WXEntryActivity"));
         assertTrue(run.top() instanceof DoubleJoyActivity);
         assertEquals("", unionId());
 
         WXAPIFactory.setTestAnswer(BaseResp.ErrCode.ERR_OK, "wx-code-1");
-        Games.tapText(run, "翻翻乐赢魔方");
+        run.tap("翻翻乐赢魔方");
         assertFalse(unionId().isEmpty());
         assertTrue(run.top() instanceof DoubleJoyActivity);
 
-        Games.tapText(run, "翻翻乐赢魔方");
+        run.tap("翻翻乐赢魔方");
         run.waitFor(DoubleJoyDetailActivity.class);
         String url = shadowOf((WebView) run.view(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/ffl/detail?hbUserId=10001&fflId=1&unionId=" + unionId()));
@@ -88,8 +88,8 @@ public class DoubleJoyTest {
     public void theGamePageCallsItsBridges() {
         AppRun run = toFlipGames();
         WXAPIFactory.setTestAnswer(BaseResp.ErrCode.ERR_OK, "wx-code-2");
-        Games.tapText(run, "翻翻乐赢魔方");
-        Games.tapText(run, "翻翻乐赢魔方");
+        run.tap("翻翻乐赢魔方");
+        run.tap("翻翻乐赢魔方");
         DoubleJoyDetailActivity detail = run.waitFor(DoubleJoyDetailActivity.class);
         WebView web = run.view(R.id.webview);
 
@@ -102,7 +102,7 @@ public class DoubleJoyTest {
         run.pump();
         run.waitFor(MainActivity.class);
         assertEquals(View.VISIBLE, run.view(R.id.me_sign).getVisibility());
-        Games.back(run);
+        run.backPressed();
 
         run.waitFor(DoubleJoyDetailActivity.class);
         backapp.selectOtherActivity();

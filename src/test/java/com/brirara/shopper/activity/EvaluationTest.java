@@ -53,9 +53,9 @@ public class EvaluationTest {
         run.pump();
         run.clickInDialog(R.id.bt_imgs);
         run.waitFor(PhotoPickerActivity.class);
-        run.clickText(red.getAbsolutePath());
-        run.clickText(green.getAbsolutePath());
-        run.clickText("完成(2/9)");
+        run.tap(red.getAbsolutePath());
+        run.tap(green.getAbsolutePath());
+        run.tap("完成(2/9)");
         run.waitFor(EvaluationActivity.class);
         run.settle();
         assertEquals(3, photos.getAdapter().getItemCount());
@@ -82,7 +82,7 @@ public class EvaluationTest {
         assertTrue(run.texts().contains("已评价\n2"));
         run.clickTextIn(run.view(R.id.tablayout), "已评价\n2");
         run.settle();
-        run.clickText("查看评价");
+        run.tap("查看评价");
         run.waitFor(EvaluationShowActivity.class);
         run.settle();
         assertTrue(run.texts().contains("书写工整，孩子很喜欢"));
@@ -122,7 +122,7 @@ public class EvaluationTest {
         assertTrue(run.texts().contains("待评价\n1"));
         assertTrue(run.texts().contains("已评价\n1"));
         assertTrue(run.texts().contains("书写铅笔 12 支装"));
-        run.clickText("评价晒单");
+        run.tap("评价晒单");
         run.waitFor(EvaluationActivity.class);
         run.settle();
         return run;

@@ -39,17 +39,17 @@ public class FunHubTest {
         run.click(R.id.iv_dice);
         run.waitFor(DiceActivity.class);
         run.waitUntil("the gold levels", () -> ((RecyclerView) run.view(R.id.home_recyc1)).getAdapter().getItemCount() == 3);
-        Games.back(run);
+        run.backPressed();
 
         run.click(R.id.iv_answer);
         run.waitFor(AnswerWinPrizeActivity.class);
         run.waitUntil("the quiz list", () -> Games.screen(run).contains("校园安全知识答题"));
-        Games.back(run);
+        run.backPressed();
 
         run.click(R.id.doublejoy);
         run.waitFor(DoubleJoyActivity.class);
         run.waitUntil("the flip games", () -> Games.screen(run).contains("翻翻乐赢魔方|"));
-        Games.back(run);
+        run.backPressed();
         assertTrue(run.top() instanceof AMomentOfFunActivity);
     }
 
@@ -60,7 +60,7 @@ public class FunHubTest {
         Games.column(run, "开心一刻");
         run.waitFor(AMomentOfFunActivity.class);
         run.click(R.id.iv_charger_gold);
-        Games.loginHere(run, "13800000002");
+        run.logInHere("13800000002");
         run.waitFor(UserAccountRechargeActivity.class);
     }
 
@@ -82,8 +82,8 @@ public class FunHubTest {
         run.pump();
         run.waitFor(DoubleJoyActivity.class);
 
-        Games.back(run);
-        Games.back(run);
+        run.backPressed();
+        run.backPressed();
         Games.focus(run);
         assertTrue(run.top() + " " + run.passed(), run.top() instanceof MainActivity);
         assertFalse(Games.screen(run), Games.screen(run).contains("去看看"));

@@ -13,7 +13,6 @@ import com.brirara.shopper.R;
 import com.brirara.shopper.application.AppLication;
 import com.brirara.shopper.backend.Backend;
 import com.brirara.shopper.configer.Configer;
-import com.netease.nimlib.sdk.NimStandIn;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
@@ -36,21 +35,17 @@ public final class Games {
      * nobody logged in to the app or the IM stand-in, no quiz answers; the stand-in at its seed.
      */
     public static void newProcess() throws Exception {
-        Backend.reset();
-        AppLication.userInfoBean = null;
-        AppLication.isLogin = 0;
-        AppLication.isIMLogin = 0;
+        AppRun.reset();
         AppLication.receiveStatus = null;
         AppLication.answerResultStaticMap.clear();
         AppLication.answerResultStrMap.clear();
-        NimStandIn.setAccount(null);
     }
 
     /** Taps the Home column with this name, as a user taps the icon under the banner. */
     public static void column(AppRun run, String name) {
         GridView grid = run.view(R.id.column_gv);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(name)) {
+            if (AppRun.textsOf(grid.getChildAt(i)).contains(name)) {
                 grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
                 run.pump();
                 return;
@@ -65,56 +60,16 @@ public final class Games {
         run.pump();
     }
 
-    /** Presses the phone's back key on the screen in front. */
-    public static void back(AppRun run) {
-        run.top().onBackPressed();
-        run.pump();
-    }
-
-    /** The shown texts inside a view. */
-    public static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
     /** All shown texts of the screen (and its dialog) joined, for contains checks. */
     public static String screen(AppRun run) {
         return String.join("|", run.texts());
-    }
-
-    /** Taps the shown text (or the row around it that takes the tap). */
-    public static void tapText(AppRun run, String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-        if (v == null) {
-            v = find(run.top().getWindow().getDecorView(), text);
-        }
-        if (v == null) {
-            throw new AssertionError("no text " + text + " on " + run.top() + ": " + run.texts());
-        }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        run.settle();
     }
 
     /** Taps the row of a list that shows the text. */
     public static void tapRow(AppRun run, int listId, String text) {
         android.widget.AbsListView list = run.view(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (AppRun.textsOf(list.getChildAt(i)).contains(text)) {
                 int position = list.getFirstVisiblePosition() + i;
                 list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
                 run.settle();
@@ -122,37 +77,6 @@ public final class Games {
             }
         }
         throw new AssertionError("no row " + text + " on " + run.top() + ": " + run.texts());
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Logs in on the login screen in front with the code the backend stand-in sent. */
-    public static void loginHere(AppRun run, String phone) {
-        run.waitFor(LoginActivity.class);
-        run.type(R.id.edt_login_activity_user_phone, phone);
-        run.click(R.id.lin_loginphone_getyanzheng);
-        run.waitUntil("the SMS code for " + phone, () -> Backend.smsCode(phone) != null);
-        run.type(R.id.edt_login_activity_user_verification_code, Backend.smsCode(phone));
-        run.click(R.id.lin_loginphone_sure);
-        run.waitUntil("login", () -> AppLication.isLogin == 1
-                && !(run.top() instanceof LoginActivity));
-        run.settle();
     }
 
     /** Lets the app's clock and the worker threads (image decoding) run until the condition holds. */
@@ -183,7 +107,7 @@ public final class Games {
         ViewPager pager = run.view(pagerId);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return String.join("|", texts(pager.getChildAt(i)));
+                return String.join("|", AppRun.textsOf(pager.getChildAt(i)));
             }
         }
         throw new AssertionError("no page in view");

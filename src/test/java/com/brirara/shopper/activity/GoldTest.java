@@ -83,7 +83,7 @@ public class GoldTest {
     public void signInNeedsALoginAndOnlyTodaysDayOpens() {
         AppRun run = AppRun.toMain();
         Games.column(run, "每日签到");
-        Games.loginHere(run, "13800000002");
+        run.logInHere("13800000002");
         assertFalse(run.passed().contains("SignActivity"));
 
         run.tab(0);
@@ -111,7 +111,7 @@ public class GoldTest {
         assertTrue(all, all.contains("全部|文具用品|益智玩具"));
         assertTrue(all, all.contains("书写铅笔 12 支装") && all.contains("三阶魔方"));
 
-        Games.tapText(run, "益智玩具");
+        run.tap("益智玩具");
         String toys = Games.page(run, R.id.gold_item_pager);
         assertTrue(toys, toys.contains("三阶魔方"));
         assertFalse(toys, toys.contains("书写铅笔 12 支装"));

@@ -46,7 +46,7 @@ public class JigsawTest {
         list.setSelection(19);
         run.advance(500);
         View last = list.getChildAt(list.getChildCount() - 1);
-        assertEquals("19", Games.texts(last).get(3));
+        assertEquals("19", AppRun.textsOf(last).get(3));
         assertEquals(View.VISIBLE, last.findViewById(R.id.tag_iv).getVisibility());
         assertEquals(View.GONE, last.findViewById(R.id.receive_iv).getVisibility());
     }

@@ -52,14 +52,14 @@ public class PaymentOrderTest {
         run.click(R.id.li_receiving_address);
         run.waitFor(SelectPayAddressActivity.class);
         run.settle();
-        run.clickText("张老师（学校）");
+        run.tap("张老师（学校）");
         run.waitFor(PaymentOrderActivity.class);
         assertTrue(run.texts().contains("广东省深圳市福田区彩田路 18 号 阳光实验学校"));
 
         run.click(R.id.rl_shopping_volume_btn);
         run.waitFor(CouponListActivity.class);
         run.settle();
-        run.clickText("满100减10");
+        run.tap("满100减10");
         run.waitFor(PaymentOrderActivity.class);
         assertEquals("可购买1份商品", ((TextView) run.view(R.id.tv_shopping_volume_num)).getText().toString());
 
@@ -154,7 +154,7 @@ public class PaymentOrderTest {
     /** From the Home tab: the product, "buy now", "buy now" in the popup, the payment screen. */
     static void toPayment(AppRun run, String product) {
         run.tab(0);
-        run.clickText(product);
+        run.tap(product);
         run.waitFor(ProductDetailsActivity.class);
         run.settle();
         run.click(R.id.btn_buy_now);

@@ -60,14 +60,14 @@ public class SearchResultActivityTest {
         run.screenshot("search");
         assertTrue(run.texts().containsAll(Arrays.asList("为您找到2个标题包含\"绘本\"的数据。", "头条(0)",
                 "儿童绘本套装（10册）", "儿童绘本套装（10册 简装）")));
-        run.tapText("儿童绘本套装（10册）");
+        run.tap("儿童绘本套装（10册）");
         run.waitFor(ProductDetailsActivity.class);
-        back(run);
+        run.backPressed();
 
         run.search(R.id.search_title_cet, "读书会");
         run.waitUntil("the counts", () -> run.texts().contains("头条(22)"));
         assertTrue(run.texts().containsAll(Arrays.asList("为您找到22个标题包含\"读书会\"的数据。", "商品(0)")));
-        run.tapText("头条(22)");
+        run.tap("头条(22)");
         run.frames(1000);
         View list = run.onScreen(R.id.refresh_load_v);
         assertEquals(20, rows(list));
@@ -79,7 +79,7 @@ public class SearchResultActivityTest {
         assertTrue(run.texts().containsAll(Arrays.asList("读书会第22期", "没有更多了")));
 
         // A headline opens its page through JumpDirection, with the parameters added for search results.
-        run.tapText("读书会第22期");
+        run.tap("读书会第22期");
         run.waitFor(ShowH5Activity.class);
         WebViewAndDeffult web = run.view(R.id.web_wv);
         String url = Shadows.shadowOf(web.getWebView()).getLastLoadedUrl();
@@ -90,7 +90,7 @@ public class SearchResultActivityTest {
     @Test
     public void theShopSearchesGoodsOnlyAndFindPutsTheNewsFirst() {
         AppRun run = AppRun.toMain();
-        run.tapText("精选商品");
+        run.tap("精选商品");
         run.waitFor(GoodsListActivity.class);
         run.click(R.id.goodlit_right_iv);
         run.waitFor(SearchResultActivity.class);
@@ -102,8 +102,8 @@ public class SearchResultActivityTest {
         assertFalse(run.texts().contains("头条(0)"));
         run.search(R.id.search_title_cet, "没有这种东西");
         run.waitUntil("no result", () -> run.texts().contains("暂无搜索结果"));
-        back(run);
-        back(run);
+        run.backPressed();
+        run.backPressed();
 
         run.tab(2);
         run.onScreen(R.id.search_title_cet).performClick();
@@ -137,7 +137,7 @@ public class SearchResultActivityTest {
         run.waitFor(AddFriendActivity.class);
         run.settle();
         run.waitUntil("the texts", () -> run.texts().containsAll(Arrays.asList("赵老师", "加为好友")));
-        back(run);
+        run.backPressed();
         run.search(R.id.search_title_cet, "13800000003");
         run.waitFor(UserInformationActivity.class);
         run.settle();
@@ -147,10 +147,5 @@ public class SearchResultActivityTest {
     private static int rows(View refreshView) {
         ListView list = ((RefreshLoadAndDeffult) refreshView).getListView(0);
         return list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
-    private static void back(AppRun run) {
-        run.top().onBackPressed();
-        run.settle();
     }
 }

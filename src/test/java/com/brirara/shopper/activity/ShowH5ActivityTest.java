@@ -60,7 +60,7 @@ public class ShowH5ActivityTest {
         AppRun run = AppRun.toMain();
         run.login("13800000003");
         run.tab(0);
-        run.tapText("春季阅读节");
+        run.tap("春季阅读节");
         ShowH5Activity h5 = run.waitFor(ShowH5Activity.class);
         run.screenshot("show-h5");
         String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest("20003shoping_key".getBytes("UTF-8"))));
@@ -93,7 +93,7 @@ public class ShowH5ActivityTest {
     @Test
     public void theBridgeAnswersThePageAndOpensWhatItAsksFor() {
         AppRun run = AppRun.toMain();
-        run.tapText("春季阅读节");
+        run.tap("春季阅读节");
         run.waitFor(ShowH5Activity.class);
         BriraraJSBridgeReady bridge = bridge(run);
         pageStarted(run);
@@ -125,7 +125,7 @@ public class ShowH5ActivityTest {
 
         bridge.openLogin();
         run.waitFor(LoginActivity.class);
-        run.loginHere("13800000004");
+        run.logInHere("13800000004");
         assertTrue(run.top() instanceof ShowH5Activity);
         bridge.fetchUserLoginState();
         run.settle();
@@ -145,7 +145,7 @@ public class ShowH5ActivityTest {
     public void theShareMenuHandsTheChosenShareToWeChatOrToTheChat() {
         AppRun run = AppRun.toMain();
         run.tab(2);
-        run.tapText("新学期如何帮孩子收心");
+        run.tap("新学期如何帮孩子收心");
         run.waitFor(ShowH5Activity.class);
         BriraraJSBridgeReady bridge = bridge(run);
         String link = page(run).getLastLoadedUrl();
@@ -182,7 +182,7 @@ public class ShowH5ActivityTest {
         shareMenuItem(run, R.id.share3_rl);
         bridge.receiveShareData(String.format(SHARE_DATA, link), "IntraoralSession");
         run.waitFor(LoginActivity.class);
-        run.loginHere("13800000001");
+        run.logInHere("13800000001");
         SelectMemberInChatActivity select = run.waitFor(SelectMemberInChatActivity.class);
         assertTrue(run.texts().contains("分享至好班好友"));
         SharedMessageBean shared = (SharedMessageBean) select.getIntent().getSerializableExtra("ShareInfo");

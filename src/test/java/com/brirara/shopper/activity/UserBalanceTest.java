@@ -53,7 +53,7 @@ public class UserBalanceTest {
         assertFalse(run.texts().contains("充1000"));
         run.click(R.id.rl_click_more);
         assertTrue(run.texts().contains("充2000"));
-        run.clickText("充1000");
+        run.tap("充1000");
         run.screenshot("j15-recharge");
 
         run.click(R.id.btn_account_recharge);
@@ -69,7 +69,7 @@ public class UserBalanceTest {
 
         run.click(R.id.ll_click_collect);
         assertFalse(run.texts().contains("充1000"));
-        run.clickText("充100");
+        run.tap("充100");
         run.click(R.id.li_aliyun);
         run.click(R.id.btn_account_recharge);
         run.waitUntil("the Alipay answer", () -> "支付宝支付失败!".equals(ShadowToast.getTextOfLatestToast()));
@@ -98,7 +98,7 @@ public class UserBalanceTest {
         assertTrue(run.texts().contains("我的账户"));
         assertTrue(run.texts().contains("+ 500.0元"));
         assertTrue(run.texts().contains("余额：500.0元"));
-        run.clickText("+ 500.0元");
+        run.tap("+ 500.0元");
         WebViewH5Activity page = run.waitFor(WebViewH5Activity.class);
         assertTrue(page.getIntent().getStringExtra("h5Url").endsWith("/account/detail?userInOutId=2&inOutFlag=1"));
     }

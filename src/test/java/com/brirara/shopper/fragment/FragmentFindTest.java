@@ -43,7 +43,7 @@ public class FragmentFindTest {
         run.tab(2);
         run.waitUntil("the texts", () -> run.texts().containsAll(Arrays.asList("推荐", "教育", "亲子", "新学期如何帮孩子收心", "春季阅读节开幕")));
 
-        run.tapText("教育");
+        run.tap("教育");
         run.frames(1000);
         run.screenshot("find");
         RecyclerView feed = run.onScreen(R.id.recycler);
@@ -56,7 +56,7 @@ public class FragmentFindTest {
         run.swipeUp(feed);
         assertTrue(run.texts().containsAll(Arrays.asList("家庭教育第11课", "没有更多了")));
 
-        run.tapText("家庭教育第11课");
+        run.tap("家庭教育第11课");
         run.waitFor(ShowH5Activity.class);
         String url = loaded(run);
         assertTrue(url, url.matches(java.util.regex.Pattern.quote(AppRun.HOST) + "/h5/news/n\\d+\\?appid=10"));
@@ -66,7 +66,7 @@ public class FragmentFindTest {
     public void anAdIsReportedAndALoggedInUserGoesWithTheLinks() {
         AppRun run = AppRun.toMain();
         run.tab(2);
-        run.tapText("春季阅读节开幕");
+        run.tap("春季阅读节开幕");
         run.waitFor(ShowH5Activity.class);
         assertEquals(AppRun.HOST + "/h5/activity/spring?appid=10", loaded(run));
         assertEquals(1, Backend.adClicks(AppRun.HOST + "/h5/activity/spring"));
@@ -75,7 +75,7 @@ public class FragmentFindTest {
 
         run.login("13800000002");
         run.tab(2);
-        run.tapText("新学期如何帮孩子收心");
+        run.tap("新学期如何帮孩子收心");
         run.waitFor(ShowH5Activity.class);
         assertEquals(AppRun.HOST + "/h5/news/n1001?appid=10&UserID=10002&UserName=李妈妈&UserImage=" + AppRun.HOST
                 + "/img/u10002.png&phoneNumber=13800000002", loaded(run));

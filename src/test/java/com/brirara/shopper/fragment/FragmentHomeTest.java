@@ -65,31 +65,31 @@ public class FragmentHomeTest {
         run.settle();
         run.waitUntil("the texts", () -> run.texts().contains("卡通护脊书包"));
         assertEquals(1, Backend.adClicks("ad-4-1"));
-        back(run);
+        run.backPressed();
 
         run.click(R.id.special_iv1);
         run.waitFor(ProductDetailsActivity.class);
         run.settle();
         run.waitUntil("the texts", () -> run.texts().contains("书写铅笔 12 支装"));
         assertEquals(1, Backend.adClicks("ad-5-1"));
-        back(run);
+        run.backPressed();
 
         run.click(R.id.special_iv2);
         run.waitFor(ProductDetailsActivity.class);
         run.settle();
         run.waitUntil("the texts", () -> run.texts().contains("磁力积木 64 件"));
         assertEquals(1, Backend.adClicks("ad-7-1"));
-        back(run);
+        run.backPressed();
 
         run.click(R.id.search_tit_iv);
         run.waitFor(JPUshInfoActivity.class);
         assertTrue(run.texts().contains("消息中心"));
-        back(run);
+        run.backPressed();
 
         // FragmentHome hides the scan button (GONE in initTitleView); its click still opens the scanner.
         run.click(R.id.title_left_iv);
         run.waitFor(CaptureActivity.class);
-        back(run);
+        run.backPressed();
 
         run.click(R.id.search_title_cet);
         run.waitFor(SearchResultActivity.class);
@@ -100,21 +100,21 @@ public class FragmentHomeTest {
         AppRun run = AppRun.toMain();
         run.waitUntil("the stand-in's columns", () -> run.texts().contains("发现"));
         assertEquals(GoldMallActivity.class, column(run, "金币商城").getClass());
-        back(run);
+        run.backPressed();
         assertEquals(GoodsListActivity.class, column(run, "精选商品").getClass());
-        back(run);
+        run.backPressed();
         assertEquals(AMomentOfFunActivity.class, column(run, "开心一刻").getClass());
-        back(run);
+        run.backPressed();
         // Sign-in without a login: the login screen instead.
         assertEquals(LoginActivity.class, column(run, "每日签到").getClass());
-        back(run);
+        run.backPressed();
 
         // Type 1, H5: the link, with the parameters ShowH5Activity adds for links from the Home head.
         column(run, "春季阅读节");
         WebViewAndDeffult web = run.view(R.id.web_wv);
         assertEquals(AppRun.HOST + "/h5/activity/spring?rAppId=10&SourceAppName=shopper&appid=10",
                 Shadows.shadowOf(web.getWebView()).getLastLoadedUrl());
-        back(run);
+        run.backPressed();
 
         // Type 100: the Find tab of the main screen.
         assertTrue(column(run, "发现") instanceof MainActivity);
@@ -196,10 +196,5 @@ public class FragmentHomeTest {
             }
         }
         return null;
-    }
-
-    private static void back(AppRun run) {
-        run.top().onBackPressed();
-        run.settle();
     }
 }

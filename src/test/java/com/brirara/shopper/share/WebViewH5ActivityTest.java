@@ -57,7 +57,7 @@ public class WebViewH5ActivityTest {
 
         AppRun run = AppRun.toMain();
         run.login("13800000002");
-        run.tapText("客户中心");
+        run.tap("客户中心");
         run.waitFor(WebViewH5Activity.class);
         String url = page(run).getLastLoadedUrl();
         assertTrue(url, url.matches(Pattern.quote(AppRun.HOST) + "/signup/ClientCenter/Index\\?AppUserId=10002&RedisUserPhone=13800000002&time=\\d+"));
@@ -68,8 +68,8 @@ public class WebViewH5ActivityTest {
         assertTrue(run.texts().contains("您还可以选择2张"));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_imgs).performClick();
         run.waitFor(PhotoPickerActivity.class);
-        run.tapText(photo.getAbsolutePath());
-        run.tapText("完成(1/2)");
+        run.tap(photo.getAbsolutePath());
+        run.tap("完成(1/2)");
         run.waitUntil("the page told of the upload", () -> page(run).getLastLoadedUrl().contains("BriraraJSBridgeEventOnOpenAlbumSuccess"));
 
         // The page gets the address of the uploaded photo, and the stand-in serves the photo there.
@@ -87,7 +87,7 @@ public class WebViewH5ActivityTest {
     public void thePageSharesToWeChatAndClosesItsScreen() {
         AppRun run = AppRun.toMain();
         run.login("13800000002");
-        run.tapText("客户中心");
+        run.tap("客户中心");
         WebViewH5Activity screen = run.waitFor(WebViewH5Activity.class);
         BriraraJSBridgeReady bridge = (BriraraJSBridgeReady) page(run).getJavascriptInterface("briraraJSBridge");
 
