@@ -131,20 +131,11 @@ public final class AppRun {
         return passed;
     }
 
-    /**
-     * Runs what is due on the main looper one message at a time; after each message the services
-     * and screens it asked for are started (as Android queues them behind it) and finished
-     * screens are closed.
-     */
+    /** Runs what is due on the main looper, then the services and screens it asked for, and closes finished screens. */
     public void pump() {
-        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        shadowOf(Looper.getMainLooper()).idle();
         startRequested();
-        while (!looper.isIdle()) {
-            looper.runOneTask();
-            startRequested();
-        }
-        looper.idle();
-        startRequested();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void startRequested() {
@@ -206,7 +197,7 @@ public final class AppRun {
             }
             Screen now = stackTop();
             if (wasTop && now != null && !now.controller.get().isFinishing()) {
-                now.controller.restart().resume().windowFocusChanged(true);
+                now.controller.restart().resume();
                 windowStopped(now.controller.get(), false);
             }
         }
