@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** J26: one class evaluation with its student evaluations, its pictures and its gold rewards. */
@@ -44,14 +43,19 @@ public class ClassEvalShowTest {
                 "阳光实验学校", "背诵《春晓》《村居》", "今天大家朗读得很整齐，回家再背诵一遍。")));
         assertTrue("the title is in sight", run.view(R.id.title_middle_tv).getWidth() > 0);
         run.screenshot("j26-class-eval-show");
-        shows(run, show, "the evaluations, amounts and records", () -> run.texts().containsAll(Arrays.asList("学生评价", "王小明",
-                "积极发言", "回答问题很积极", "认真听讲", "专注,有进步", "1金币", "5金币", "10金币", "50金币", "李妈妈", "打赏10个金币")));
-        assertEquals(1, Collections.frequency(run.texts(), "打赏10个金币"));
+        shows(run, show, "the evaluations and amounts", () -> run.texts().containsAll(Arrays.asList("学生评价", "王小明",
+                "积极发言", "回答问题很积极", "认真听讲", "专注,有进步", "1金币", "5金币", "10金币", "50金币")));
+        ListView records = recordList(show);
+        run.waitUntil("the records", () -> records.getAdapter().getCount() == 1);
+        RewardRecordBean first = (RewardRecordBean) records.getAdapter().getItem(0);
+        assertEquals("李妈妈", first.getUserName());
+        assertEquals("10", first.getGoldNum());
 
         // 10 gold to the author
         rewardTags(run).getChildAt(2).performClick();
         run.waitUntil("the reward", () -> "对方已收到您的(10金币)打赏！".equals(ShadowToast.getTextOfLatestToast()));
-        shows(run, show, "the new record", () -> Collections.frequency(run.texts(), "打赏10个金币") == 2);
+        toBottom(run, show);
+        run.waitUntil("the new record", () -> recordList(show).getAdapter().getCount() == 2);
         assertEquals(290, gold("10002"));
         assertEquals(1010, gold("10001"));
 
@@ -72,9 +76,8 @@ public class ClassEvalShowTest {
         run.back();
         run.waitFor(ClassEvalShowActivity.class);
         toBottom(run, show);
-        ListView records = recordList(show);
-        run.waitUntil("the reloaded records", () -> records.getAdapter().getCount() == 3);
-        assertEquals("50", ((RewardRecordBean) records.getAdapter().getItem(0)).getGoldNum());
+        run.waitUntil("the reloaded records", () -> recordList(show).getAdapter().getCount() == 3);
+        assertEquals("50", ((RewardRecordBean) recordList(show).getAdapter().getItem(0)).getGoldNum());
     }
 
     @Test
