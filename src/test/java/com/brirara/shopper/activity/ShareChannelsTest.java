@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -150,15 +148,10 @@ public class ShareChannelsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_buy_now).performClick();
         run.waitFor(PaymentOrderActivity.class);
-        run.waitUntil("the balance", () -> run.texts().contains("余额支付"));
+        run.settle();
         run.click(R.id.li_yue);
         run.click(R.id.btn_determine_payment_btn);
-        run.waitUntil("the password box", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View password = ShadowDialog.getLatestDialog().findViewById(R.id.psw_input);
-        for (char c : "123456".toCharArray()) {
-            int key = KeyEvent.KEYCODE_0 + (c - '0');
-            password.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        }
+        PaymentOrderTest.typePassword(run, "123456");
         run.waitFor(PaymentSuccessActivity.class);
 
         assertEquals("好班好友", label(run, R.id.ll_hbbl));
