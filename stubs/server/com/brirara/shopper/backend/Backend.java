@@ -107,13 +107,6 @@ public final class Backend {
         return baseUrl;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** Puts the state back to the seed (users, orders, teams... as at start). */
     public static synchronized void reset() throws IOException {
         synchronized (Db.class) {
@@ -164,13 +157,6 @@ public final class Backend {
         }
     }
 
-    /** What a payment provider's notice would do: marks a shop order or a recharge order as paid. */
-    public static boolean markPaid(String orderNumberOrRechargeId) {
-        synchronized (Db.class) {
-            return OrderApi.paidByProvider(orderNumberOrRechargeId) || UserApi.rechargePaid(orderNumberOrRechargeId);
-        }
-    }
-
     /** A stored user as the app would read it (fields of UserInfoBean), or null. */
     public static String userJson(String userId) {
         synchronized (Db.class) {
@@ -203,8 +189,8 @@ public final class Backend {
         synchronized (Db.class) {
             String id = "n" + (3000 + Db.next("news"));
             Db.list("news").add(Reply.obj("ContentId", id, "ChannelId", channelId, "Title", title, "AddTime", Db.day(0) + "T08:00:00",
-                    "Author", "好班编辑部", "ContentType", 1, "Top", 0, "LinkUrl", Db.host + "/h5/news/" + id, "BrowseCount", 0,
-                    "ContentCommentCount", 0, "Img", List.of(Reply.obj("url", Db.host + "/img/news_" + id + ".png")),
+                    "Author", "好班编辑部", "ContentType", 1, "Top", 0, "LinkUrl", url("/h5/news/" + id), "BrowseCount", 0,
+                    "ContentCommentCount", 0, "Img", List.of(Reply.obj("url", url("/img/news_" + id + ".png"))),
                     "AuthorInfo", Reply.obj("UserID", "a1", "UserName", "好班编辑部", "AddTime", Db.day(-300), "UserProjectID", "1"),
                     "Body", title));
             return id;
@@ -219,7 +205,7 @@ public final class Backend {
         String type = "application/json; charset=utf-8";
         byte[] body;
         try {
-            Req r = new Req(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
+            Req r = new Req(path, ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
             Object answer;
             synchronized (Db.class) {

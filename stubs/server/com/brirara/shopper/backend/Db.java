@@ -28,7 +28,6 @@ final class Db {
     private static final String SEED = "stubs/server/com/brirara/shopper/backend/seed.json";
 
     static JSONObject root;
-    static String host;
     /** Last verification code sent to each phone number. */
     static final Map<String, String> codes = new HashMap<>();
     /** Uploaded files by the relative path the upload answered. */
@@ -38,7 +37,6 @@ final class Db {
     }
 
     static void load(String baseUrl) throws IOException {
-        host = baseUrl;
         String text;
         try (InputStream in = Db.class.getResourceAsStream("seed.json")) {
             text = in != null ? new String(in.readAllBytes(), StandardCharsets.UTF_8)

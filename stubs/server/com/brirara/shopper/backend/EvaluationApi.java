@@ -34,8 +34,7 @@ final class EvaluationApi {
         });
         m.put("/shop/evaluation/pending", r -> {
             List<JSONObject> list = new ArrayList<>();
-            for (JSONObject o : Db.where("orders", o -> Db.same(o.get("UserID"), r.s("spUserId"))
-                    && o.getIntValue("Status") == 1 && o.getIntValue("IsEvaluate") == 0)) {
+            for (JSONObject o : pending(r.s("spUserId"))) {
                 JSONObject item = o.getJSONArray("DetailList").getJSONObject(0);
                 list.add(center(o.getString("OrderID"), o, item.getString("ResrouceID"), item.getString("Name"), item.getString("Img")));
             }
@@ -51,8 +50,7 @@ final class EvaluationApi {
         });
         m.put("/shop/evaluation/count", r -> {
             int done = Db.where("evaluations", e -> Db.same(e.get("spUserId"), r.s("spUserId"))).size();
-            int pending = Db.where("orders", o -> Db.same(o.get("UserID"), r.s("spUserId"))
-                    && o.getIntValue("Status") == 1 && o.getIntValue("IsEvaluate") == 0).size();
+            int pending = pending(r.s("spUserId")).size();
             return shop(obj("Evaluated", String.valueOf(done), "PendingEvaluation", String.valueOf(pending)));
         });
         m.put("/shop/evaluation/list", r -> {
@@ -98,6 +96,12 @@ final class EvaluationApi {
     /** Reviews of a product, newest first. */
     static List<JSONObject> of(int resourceId) {
         return Db.where("evaluations", e -> e.getIntValue("resourceId") == resourceId);
+    }
+
+    /** A user's paid orders not reviewed yet. */
+    private static List<JSONObject> pending(String spUserId) {
+        return Db.where("orders", o -> Db.same(o.get("UserID"), spUserId)
+                && o.getIntValue("Status") == 1 && o.getIntValue("IsEvaluate") == 0);
     }
 
     /** 1 good (4-5 hearts), 2 middle (3), 3 bad (1-2). */

@@ -41,9 +41,10 @@ final class GameApi {
             JSONObject sign = sign(u);
             sign.put("n", day);
             sign.put("last", Db.day(0));
-            sign.put("amount", reward(day));
-            Db.gold(u, reward(day), "签到第" + day + "天");
-            return obj("gold", reward(day), "goldBalance", u.getIntValue("goldBalance"), "isSignToday", true);
+            int gold = reward(day);
+            sign.put("amount", gold);
+            Db.gold(u, gold, "签到第" + day + "天");
+            return obj("gold", gold, "goldBalance", u.getIntValue("goldBalance"), "isSignToday", true);
         });
         m.put("/app/gold/signDays", r -> {
             JSONObject u = Db.user(r.s("userId"));
@@ -52,12 +53,13 @@ final class GameApi {
             }
             JSONObject sign = sign(u);
             List<JSONObject> config = Db.list("signConfig");
+            int streak = streak(u);
             return obj("isActivity", Db.day(0).equals(sign.getString("egg")), "isSignToday", signedToday(u),
                     "goldBalance", u.getIntValue("goldBalance"), "gold", reward(nextDay(u)), "SignConfigureList", config,
                     "userSignRecord", obj("userId", u.get("userId"), "signDate", sign.getString("last"),
                             "amount", sign.getIntValue("amount"), "createTime", sign.getString("last"),
-                            "numConsecutive", streak(u), "cycleConsecutive", streak(u),
-                            "signConfigureBean", streak(u) == 0 ? null : configure(config.get(streak(u) - 1))));
+                            "numConsecutive", streak, "cycleConsecutive", streak,
+                            "signConfigureBean", streak == 0 ? null : configure(config.get(streak - 1))));
         });
         m.put("/app/gold/signEgg", r -> {
             JSONObject u = Db.user(r.s("userId"));
@@ -110,7 +112,7 @@ final class GameApi {
             if (room == null || u == null) {
                 return Reply.error("房间已解散");
             }
-            if (member(room, u.getString("userId")) == null) {
+            if (ImApi.member(room, u.getString("userId")) == null) {
                 if (room.getJSONArray("members").size() >= 6) {
                     return Reply.error("房间人数已满");
                 }
@@ -140,7 +142,7 @@ final class GameApi {
         m.put("/mall/dice/ready", r -> {
             JSONObject room = Db.find("diceRooms", "roomId", r.s("roomId"));
             JSONObject u = Db.user(r.s("userId"));
-            JSONObject me = room == null || u == null ? null : member(room, u.getString("userId"));
+            JSONObject me = room == null || u == null ? null : ImApi.member(room, u.getString("userId"));
             if (me == null) {
                 return Reply.error("不在房间中");
             }
@@ -175,7 +177,7 @@ final class GameApi {
         });
         m.put("/mall/dice/away", r -> {
             JSONObject room = Db.find("diceRooms", "roomId", r.s("roomId"));
-            JSONObject me = room == null ? null : member(room, r.s("userId"));
+            JSONObject me = room == null ? null : ImApi.member(room, r.s("userId"));
             if (me == null) {
                 return Reply.error("不在房间中");
             }
@@ -325,15 +327,6 @@ final class GameApi {
         JSONObject c = day.clone();
         c.put("smashingEggsMaxBean", day.getJSONObject("smashingEggsMaxBean").toJSONString());
         return c;
-    }
-
-    private static JSONObject member(JSONObject room, String userId) {
-        for (Object o : room.getJSONArray("members")) {
-            if (Db.same(((JSONObject) o).get("userId"), userId)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     /** Random matching: the user plays against another user who has the stake. */

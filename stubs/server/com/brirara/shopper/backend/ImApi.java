@@ -137,11 +137,7 @@ final class ImApi {
             if (t == null) {
                 return imError("414", "聊天群不存在");
             }
-            for (String id : r.s("members", "").split(",")) {
-                if (Db.user(id.trim()) != null && member(t, id.trim()) == null) {
-                    t.getJSONArray("members").add(obj("userId", id.trim(), "teamNick", ""));
-                }
-            }
+            addMembers(t, r.s("members", ""));
             t.put("updateTime", Db.now());
             return im(null);
         });
@@ -340,6 +336,15 @@ final class ImApi {
         return null;
     }
 
+    /** Adds the users of a comma-separated id list who exist and are not members yet. */
+    private static void addMembers(JSONObject t, String ids) {
+        for (String id : ids.split(",")) {
+            if (Db.user(id.trim()) != null && member(t, id.trim()) == null) {
+                t.getJSONArray("members").add(obj("userId", id.trim(), "teamNick", ""));
+            }
+        }
+    }
+
     static List<String> friendIds(String userId) {
         List<String> ids = new ArrayList<>();
         for (JSONObject f : Db.where("friends", f -> Db.same(f.get("userId"), userId))) {
@@ -423,11 +428,7 @@ final class ImApi {
                 "teacherIds", custom.getString("teacherIds") == null ? "" : custom.getString("teacherIds"),
                 "managerId", custom.getString("managerId") == null ? owner : custom.getString("managerId"),
                 "founderId", owner, "isOrgUser", custom.getString("isOrgUser") == null ? "0" : custom.getString("isOrgUser"));
-        for (String id : r.s("members", "").split(",")) {
-            if (Db.user(id.trim()) != null && member(t, id.trim()) == null) {
-                members.add(obj("userId", id.trim(), "teamNick", ""));
-            }
-        }
+        addMembers(t, r.s("members", ""));
         Db.list("teams").add(t);
         return obj("code", "200", "tid", tid);
     }

@@ -1,7 +1,6 @@
 // Stand-in for the app's backend (test class path, runnable alone): orders (submit, pay by
 // balance or gold, cancel, confirm receipt, logistics, counters, daily quota) and shop coupons.
-// WeChat Pay and Alipay orders stay unpaid: only Backend.markPaid, standing for the provider's
-// notice, marks them paid.
+// WeChat Pay and Alipay orders stay unpaid: no provider's notice reaches the stand-in.
 package com.brirara.shopper.backend;
 
 import static com.brirara.shopper.backend.Reply.obj;
@@ -112,17 +111,10 @@ final class OrderApi {
             int payment = r.i("payment", 24);
             o.put("PayType", payment);
             return shop(obj("OrderNumber", o.get("OrderNumber"), "Gold", o.get("Gold"), "Zsgold", o.get("GiveGold"),
-                    "Topaylist", prepay(payment == 23 ? 1 : 2, o.getString("OrderNumber"), o.getDoubleValue("RealPrice"))));
+                    "Topaylist", prepay(payment == 23 ? 1 : 2, o.getString("OrderNumber"), o.getDoubleValue("RealPrice"), "商城订单")));
         });
         m.put("/shop/order/quotas", r -> {
-            int bought = 0;
-            for (JSONObject o : Db.where("orders", o -> Db.same(o.get("UserID"), r.s("spUserId")) && o.getIntValue("Status") != 2
-                    && o.getString("BuyTime").startsWith(Db.day(0)))) {
-                JSONObject item = o.getJSONArray("DetailList").getJSONObject(0);
-                if (Db.same(item.get("ResrouceID"), r.s("resourceId"))) {
-                    bought += item.getIntValue("BuyCount");
-                }
-            }
+            int bought = boughtToday(r.s("spUserId"), r.s("resourceId"));
             JSONObject p = ShopApi.product(r.s("resourceId"));
             int quota = p == null ? 0 : p.getIntValue("salesquotas");
             return shop(bought == 0 ? "" : obj("havedSalesQuotas", bought, "remainingSalesQuotas", Math.max(0, quota - bought)));
@@ -158,6 +150,19 @@ final class OrderApi {
         return c.getString("endTime").compareTo(Db.now()) < 0 ? 4 : 2;
     }
 
+    /** How many of a product a user bought today, in orders not cancelled. */
+    private static int boughtToday(Object spUserId, Object resourceId) {
+        int bought = 0;
+        for (JSONObject o : Db.where("orders", o -> Db.same(o.get("UserID"), spUserId) && o.getIntValue("Status") != 2
+                && o.getString("BuyTime").startsWith(Db.day(0)))) {
+            JSONObject item = o.getJSONArray("DetailList").getJSONObject(0);
+            if (Db.same(item.get("ResrouceID"), resourceId)) {
+                bought += item.getIntValue("BuyCount");
+            }
+        }
+        return bought;
+    }
+
     /** The order as the app reads it; an unpaid order past its 30 minutes is cancelled here. */
     static JSONObject view(JSONObject o) {
         long left = 0;
@@ -186,11 +191,7 @@ final class OrderApi {
         }
         int quota = p.getIntValue("salesquotas");
         if (quota > 0) {
-            int bought = 0;
-            for (JSONObject o : Db.where("orders", o -> Db.same(o.get("UserID"), u.get("spUserId")) && o.getIntValue("Status") != 2
-                    && o.getString("BuyTime").startsWith(Db.day(0)) && Db.same(o.getJSONArray("DetailList").getJSONObject(0).get("ResrouceID"), p.get("resourceId")))) {
-                bought += o.getJSONArray("DetailList").getJSONObject(0).getIntValue("BuyCount");
-            }
+            int bought = boughtToday(u.get("spUserId"), p.get("resourceId"));
             if (bought + count > quota) {
                 return shopError(1004, "此商品限购" + quota + "份/人/天，请选购其他商品");
             }
@@ -245,15 +246,15 @@ final class OrderApi {
                 "_logistics", new JSONArray());
         Db.list("orders").add(0, o);
         if (paid) {
-            pay(o, u, true);
+            pay(o, u);
         }
         return shop(obj("OrderId", id, "OrderNum", number, "RealPrice", cash, "TotalPrice", total, "Gold", gold,
-                "GoldNum", gold, "GoldPrice", withGold ? unit : 0, "PrepayParm", paid ? "" : prepay(payment, number, cash)));
+                "GoldNum", gold, "GoldPrice", withGold ? unit : 0, "PrepayParm", paid ? "" : prepay(payment, number, cash, "商城订单")));
     }
 
-    /** Takes the money (unless a provider took it), gold, red packet and coupon, moves the stock, marks it paid. */
-    private static void pay(JSONObject o, JSONObject u, boolean fromBalance) {
-        if (fromBalance && o.getDoubleValue("RealPrice") > 0) {
+    /** Takes the money, gold, red packet and coupon, moves the stock, marks it paid. */
+    private static void pay(JSONObject o, JSONObject u) {
+        if (o.getDoubleValue("RealPrice") > 0) {
             Db.cash(u, -o.getDoubleValue("RealPrice"), "购物消费 " + o.getString("OrderNumber"));
         }
         if (o.getIntValue("Gold") > 0) {
@@ -282,26 +283,16 @@ final class OrderApi {
         return payment == 1 ? 23 : payment == 2 ? 24 : payment == 3 ? 25 : payment;
     }
 
-    /** A WeChat (JSON) or Alipay (order string) payment request for the order. */
-    private static String prepay(int payment, String number, double amount) {
+    /** A WeChat (JSON) or Alipay (payment 1: order string) payment request; the amount prints as given (int or double). */
+    static String prepay(int payment, String number, Number amount, String subject) {
         return payment == 1
-                ? "out_trade_no=\"" + number + "\"&total_fee=\"" + amount + "\"&subject=\"商城订单\""
+                ? "out_trade_no=\"" + number + "\"&total_fee=\"" + amount + "\"&subject=\"" + subject + "\""
                 : obj("partnerid", "stand-in", "prepayid", number, "package", "Sign=WXPay", "noncestr", UserApi.md5(number),
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", UserApi.md5(number + amount)).toJSONString();
     }
 
     private static double round(double v) {
         return Math.round(v * 100) / 100.0;
-    }
-
-    /** A provider's "paid" notice for an unpaid order within its time. */
-    static boolean paidByProvider(String orderNumber) {
-        JSONObject o = order(orderNumber);
-        if (o == null || view(o).getIntValue("Status") != 0) {
-            return false;
-        }
-        pay(o, Db.userBySp(o.getString("UserID")), false);
-        return true;
     }
 
     static boolean ship(String orderNumber) {

@@ -12,15 +12,13 @@ import java.util.Map;
 
 final class Req {
 
-    final String method;
     final String path;
     final Map<String, String> p = new HashMap<>();
     /** Uploaded files by field name: file name and bytes. */
     final Map<String, String> fileNames = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
 
-    Req(String method, String path, String query, String contentType, InputStream body) throws IOException {
-        this.method = method;
+    Req(String path, String query, String contentType, InputStream body) throws IOException {
         this.path = path;
         form(query);
         byte[] data = body.readAllBytes();
@@ -104,15 +102,6 @@ final class Req {
         try {
             String v = s(key);
             return v == null ? def : (int) Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    double d(String key, double def) {
-        try {
-            String v = s(key);
-            return v == null ? def : Double.parseDouble(v);
         } catch (NumberFormatException e) {
             return def;
         }

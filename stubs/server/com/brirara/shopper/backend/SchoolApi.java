@@ -147,8 +147,7 @@ final class SchoolApi {
             for (JSONObject f : footprints(r.s("orgGroupId"))) {
                 list.add(Db.strip(f));
             }
-            int size = r.i("pageSize", 10);
-            return obj("pageCount", Reply.pages(list.size(), size), "data", Reply.page(list, r.i("pageIndex", 1), size));
+            return footPage(list, r);
         });
         m.put("/api/classFoot/personal", SchoolApi::personal);
         m.put("/api/classFoot/detail", r -> {
@@ -163,8 +162,7 @@ final class SchoolApi {
                 list.add(obj("payUserId", w.get("payUserId"), "userName", Db.nick(w.getString("payUserId")),
                         "headImg", Db.icon(w.getString("payUserId")), "goldNum", String.valueOf(w.get("goldNum"))));
             }
-            int size = r.i("pageSize", 10);
-            return obj("pageCount", Reply.pages(list.size(), size), "data", Reply.page(list, r.i("pageIndex", 1), size));
+            return footPage(list, r);
         });
         m.put("/api/classFoot/rewardAmounts", r -> obj("data", Db.root.get("rewardAmounts")));
         m.put("/api/classFoot/reward", r -> {
@@ -256,6 +254,11 @@ final class SchoolApi {
                     "orgName", f.get("orgName"), "orgGroupName", t == null ? "" : t.get("title"),
                     "classImgList", f.get("classImgList"), "simpleImgUrl", JSON.toJSONString(pics), "picList", pics));
         }
+        return footPage(list, r);
+    }
+
+    /** A page of footprint items with the number of pages. */
+    private static JSONObject footPage(List<JSONObject> list, Req r) {
         int size = r.i("pageSize", 10);
         return obj("pageCount", Reply.pages(list.size(), size), "data", Reply.page(list, r.i("pageIndex", 1), size));
     }

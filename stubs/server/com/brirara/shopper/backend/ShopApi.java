@@ -102,8 +102,7 @@ final class ShopApi {
                             "ResourceStatus", p.get("resourceStatus")));
                 }
             }
-            int size = r.i("pageSize", 10);
-            return obj("count", list.size(), "size", size, "result", Reply.page(list, r.i("pageNum", 1), size));
+            return listAnswer(list, r);
         });
 
         m.put("/shop/agent/info", r -> {
@@ -173,7 +172,7 @@ final class ShopApi {
                 "recommend", p.get("recommend"), "img", p.get("img"), "themePicUrl", p.get("img"),
                 "price", p.get("mallPrice"), "changePrice", p.get("goldPrice"), "marketPrice", p.get("marketPrice"),
                 "gold", p.get("gold"), "hotCount", p.get("hotCount"), "stockCount", p.get("stockCount"),
-                "qrUrl", Db.host + "/NProduct/detail?did=" + p.get("resourceId"), "qrDescribe", p.get("recommend"),
+                "qrUrl", Backend.url("/NProduct/detail?did=" + p.get("resourceId")), "qrDescribe", p.get("recommend"),
                 "activeTagsIsShow", 0, "activeTagsUrl", "");
     }
 

@@ -263,26 +263,9 @@ final class UserApi {
         String orderId = "R" + Db.next("recharge");
         Db.list("recharges").add(obj("orderId", orderId, "userId", u.getString("userId"), "payAmount", amount,
                 "giveGold", give, "payType", r.i("payType", 1), "paid", false, "createTime", Db.now()));
-        String prepay = r.i("payType", 1) == 1
-                ? obj("partnerid", "stand-in", "prepayid", orderId, "package", "Sign=WXPay", "noncestr", md5(orderId),
-                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", md5(orderId + amount)).toJSONString()
-                : "out_trade_no=\"" + orderId + "\"&total_fee=\"" + amount + "\"&subject=\"余额充值\"";
+        // payType 1 is WeChat here, while OrderApi.prepay takes 1 for Alipay.
+        String prepay = OrderApi.prepay(r.i("payType", 1) == 1 ? 2 : 1, orderId, amount, "余额充值");
         return ok(obj("orderId", orderId, "prepayParm", prepay));
-    }
-
-    /** Marks a recharge order paid and credits the balance and the gift gold, once. */
-    static boolean rechargePaid(String orderId) {
-        JSONObject o = Db.find("recharges", "orderId", orderId);
-        if (o == null || o.getBooleanValue("paid")) {
-            return false;
-        }
-        o.put("paid", true);
-        JSONObject u = Db.user(o.getString("userId"));
-        Db.cash(u, o.getIntValue("payAmount"), "余额充值");
-        if (o.getIntValue("giveGold") > 0) {
-            Db.gold(u, o.getIntValue("giveGold"), "充值赠送金币");
-        }
-        return true;
     }
 
     static String md5(String text) {
