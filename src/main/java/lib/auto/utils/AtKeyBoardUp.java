@@ -3,6 +3,7 @@ package lib.auto.utils;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -14,14 +15,23 @@ public class AtKeyBoardUp {
 
     private View mChildOfContent;
     private int usableHeightPrevious;
+    private int originalHeight;
 
     public static void assistActivity(Activity activity) {
-        new AtKeyBoardUp(activity);
+        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        assistView(content.getChildAt(0));
     }
 
-    private AtKeyBoardUp(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
-        mChildOfContent = content.getChildAt(0);
+    /**
+     * 键盘弹出时把 view 的高度改为可见区域的高度，收起后还原为调用时布局里的高度
+     */
+    public static void assistView(View view) {
+        new AtKeyBoardUp(view);
+    }
+
+    private AtKeyBoardUp(View view) {
+        mChildOfContent = view;
+        originalHeight = mChildOfContent.getLayoutParams().height;
         mChildOfContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 possiblyResizeChildOfContent();
@@ -36,13 +46,13 @@ public class AtKeyBoardUp {
         if (usableHeightNow != usableHeightPrevious) {
             int usableHeightSansKeyboard = mChildOfContent.getRootView().getHeight();
             int heightDifference = usableHeightSansKeyboard - usableHeightNow;
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mChildOfContent.getLayoutParams();
+            ViewGroup.LayoutParams lp = mChildOfContent.getLayoutParams();
             if (heightDifference > usableHeightSansKeyboard / 4) {
                 // 键盘弹出
                 lp.height = usableHeightSansKeyboard - heightDifference;
             } else {
                 // 键盘收起
-                lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                lp.height = originalHeight;
             }
             mChildOfContent.requestLayout();
             usableHeightPrevious = usableHeightNow;

@@ -16,19 +16,10 @@ import lib.auto.log.AutoLog;
 /**
  * 支付宝支付：把服务器生成的支付参数（"result"）交给支付宝，按支付宝返回的结果通过 EventBus 通知
  * 发起支付的页面（11 支付宝支付成功，12 支付宝支付失败），然后关闭。
- * 支付宝客户端在应用之外，这里由本页代替它答复：默认为未支付（resultStatus 6001，用户取消），
- * 只有测试可以用 setTestResultStatus 设定别的答复（例如 "9000" 支付成功）。
+ * 支付宝客户端在应用之外，这里由本页代替它答复：默认为未支付（resultStatus 6001，用户取消）。
  */
 public class AliPayAcitvity extends BaseActivity {
     private static final String TAG = "AliPayAcitvity";
-    private static String testResultStatus = "6001";
-
-    /**
-     * 仅供测试：设定支付宝答复的 resultStatus
-     */
-    public static void setTestResultStatus(String resultStatus) {
-        testResultStatus = resultStatus;
-    }
 
     @Override
     public void setRootView() {
@@ -42,7 +33,7 @@ public class AliPayAcitvity extends BaseActivity {
         String orderInfo = getIntent().getExtras().getString("result");
         AutoLog.v(TAG, "支付宝支付参数：" + orderInfo);
         Map<String, String> result = new HashMap<String, String>();
-        result.put("resultStatus", testResultStatus);
+        result.put("resultStatus", "6001");
         result.put("result", "");
         PayResult payResult = new PayResult(result);
         // resultStatus 为 9000 代表支付成功

@@ -20,6 +20,7 @@ import com.brirara.shopper.utils.Yanzhengma;
 import com.brirara.shopper.utils.net.MyHttpCallBack;
 
 import lib.auto.utils.AutoDialog;
+import lib.auto.utils.StringUtils;
 
 import org.kymjs.kjframe.KJActivity;
 import org.kymjs.kjframe.utils.PreferenceHelper;
@@ -181,7 +182,7 @@ public class BaseActivity extends KJActivity {
     }
 
     public boolean isMobile(String phone) {
-        return phone != null && phone.matches("^1[3-9]\\d{9}$");
+        return StringUtils.isPhone(phone);
     }
 
     // ---- IMService/IMManager 广播回调，子类按需重写 ----

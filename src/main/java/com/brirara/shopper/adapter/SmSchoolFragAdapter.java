@@ -11,13 +11,11 @@ import java.util.List;
  * Fragment 分页适配器：一页一个 Fragment，标题取 titles 中同一位置的文字（供 TabLayout 显示）
  */
 public class SmSchoolFragAdapter extends FragmentPagerAdapter {
-    private Context context;
     private List<Fragment> fragments;
     private List<String> titles;
 
     public SmSchoolFragAdapter(FragmentManager fm, Context context, List<Fragment> fragments, List<String> titles) {
         super(fm);
-        this.context = context;
         this.fragments = fragments;
         this.titles = titles;
     }

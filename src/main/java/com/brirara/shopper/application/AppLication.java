@@ -10,7 +10,6 @@ import com.brirara.shopper.bean.LogistInfoBean;
 import com.brirara.shopper.bean.OrderInfoBean;
 import com.brirara.shopper.bean.UserInfoBean;
 import com.brirara.shopper.service.IMService;
-import com.brirara.shopper.session.CustomAttachParser;
 import com.brirara.shopper.session.DemoCache;
 import com.brirara.shopper.utils.SingletonDB;
 import com.brirara.shopper.utils.log.preference.UserPreferences;
@@ -18,7 +17,6 @@ import com.brirara.shopper.view.NodeProgress.LogisticsData;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.SDKOptions;
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -93,7 +91,6 @@ public class AppLication extends Application {
         }
         options.statusBarNotificationConfig = config;
         NIMClient.init(this, null, options);
-        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         // 极光推送
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);

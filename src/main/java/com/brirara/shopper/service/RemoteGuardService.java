@@ -1,22 +1,7 @@
 package com.brirara.shopper.service;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-import android.support.annotation.Nullable;
-
 /**
  * 远程守护服务：启动后常驻（被系统回收后重新创建）
  */
-public class RemoteGuardService extends Service {
-    @Nullable
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
+public class RemoteGuardService extends GrayGuardService {
 }

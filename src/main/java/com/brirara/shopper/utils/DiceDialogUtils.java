@@ -22,13 +22,12 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 public class DiceDialogUtils {
 
     private Context context;
-    private Dialog dialog;
-    private View inflate;
 
+    /**
+     * dialog、inflate 不再使用：每次提示都新建对话框
+     */
     public DiceDialogUtils(Context context, Dialog dialog, View inflate) {
         this.context = context;
-        this.dialog = dialog;
-        this.inflate = inflate;
     }
 
     /**
@@ -102,8 +101,8 @@ public class DiceDialogUtils {
      */
     private void show(String msg, String cancelText, final View.OnClickListener onCancel,
                       String okText, final View.OnClickListener onOk) {
-        dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
-        inflate = LayoutInflater.from(context).inflate(R.layout.dialog_dice_tip, null);
+        final Dialog dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_dice_tip, null);
         ((TextView) inflate.findViewById(R.id.dice_tip_msg)).setText(msg);
         Button btnCancel = (Button) inflate.findViewById(R.id.dice_tip_cancel);
         Button btnOk = (Button) inflate.findViewById(R.id.dice_tip_ok);

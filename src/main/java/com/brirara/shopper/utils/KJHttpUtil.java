@@ -227,10 +227,15 @@ public class KJHttpUtil {
     private static HttpParams userParams(String userId) {
         HttpParams params = new HttpParams();
         params.put("userId", userId);
-        if (AppLication.userInfoBean.getImappleid() != null) {
-            params.put("appId", AppLication.userInfoBean.getImappleid());
-        }
+        putAppId(params);
         return params;
+    }
+
+    /** 云信登录后才有的 appId */
+    private static void putAppId(HttpParams p) {
+        if (AppLication.userInfoBean.getImappleid() != null) {
+            p.put("appId", AppLication.userInfoBean.getImappleid());
+        }
     }
 
     /** 没有网络时关闭刷新控件并显示“网络中断”，返回 false 不再请求 */
@@ -981,9 +986,7 @@ public class KJHttpUtil {
         HttpParams params = new HttpParams();
         params.put("userid", AppLication.userInfoBean.getUserId());
         params.put("friendUserId", friendUserId);
-        if (AppLication.userInfoBean.getImappleid() != null) {
-            params.put("appId", AppLication.userInfoBean.getImappleid());
-        }
+        putAppId(params);
         params.put("mark", mark);
         post(IM_FRIEND_MARK, params, callBack);
     }
@@ -1007,9 +1010,7 @@ public class KJHttpUtil {
         params.put("tname", tname);
         params.put("owner", AppLication.userInfoBean.getUserId());
         params.put("members", members);
-        if (AppLication.userInfoBean.getImappleid() != null) {
-            params.put("appId", AppLication.userInfoBean.getImappleid());
-        }
+        putAppId(params);
         params.put("msg", "欢迎加入群");
         params.put("use-agent", "Android");
         params.put("magree", 0);
@@ -1432,11 +1433,11 @@ public class KJHttpUtil {
 
     /** 参加活动（题目与已答记录） */
     public static void getAnswerJoinActivity(Context context, String userId, int activityId, HttpCallBack callBack) {
-        post(ANSWER_JOIN, answerParams(userId, activityId), callBack);
+        post(ANSWER_JOIN, diceParams(userId, "activityId", activityId), callBack);
     }
 
     public static void getAnswerSubmit(Context context, String userId, int activityId, int questionId, String answerOption, HttpCallBack callBack) {
-        HttpParams params = answerParams(userId, activityId);
+        HttpParams params = diceParams(userId, "activityId", activityId);
         params.put("questionId", questionId);
         params.put("answerOption", answerOption);
         post(ANSWER_SUBMIT, params, callBack);
@@ -1444,19 +1445,12 @@ public class KJHttpUtil {
 
     /** 领奖 */
     public static void getAnswerGetAward(Context context, String userId, int activityId, HttpCallBack callBack) {
-        post(ANSWER_GET_AWARD, answerParams(userId, activityId), callBack);
+        post(ANSWER_GET_AWARD, diceParams(userId, "activityId", activityId), callBack);
     }
 
     /** 查看已领奖励 */
     public static void getAnswerExamineAward(Context context, String userId, int activityId, HttpCallBack callBack) {
-        get(ANSWER_AWARD, answerParams(userId, activityId), callBack);
-    }
-
-    private static HttpParams answerParams(String userId, int activityId) {
-        HttpParams params = new HttpParams();
-        params.put("userId", userId);
-        params.put("activityId", activityId);
-        return params;
+        get(ANSWER_AWARD, diceParams(userId, "activityId", activityId), callBack);
     }
 
     /** 首页答题栏目红点 */
