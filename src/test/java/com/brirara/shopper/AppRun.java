@@ -441,6 +441,23 @@ public final class AppRun {
         }
     }
 
+    /** Posts a form to the backend stand-in at the path (as another phone does) and reads its answer, as text. */
+    public static String post(String path, String form) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(HOST + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** A finger tap on the middle of the view: unlike performClick, a view made unclickable ignores it. */
     public void tap(View v) {
         long t = android.os.SystemClock.uptimeMillis();

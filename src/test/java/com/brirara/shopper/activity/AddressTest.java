@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
 import com.brirara.shopper.activity.setting.SettingActivity;
-import com.brirara.shopper.backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +34,7 @@ public class AddressTest {
 
     @Before
     public void freshApp() throws Exception {
-        Backend.reset();
-        AppRun.newProcess();
+        AppRun.reset();
     }
 
     @After

@@ -3,7 +3,6 @@ package com.brirara.shopper.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,14 +29,9 @@ import com.netease.nimlib.sdk.msg.model.SystemMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,7 +107,7 @@ public class ChatMessageChageInfoTest {
         run.click(R.id.rl_gpagent);
         run.waitFor(SelectByAgencyActivity.class);
         run.tap("阳光实验学校");
-        yes();
+        run.clickInPopup(R.id.btn_yes);
         run.waitFor(ChatMessageChageInfo.class);
         assertEquals("346", backend("/im/Group/MemberInfo?tid=" + tid + "&userId=10001").getJSONObject("info").getString("orgId"));
 
@@ -149,7 +143,7 @@ public class ChatMessageChageInfoTest {
         // the owner may not leave while others are in the group
         run.waitFor(ChatMessageChageInfo.class);
         run.click(R.id.exit_layout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
+        run.clickInDialog(R.id.exit_ok);
         run.settle();
         assertEquals("请先在群管理中移交管理员，再退出群聊！", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("10001", "10002", "10004"), members(tid));
@@ -158,14 +152,14 @@ public class ChatMessageChageInfoTest {
         run.click(R.id.rl_setmanage);
         run.waitFor(ExchangeManagerActivity.class);
         run.tap("李妈妈");
-        yes();
+        run.clickInPopup(R.id.btn_yes);
         run.waitFor(ChatMessageChageInfo.class);
         assertEquals("群主转让成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10002", ownerOf(tid));
 
         // now a member, the user may leave
         run.click(R.id.exit_layout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
+        run.clickInDialog(R.id.exit_ok);
         run.waitFor(MainActivity.class);
         assertEquals(Arrays.asList("10002", "10004"), members(tid));
     }
@@ -215,14 +209,9 @@ public class ChatMessageChageInfoTest {
         run.waitFor(ChatMessageChageInfo.class);
         run.waitForTexts("解散群聊");
         run.click(R.id.exit_layout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
+        run.clickInDialog(R.id.exit_ok);
         run.waitFor(MainActivity.class);
         assertNull(backend("/im/Group/MemberInfo?tid=" + tid + "&userId=10003").get("info"));
-    }
-
-    /** Presses "yes" on the confirmation popup in front. */
-    private static void yes() {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_yes).performClick();
     }
 
     /** The user ids of the group's members, as the backend stand-in holds them. */
@@ -246,10 +235,6 @@ public class ChatMessageChageInfoTest {
 
     /** What the backend stand-in answers on one of its paths. */
     private static JSONObject backend(String path) {
-        try (InputStream in = new URL(AppRun.HOST + path).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return JSON.parseObject(AppRun.backend(path));
     }
 }

@@ -12,10 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
-import com.brirara.shopper.backend.Backend;
 import com.brirara.shopper.bean.RewardRecordBean;
 import com.brirara.shopper.view.FlowTagLayout;
 
@@ -56,8 +54,8 @@ public class ClassEvalShowTest {
         run.waitUntil("the reward", () -> "对方已收到您的(10金币)打赏！".equals(ShadowToast.getTextOfLatestToast()));
         toBottom(run, show);
         run.waitUntil("the new record", () -> recordList(show).getAdapter().getCount() == 2);
-        assertEquals(290, gold("10002"));
-        assertEquals(1010, gold("10001"));
+        assertEquals(290, Games.gold("10002"));
+        assertEquals(1010, Games.gold("10001"));
 
         // a picture, big, and 50 gold from there; back on the evaluation the records are reloaded
         show.bodyView.showLv.setSelection(0);
@@ -71,8 +69,8 @@ public class ClassEvalShowTest {
         FlowTagLayout bigTags = run.view(R.id.flow_mv);
         bigTags.getChildAt(3).performClick();
         run.waitUntil("the reward", () -> "对方已收到您的(50金币)打赏！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(240, gold("10002"));
-        assertEquals(1060, gold("10001"));
+        assertEquals(240, Games.gold("10002"));
+        assertEquals(1060, Games.gold("10001"));
         run.back();
         run.waitFor(ClassEvalShowActivity.class);
         toBottom(run, show);
@@ -89,8 +87,8 @@ public class ClassEvalShowTest {
         shows(run, show, "the amounts", () -> run.texts().contains("50金币"));
         rewardTags(run).getChildAt(3).performClick();
         run.waitUntil("the reward", () -> "对方已收到您的(50金币)打赏！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, gold("10003"));
-        int author = gold("10001");
+        assertEquals(0, Games.gold("10003"));
+        int author = Games.gold("10001");
 
         rewardTags(run).getChildAt(1).performClick();
         run.waitUntil("the notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -98,8 +96,8 @@ public class ClassEvalShowTest {
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的金币总计为0个，不够打赏5个金币！", shadowOf(notice).getMessage().toString());
         assertEquals("查看金币攻略", notice.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        assertEquals(0, gold("10003"));
-        assertEquals(author, gold("10001"));
+        assertEquals(0, Games.gold("10003"));
+        assertEquals(author, Games.gold("10001"));
     }
 
     /** Me tab, the small school, the class, its footprints tab, the footprint. */
@@ -129,11 +127,10 @@ public class ClassEvalShowTest {
 
     /** Waits for the foot of the evaluation to show what is wanted, letting the app's clock run. */
     private static void shows(AppRun run, ClassEvalShowActivity show, String what, BooleanSupplier wanted) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!wanted.getAsBoolean() && System.currentTimeMillis() < end) {
+        run.waitUntil(what, () -> {
             toBottom(run, show);
-        }
-        assertTrue(what + ": " + run.texts(), wanted.getAsBoolean());
+            return wanted.getAsBoolean();
+        });
     }
 
     /** The list of reward records at the foot of the evaluation. */
@@ -171,9 +168,5 @@ public class ClassEvalShowTest {
             }
         }
         return null;
-    }
-
-    private static int gold(String userId) {
-        return JSON.parseObject(Backend.userJson(userId)).getIntValue("goldBalance");
     }
 }

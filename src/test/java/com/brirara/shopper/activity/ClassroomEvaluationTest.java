@@ -1,18 +1,16 @@
 package com.brirara.shopper.activity;
 
+import static com.brirara.shopper.activity.GoodsListActivityTest.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -30,15 +28,11 @@ import lib.auto.widget.RefreshLoadAndDeffult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * J26: a teacher posts a class evaluation from the class footprints page of a group chat.
@@ -75,9 +69,9 @@ public class ClassroomEvaluationTest {
 
         // the photos, from the album
         eval.headView.gvSelectPhotos.performItemClick(eval.headView.gvSelectPhotos.getChildAt(0), 0, 0);
-        latestPopup().getContentView().findViewById(R.id.from_pic_tv).performClick();
+        popup().getContentView().findViewById(R.id.from_pic_tv).performClick();
         run.waitFor(PhotoPickerActivity.class);
-        ListView album = listIn(run.top().getWindow().getDecorView());
+        ListView album = run.shown(ListView.class);
         album.performItemClick(album.getChildAt(0), 0, 0);
         album.performItemClick(album.getChildAt(1), 1, 1);
         ViewGroup bar = (ViewGroup) ((ViewGroup) album.getParent()).getChildAt(0);
@@ -107,8 +101,8 @@ public class ClassroomEvaluationTest {
         run.pump();
 
         run.click(R.id.publish_tv);
-        run.waitUntil("the answer", () -> latestPopup() != null && latestPopup().isShowing());
-        latestPopup().getContentView().findViewById(R.id.determine_tv).performClick();
+        run.waitUntil("the answer", () -> popup() != null && popup().isShowing());
+        popup().getContentView().findViewById(R.id.determine_tv).performClick();
         run.waitFor(ChatMessageActivity.class);
         run.waitUntil("the new footprint", () -> footList(run).getAdapter().getCount() == before + 1);
         assertTrue(run.texts().contains("张老师对\"数学 · 分数\"进行了课堂评价！"));
@@ -159,7 +153,7 @@ public class ClassroomEvaluationTest {
 
         // published anyway, the evaluation without a student is left out
         run.click(R.id.publish_tv);
-        run.waitUntil("the answer", () -> latestPopup() != null && latestPopup().isShowing());
+        run.waitUntil("the answer", () -> popup() != null && popup().isShowing());
         JSONObject held = footprints().getJSONObject(0);
         assertEquals("英语", held.getString("className"));
         assertNull(held.get("personalizedEvaluation"));
@@ -188,25 +182,6 @@ public class ClassroomEvaluationTest {
         return ((RefreshLoadAndDeffult) run.view(R.id.class_foot_lv)).getListView(0);
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static ListView listIn(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = listIn(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void photo(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -217,9 +192,7 @@ public class ClassroomEvaluationTest {
     }
 
     /** The class group's footprints that the backend stand-in holds, newest first. */
-    private static JSONArray footprints() throws Exception {
-        try (InputStream in = new URL(AppRun.HOST + "/api/classFoot/list?orgGroupId=6001&pageIndex=1&pageSize=50").openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
-        }
+    private static JSONArray footprints() {
+        return JSON.parseObject(AppRun.backend("/api/classFoot/list?orgGroupId=6001&pageIndex=1&pageSize=50")).getJSONArray("data");
     }
 }

@@ -1,7 +1,6 @@
 package com.brirara.shopper.activity;
 
 import static com.brirara.shopper.activity.GoodsListActivityTest.popup;
-import static com.brirara.shopper.activity.GoodsListActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,8 @@ import android.widget.TextView;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
 import com.brirara.shopper.share.BriraraJSBridgeReady;
+
+import lib.auto.widget.WebViewAndDeffult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +44,11 @@ public class CommodityActivityTest {
     @Test
     public void pageOpensTheMallListWhoseItemsOpenTheirPages() {
         AppRun run = AppRun.toMain();
-        GridView columns = run.view(R.id.column_gv);
-        columns.performItemClick(columns.getChildAt(4), 4, columns.getItemIdAtPosition(4));
+        Games.column(run, "春季阅读节");
         run.waitFor(ShowH5Activity.class);
         run.settle();
         // the page's JavaScript calls briraraJSBridge.openMallList() (no JS engine in this host)
-        WebView page = webView(run.top().getWindow().getDecorView());
+        WebView page = ((WebViewAndDeffult) run.view(R.id.web_wv)).getWebView();
         ((BriraraJSBridgeReady) shadowOf(page).getJavascriptInterface("briraraJSBridge")).openMallList();
         CommodityActivity mall = run.waitFor(CommodityActivity.class);
         run.waitUntil("the types", () -> run.texts().contains("课程培训"));
@@ -73,10 +73,10 @@ public class CommodityActivityTest {
         run.waitUntil("the course type", () -> items(mall) != null && names(items(mall)).equals(Arrays.asList("少儿编程体验课")));
         ListView list = items(mall);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        ShowH5Activity h5 = run.waitFor(ShowH5Activity.class);
+        run.waitFor(ShowH5Activity.class);
         run.settle();
         assertEquals(AppRun.HOST + "/NProduct/detail?did=101417",
-                shadowOf(webView(h5.getWindow().getDecorView())).getLastLoadedUrl().split("[?&]rAppId")[0]);
+                shadowOf(((WebViewAndDeffult) run.view(R.id.web_wv)).getWebView()).getLastLoadedUrl().split("[?&]rAppId")[0]);
     }
 
     @Test
@@ -151,20 +151,5 @@ public class CommodityActivityTest {
                 collectNames(((ViewGroup) v).getChildAt(i), out);
             }
         }
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -19,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,10 +78,8 @@ public class FriendActivityTest {
         run.waitForTexts("三年级二班(4)");
     }
 
-    private static List<String> friendsOf(String userId) throws Exception {
-        try (InputStream in = new URL(AppRun.HOST + "/im/Friend/List?userId=" + userId).openStream()) {
-            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            return answer.getJSONArray("info").stream().map(f -> ((JSONObject) f).getString("UserId")).collect(java.util.stream.Collectors.toList());
-        }
+    private static List<String> friendsOf(String userId) {
+        JSONObject answer = JSON.parseObject(AppRun.backend("/im/Friend/List?userId=" + userId));
+        return answer.getJSONArray("info").stream().map(f -> ((JSONObject) f).getString("UserId")).collect(java.util.stream.Collectors.toList());
     }
 }

@@ -12,14 +12,9 @@ import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
 import com.brirara.shopper.application.AppLication;
 import com.brirara.shopper.backend.Backend;
-import com.brirara.shopper.configer.Configer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -120,17 +115,7 @@ public final class Games {
 
     /** Another player's phone calling the dice game's server (the same paths the app calls). */
     public static String asOtherPlayer(String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Configer.HTTP_HOST_SHOPCATEGORY + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return AppRun.post("/mall" + path, form); // the games' server, Configer.HTTP_HOST_SHOPCATEGORY
     }
 
     /** The IM cloud's room notice to this device (901 in or out, 902 begun, 903 sent away, 904 ready). */

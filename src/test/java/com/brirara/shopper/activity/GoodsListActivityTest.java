@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -53,7 +52,7 @@ public class GoodsListActivityTest {
 
         // the all-categories popup lists the same tabs; a pick turns the pager to it
         run.click(R.id.secondgood_title_more);
-        List<String> titles = texts(popup().getContentView());
+        List<String> titles = AppRun.textsOf(popup().getContentView());
         assertEquals(Arrays.asList("全部", "图书绘本", "文具用品", "益智玩具", "课程培训", "生活百货"), titles);
         GridView grid = popup().getContentView().findViewById(R.id.gridView);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
@@ -71,7 +70,7 @@ public class GoodsListActivityTest {
         run.screenshot("j07-product");
 
         // pictures and the video: the video stand-in reports prepared, the cover and its play button show, nothing plays
-        ProductDetailsFragment pictures = (ProductDetailsFragment) fragments(details).get(0);
+        ProductDetailsFragment pictures = (ProductDetailsFragment) details.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = pictures.getView().findViewById(R.id.recycle_view);
         assertEquals(2, rows.getAdapter().getItemCount());
         ProductDetailsRecycleAdapter adapter = (ProductDetailsRecycleAdapter) rows.getAdapter();
@@ -81,7 +80,7 @@ public class GoodsListActivityTest {
         // parameters: the product's parameter picture
         ((ViewPager) run.view(R.id.bottom_view_pager)).setCurrentItem(1);
         run.settle();
-        RecyclerView params = fragments(details).get(1).getView().findViewById(R.id.recycle_view);
+        RecyclerView params = details.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycle_view);
         assertEquals(1, params.getAdapter().getItemCount());
 
         // reviews: the statistics and the one review of the stand-in
@@ -93,7 +92,7 @@ public class GoodsListActivityTest {
 
         // share to WeChat: the share link comes from the stand-in, WeChat (stand-in) answers cancelled
         run.click(R.id.title_right_iv);
-        assertTrue(texts(popup().getContentView()).containsAll(Arrays.asList("微信", "朋友圈", "群聊")));
+        assertTrue(AppRun.textsOf(popup().getContentView()).containsAll(Arrays.asList("微信", "朋友圈", "群聊")));
         popup().getContentView().findViewById(R.id.share2_rl).performClick();
         run.settle();
         assertEquals("发送取消", ShadowToast.getTextOfLatestToast());
@@ -104,8 +103,7 @@ public class GoodsListActivityTest {
     /** Home, the column "精选商品", the goods list with its categories loaded. */
     static GoodsListActivity openGoodsList(AppRun run) {
         run.tab(0);
-        GridView columns = run.view(R.id.column_gv);
-        columns.performItemClick(columns.getChildAt(1), 1, columns.getItemIdAtPosition(1));
+        Games.column(run, "精选商品");
         GoodsListActivity list = run.waitFor(GoodsListActivity.class);
         run.waitUntil("the goods", () -> goods(list) != null && goods(list).getAdapter().getItemCount() > 1);
         run.settle();
@@ -159,35 +157,7 @@ public class GoodsListActivityTest {
         throw new AssertionError("no " + name + " in " + names(goods));
     }
 
-    static List<Fragment> fragments(ProductDetailsActivity details) {
-        List<Fragment> out = new ArrayList<>();
-        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
-            out.add(f);
-        }
-        return out;
-    }
-
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.brirara.shopper.AppRun;
@@ -14,7 +13,6 @@ import com.brirara.shopper.R;
 import com.brirara.shopper.activity.setting.SettingActivity;
 import com.brirara.shopper.application.AppLication;
 import com.brirara.shopper.backend.Backend;
-import com.brirara.shopper.bean.CategoryBean;
 import com.netease.nimlib.sdk.NimStandIn;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -36,8 +34,7 @@ public class LoginTest {
 
     @Before
     public void freshApp() throws Exception {
-        Backend.reset();
-        AppRun.newProcess();
+        AppRun.reset();
     }
 
     @After
@@ -145,12 +142,7 @@ public class LoginTest {
         run = AppRun.toMain();
         run.login("13800000003");
         run.tab(0);
-        GridView columns = run.view(R.id.column_gv);
-        for (int i = 0; i < columns.getAdapter().getCount(); i++) {
-            if (((CategoryBean) columns.getAdapter().getItem(i)).getJumpType() == 5) {
-                columns.performItemClick(null, i, i);
-            }
-        }
+        Games.column(run, "开心一刻");
         run.waitFor(AMomentOfFunActivity.class);
         run.click(R.id.doublejoy);
         run.waitFor(DoubleJoyActivity.class);

@@ -10,14 +10,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
-import com.brirara.shopper.backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -30,8 +28,7 @@ public class MyCollectTest {
 
     @Before
     public void freshApp() throws Exception {
-        Backend.reset();
-        AppRun.newProcess();
+        AppRun.reset();
     }
 
     @After
@@ -72,7 +69,7 @@ public class MyCollectTest {
         goods.getChildAt(1).performLongClick();
         run.pump();
         assertTrue(run.texts().contains("确定取消收藏吗？"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        run.clickInDialog(R.id.tv_yes);
         run.waitUntil("the removal", () -> "取消收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!run.texts().contains("卡通护脊书包"));
         assertEquals(1, goods.getAdapter().getItemCount());

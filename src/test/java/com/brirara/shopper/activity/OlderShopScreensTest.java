@@ -1,6 +1,5 @@
 package com.brirara.shopper.activity;
 
-import static com.brirara.shopper.activity.GoodsListActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,11 +32,7 @@ public class OlderShopScreensTest {
     /** The tests of a class share one process: each starts with what a new process of the app holds. */
     @Before
     public void newProcess() throws Exception {
-        com.brirara.shopper.backend.Backend.reset();
-        com.brirara.shopper.application.AppLication.userInfoBean = null;
-        com.brirara.shopper.application.AppLication.isLogin = 0;
-        com.brirara.shopper.application.AppLication.isIMLogin = 0;
-        com.netease.nimlib.sdk.NimStandIn.setAccount(null);
+        AppRun.reset();
         FragmentShop.hotProductsCallBack = null;
     }
 
@@ -92,6 +87,6 @@ public class OlderShopScreensTest {
         ShopHeadView head = new ShopHeadView(main);
         View view = head.creatHeadView();
         head.httpRequest();
-        run.waitUntil("the head", () -> texts(view).contains("阳光实验学校"));
+        run.waitUntil("the head", () -> AppRun.textsOf(view).contains("阳光实验学校"));
     }
 }

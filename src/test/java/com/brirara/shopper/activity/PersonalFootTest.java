@@ -17,12 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** J26: a student's footprints, the class evaluations that name him, from his profile. */
@@ -82,14 +77,6 @@ public class PersonalFootTest {
 
     /** Posts a footprint to the backend stand-in as another teacher's phone does. */
     private static void post(String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.HOST + "/api/classFoot/add").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("data=" + URLEncoder.encode(data, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            in.readAllBytes();
-        }
+        AppRun.post("/api/classFoot/add", "data=" + URLEncoder.encode(data, "UTF-8"));
     }
 }

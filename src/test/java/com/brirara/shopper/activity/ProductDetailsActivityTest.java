@@ -4,7 +4,6 @@ import static com.brirara.shopper.activity.GoodsListActivityTest.goods;
 import static com.brirara.shopper.activity.GoodsListActivityTest.item;
 import static com.brirara.shopper.activity.GoodsListActivityTest.openGoodsList;
 import static com.brirara.shopper.activity.GoodsListActivityTest.popup;
-import static com.brirara.shopper.activity.GoodsListActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
-import com.brirara.shopper.application.AppLication;
 import com.brirara.shopper.backend.Backend;
 
 import org.junit.Before;
@@ -27,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -43,11 +38,7 @@ public class ProductDetailsActivityTest {
     /** The tests of a class share one process: each starts as a new process of the app would, the stand-in at its seed. */
     @Before
     public void newProcess() throws Exception {
-        Backend.reset();
-        AppLication.userInfoBean = null;
-        AppLication.isLogin = 0;
-        AppLication.isIMLogin = 0;
-        com.netease.nimlib.sdk.NimStandIn.setAccount(null);
+        AppRun.reset();
     }
 
     @Test
@@ -55,8 +46,7 @@ public class ProductDetailsActivityTest {
         AppRun run = AppRun.toMain();
         openProduct(run, 2, "书写铅笔 12 支装");
         run.click(R.id.tv_collect_star);
-        run.waitFor(LoginActivity.class);
-        loginHere(run, "13800000002");
+        run.logInHere("13800000002");
         run.waitUntil("the favourite", () -> "已收藏".equals(star(run)));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(favourites("20002").contains("101398"));
@@ -89,17 +79,16 @@ public class ProductDetailsActivityTest {
 
         openProduct(run, 1, "儿童绘本套装（10册）");
         run.click(R.id.btn_buy_now);
-        List<String> buy = texts(popup().getContentView());
+        List<String> buy = AppRun.textsOf(popup().getContentView());
         assertTrue(buy.toString(), buy.containsAll(java.util.Arrays.asList("商城价", "¥98.00", "剩余50件", "精装", "简装", "1")));
         popup().getContentView().findViewById(R.id.btn_buy_now).performClick();
-        run.waitFor(LoginActivity.class);
-        loginHere(run, "13800000001");
+        run.logInHere("13800000001");
         run.waitFor(ProductDetailsActivity.class);
 
         // the other edition: its price and stock come from the stand-in
         tag(popup().getContentView(), "简装").performClick();
-        run.waitUntil("the other edition", () -> texts(popup().getContentView()).contains("¥68.00"));
-        assertTrue(texts(popup().getContentView()).contains("剩余30件"));
+        run.waitUntil("the other edition", () -> AppRun.textsOf(popup().getContentView()).contains("¥68.00"));
+        assertTrue(AppRun.textsOf(popup().getContentView()).contains("剩余30件"));
         popup().getContentView().findViewById(R.id.btn_buy_now).performClick();
         run.waitFor(PaymentOrderActivity.class);
         run.settle();
@@ -115,14 +104,14 @@ public class ProductDetailsActivityTest {
 
         // cash: the shop price, no quota
         run.click(R.id.ll_buy_cash);
-        List<String> cash = texts(popup().getContentView());
+        List<String> cash = AppRun.textsOf(popup().getContentView());
         assertTrue(cash.toString(), cash.contains("¥15.80") && !cash.contains("此商品每人每天仅能购买2份"));
         popup().dismiss();
 
         // gold: 150 gold each, at most 2 a day
         run.click(R.id.ll_buy_gold);
         View buy = popup().getContentView();
-        assertTrue(texts(buy).containsAll(java.util.Arrays.asList("兑换价", "150 金", "此商品每人每天仅能购买2份")));
+        assertTrue(AppRun.textsOf(buy).containsAll(java.util.Arrays.asList("兑换价", "150 金", "此商品每人每天仅能购买2份")));
         buy.findViewById(R.id.btn_add).performClick();
         buy.findViewById(R.id.btn_add).performClick();
         assertEquals("此商品限购2份/人/天,请不要贪多哦~", ShadowToast.getTextOfLatestToast());
@@ -160,17 +149,6 @@ public class ProductDetailsActivityTest {
         return details;
     }
 
-    /** On LoginActivity: the phone, "get code", the code the stand-in sent, "login". */
-    private static void loginHere(AppRun run, String phone) {
-        run.type(R.id.edt_login_activity_user_phone, phone);
-        run.click(R.id.lin_loginphone_getyanzheng);
-        run.waitUntil("the SMS code", () -> Backend.smsCode(phone) != null);
-        run.type(R.id.edt_login_activity_user_verification_code, Backend.smsCode(phone));
-        run.click(R.id.lin_loginphone_sure);
-        run.waitUntil("login", () -> AppLication.isLogin == 1 && !(run.top() instanceof LoginActivity));
-        run.settle();
-    }
-
     private static String star(AppRun run) {
         return ((TextView) run.view(R.id.tv_collect_star)).getText().toString();
     }
@@ -179,22 +157,20 @@ public class ProductDetailsActivityTest {
         ViewGroup flow = popup.findViewById(R.id.flowLayout);
         for (int i = 0; i < flow.getChildCount(); i++) {
             View child = flow.getChildAt(i);
-            if (texts(child).contains(text)) {
+            if (AppRun.textsOf(child).contains(text)) {
                 return child;
             }
         }
-        throw new AssertionError("no " + text + " in " + texts(flow));
+        throw new AssertionError("no " + text + " in " + AppRun.textsOf(flow));
     }
 
     /** The product ids the stand-in keeps as favourites of the user. */
-    private static String favourites(String spUserId) throws Exception {
-        try (InputStream in = new URL(AppRun.HOST + "/shop/favorite/list?spUserId=" + spUserId).openStream()) {
-            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            StringBuilder ids = new StringBuilder();
-            for (Object o : answer.getJSONArray("result")) {
-                ids.append(((JSONObject) o).getString("ResourceID")).append(' ');
-            }
-            return ids.toString();
+    private static String favourites(String spUserId) {
+        JSONObject answer = JSON.parseObject(AppRun.backend("/shop/favorite/list?spUserId=" + spUserId));
+        StringBuilder ids = new StringBuilder();
+        for (Object o : answer.getJSONArray("result")) {
+            ids.append(((JSONObject) o).getString("ResourceID")).append(' ');
         }
+        return ids.toString();
     }
 }

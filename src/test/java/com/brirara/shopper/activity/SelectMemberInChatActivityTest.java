@@ -20,10 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /**
  * J24: the member picker (SelectMemberInChatActivity) by its types: 0 a new group with no one
  * picked, 1 invited into a group from its settings, 3 a share sent to friends (2 and a picked new
@@ -62,7 +58,8 @@ public class SelectMemberInChatActivityTest {
         run.waitForTexts("邀请入群");
         run.tap("赵老师");
         run.click(R.id.ok_btn);
-        run.waitUntil("赵老师 invited at the stand-in", () -> backend("/im/Group/MemberInfo?userId=10002&tid=6002").contains("\"userId\":\"10004\""));
+        run.waitUntil("赵老师 invited at the stand-in", () -> JSON.parseObject(AppRun.backend("/im/Group/MemberInfo?userId=10002&tid=6002"))
+                .toJSONString().contains("\"userId\":\"10004\""));
         while (!(run.top() instanceof MainActivity)) {
             run.back();
         }
@@ -83,13 +80,5 @@ public class SelectMemberInChatActivityTest {
         // the one-to-one chat with him now ends with the share
         run.waitForTexts("张老师");
         assertTrue(run.texts().get(run.texts().indexOf("张老师") + 1).endsWith("[分享]"));
-    }
-
-    private static String backend(String path) {
-        try (InputStream in = new URL(AppRun.HOST + path).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).toJSONString();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brirara.shopper.AppRun;
@@ -22,6 +21,8 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import lib.auto.widget.WebViewAndDeffult;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,7 +88,6 @@ public class ShareChannelsTest {
         openFirstProduct(run);
         run.click(R.id.title_right_iv);
         sharePanelItem(R.id.share4_rl); // 群聊
-        run.waitFor(LoginActivity.class);
         run.logInHere("13800000001");
         run.waitFor(SelectTeamInShareActivity.class);
         run.waitUntil("my saved groups", () -> run.texts().contains("三年级二班"));
@@ -111,10 +111,9 @@ public class ShareChannelsTest {
     @Test
     public void h5PageSharesWhatThePageHandsOver() {
         AppRun run = AppRun.toMain();
-        GridView columns = run.view(R.id.column_gv);
-        columns.performItemClick(columns.getChildAt(4), 4, 4); // 春季阅读节
-        ShowH5Activity page = run.waitFor(ShowH5Activity.class);
-        WebView web = webView(page.getWindow().getDecorView());
+        Games.column(run, "春季阅读节");
+        run.waitFor(ShowH5Activity.class);
+        WebView web = ((WebViewAndDeffult) run.view(R.id.web_wv)).getWebView();
         // The page's script calls the bridge the app gave it.
         BriraraJSBridgeReady bridge = (BriraraJSBridgeReady) shadowOf(web).getJavascriptInterface("briraraJSBridge");
 
@@ -169,20 +168,5 @@ public class ShareChannelsTest {
 
     private static String label(AppRun run, int id) {
         return ((TextView) ((ViewGroup) run.view(id)).getChildAt(0)).getText().toString();
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,11 +5,7 @@ import static com.brirara.shopper.activity.ShareTest.sharePanelItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
@@ -44,8 +40,7 @@ public class ShareReportTest {
         AppRun run = AppRun.toMain();
         run.login("13800000001");
         run.tab(0);
-        GridView columns = run.view(R.id.column_gv);
-        columns.performItemClick(columns.getChildAt(2), 2, 2); // 开心一刻
+        Games.column(run, "开心一刻");
         run.waitFor(AMomentOfFunActivity.class);
         run.click(R.id.iv_dice);
         run.waitFor(DiceActivity.class);
@@ -82,23 +77,8 @@ public class ShareReportTest {
     /** The dice screen's menu, its share item, then an item of the share panel. */
     private static void diceShare(AppRun run, int item) {
         run.click(R.id.dice_setting);
-        withText(run.view(R.id.expand), "分享").performClick();
+        AppRun.findText(run.view(R.id.expand), "分享").performClick();
         sharePanelItem(item);
         run.settle();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -124,7 +124,6 @@ public class ShowH5ActivityTest {
         assertTrue(run.top() instanceof ShowH5Activity);
 
         bridge.openLogin();
-        run.waitFor(LoginActivity.class);
         run.logInHere("13800000004");
         assertTrue(run.top() instanceof ShowH5Activity);
         bridge.fetchUserLoginState();
@@ -174,14 +173,13 @@ public class ShowH5ActivityTest {
         bridge.openShareAlert();
         run.settle();
         assertTrue(run.texts().contains("分享到"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.share2_rl).performClick();
+        run.clickInDialog(R.id.share2_rl);
         run.settle();
         assertEquals("javascript:brirara.event.emit('BriraraJSBridgeEventOnMenusClickItem','WeChatTimeline')", page(run).getLastLoadedUrl());
 
         // The chat's friends: a login first, then the friend list to share to.
         shareMenuItem(run, R.id.share3_rl);
         bridge.receiveShareData(String.format(SHARE_DATA, link), "IntraoralSession");
-        run.waitFor(LoginActivity.class);
         run.logInHere("13800000001");
         SelectMemberInChatActivity select = run.waitFor(SelectMemberInChatActivity.class);
         assertTrue(run.texts().contains("分享至好班好友"));

@@ -27,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 /** J24: the Chat tab's list of sessions, an incoming message and its unread mark. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +49,7 @@ public class FragmentChatTest {
         assertEquals("6001", ((HBChatInfo) list.getItemAtPosition(0)).TId);
         assertEquals("10000", ((HBChatInfo) list.getItemAtPosition(1)).TId);
         assertEquals("6002", ((HBChatInfo) list.getItemAtPosition(2)).TId);
-        assertEquals("6001", get("/api/chat/top/list?userId=10001").replaceAll(".*\"data\":\"([^\"]*)\".*", "$1"));
+        assertEquals("6001", AppRun.backend("/api/chat/top/list?userId=10001").replaceAll(".*\"data\":\"([^\"]*)\".*", "$1"));
         run.waitForTexts("三年级二班", "赵老师:作业已布置", "好班", "家长交流群", "李妈妈:家长们好");
         run.screenshot("j24-chat-tab");
 
@@ -106,11 +102,5 @@ public class FragmentChatTest {
     private static View unreadMark(AppRun run) {
         ViewGroup item = (ViewGroup) run.top().getWindow().getDecorView().findViewWithTag("itemTag1");
         return item.getChildAt(2);
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL(AppRun.HOST + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -8,12 +8,11 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
-import com.alibaba.fastjson.JSON;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
 import com.brirara.shopper.activity.AMomentOfFunActivity;
+import com.brirara.shopper.activity.Games;
 import com.brirara.shopper.activity.GoldMallActivity;
 import com.brirara.shopper.activity.GoodsListActivity;
 import com.brirara.shopper.activity.JPUshInfoActivity;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J04, the Home tab: the stand-in's banner, special ads, columns and recommended goods; a click on
@@ -130,19 +128,19 @@ public class FragmentHomeTest {
     public void aNewUserGetsTheGoldGiftOnceAtTheNextStart() {
         AppRun run = AppRun.toMain();
         run.login("13800000003");
-        assertEquals(50, gold("10003"));
+        assertEquals(50, Games.gold("10003"));
 
         // The next start signs the user in again and the Home tab asks for the gift.
         AppRun second = startAgain();
         second.waitUntil("the texts", () -> second.texts().containsAll(java.util.Arrays.asList("恭喜您获得100金币", "新人签到礼", "新人游戏礼")));
-        assertEquals(150, gold("10003"));
+        assertEquals(150, Games.gold("10003"));
         assertEquals(150, AppLication.userInfoBean.getGoldBalance());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dia_submit_btn).performClick();
+        second.clickInDialog(R.id.dia_submit_btn);
         second.waitFor(GoldMallActivity.class);
 
         AppRun third = startAgain();
         assertFalse(third.texts().contains("恭喜您获得100金币"));
-        assertEquals(150, gold("10003"));
+        assertEquals(150, Games.gold("10003"));
     }
 
     private static AppRun startAgain() {
@@ -153,22 +151,11 @@ public class FragmentHomeTest {
         return run;
     }
 
-    private static int gold(String userId) {
-        return JSON.parseObject(Backend.userJson(userId)).getIntValue("goldBalance");
-    }
-
     /** Clicks the column with this name in the Home grid and returns the screen in front after it. */
     private static Activity column(AppRun run, String name) {
-        GridView grid = run.view(R.id.column_gv);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = grid.getChildAt(i);
-            if (((android.widget.TextView) cell.findViewById(R.id.column_tv)).getText().toString().equals(name)) {
-                grid.performItemClick(cell, i, grid.getItemIdAtPosition(i));
-                run.settle();
-                return run.top();
-            }
-        }
-        throw new AssertionError("no column " + name);
+        Games.column(run, name);
+        run.settle();
+        return run.top();
     }
 
     /** The page of the banner that is in sight. */

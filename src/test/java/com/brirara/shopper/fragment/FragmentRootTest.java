@@ -24,12 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import lib.auto.widget.RefreshLoadAndDeffult;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** J26: the class footprints page (课堂足迹) of a group chat. */
@@ -92,15 +87,7 @@ public class FragmentRootTest {
 
     /** Posts a footprint to the backend stand-in as another teacher's phone does; returns its classId. */
     private static String post(String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.HOST + "/api/classFoot/add").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("data=" + URLEncoder.encode(data, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return answer.replaceAll(".*\"data\":\"([^\"]*)\".*", "$1");
-        }
+        String answer = AppRun.post("/api/classFoot/add", "data=" + URLEncoder.encode(data, "UTF-8"));
+        return answer.replaceAll(".*\"data\":\"([^\"]*)\".*", "$1");
     }
 }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -66,7 +65,7 @@ public class WebViewH5ActivityTest {
         bridge.openAlbum(2);
         run.settle();
         assertTrue(run.texts().contains("您还可以选择2张"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_imgs).performClick();
+        run.clickInDialog(R.id.bt_imgs);
         run.waitFor(PhotoPickerActivity.class);
         run.tap(photo.getAbsolutePath());
         run.tap("完成(1/2)");

@@ -23,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -90,7 +87,7 @@ public class UserInformationActivityTest {
         run.click(R.id.titlebar_userdel);
         run.waitFor(ChatPlusActivity.class);
         run.tap("从通讯录删除");
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
+        run.clickInDialog(R.id.exit_ok);
         run.waitUntil("小明 no longer a friend at the stand-in", () -> friend("10001", "10003") == null);
     }
 
@@ -139,10 +136,6 @@ public class UserInformationActivityTest {
     }
 
     private static JSONObject backend(String path) {
-        try (InputStream in = new URL(AppRun.HOST + path).openStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return JSON.parseObject(AppRun.backend(path));
     }
 }

@@ -10,11 +10,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
 
@@ -25,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** J25: adding a friend (WXAddFriendActivity from the Chat tab) by phone number and from the address book. */
@@ -47,12 +39,12 @@ public class WXAddFriendActivityTest {
         run.waitFor(WXAddFriendActivity.class);
         run.click(R.id.rl_telsearch);
         // an empty field and a number too short are refused
-        search(run, "");
+        run.search(R.id.search_title_cet, "");
         assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
-        search(run, "1380000000");
+        run.search(R.id.search_title_cet, "1380000000");
         assertEquals("请输入正确的手机号!", ShadowToast.getTextOfLatestToast());
         // 赵老师 checks new friends: the request waits for her
-        search(run, "13800000004");
+        run.search(R.id.search_title_cet, "13800000004");
         run.waitFor(AddFriendActivity.class);
         run.settle();
         run.waitForTexts("赵老师", "好班昵称: 赵老师", "加为好友");
@@ -64,7 +56,7 @@ public class WXAddFriendActivityTest {
         run.waitUntil("the request sent", () -> "验证信息已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(friends("10003").contains("10004"));
         // she agrees (on her phone): the request was there
-        assertEquals("200", post("/im/Friend/Agree", "userId=10004&friendUserId=10003").getString("code"));
+        assertEquals("200", JSON.parseObject(AppRun.post("/im/Friend/Agree", "userId=10004&friendUserId=10003")).getString("code"));
         assertTrue(friends("10003").contains("10004"));
     }
 
@@ -125,31 +117,7 @@ public class WXAddFriendActivityTest {
         }
     }
 
-    /** Types into the search field and presses the keyboard's search key. */
-    private static void search(AppRun run, String phone) {
-        EditText field = run.view(R.id.search_title_cet);
-        field.setText(phone);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        run.settle();
-    }
-
     private static String friends(String userId) {
-        try (InputStream in = new URL(AppRun.HOST + "/im/Friend/List?userId=" + userId).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static JSONObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRun.HOST + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return AppRun.backend("/im/Friend/List?userId=" + userId);
     }
 }

@@ -36,8 +36,7 @@ public class PayPasswordTest {
 
     @Before
     public void freshApp() throws Exception {
-        Backend.reset();
-        AppRun.newProcess();
+        AppRun.reset();
     }
 
     @After

@@ -37,8 +37,7 @@ public class SettingTest {
 
     @Before
     public void freshApp() throws Exception {
-        Backend.reset();
-        AppRun.newProcess();
+        AppRun.reset();
     }
 
     @After
