@@ -6,11 +6,7 @@ import android.content.Context;
 
 public class ShareSDK {
 
-    private static Context context;
-    private static boolean removeCookie;
-
     public static void initSDK(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     public static Platform getPlatform(String name) {
@@ -18,6 +14,5 @@ public class ShareSDK {
     }
 
     public static void removeCookieOnAuthorize(boolean remove) {
-        removeCookie = remove;
     }
 }

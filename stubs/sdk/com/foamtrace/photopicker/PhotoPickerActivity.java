@@ -34,7 +34,6 @@ public class PhotoPickerActivity extends Activity {
 
     private static final int REQUEST_CAMERA = 1;
 
-    private final List<File> images = new ArrayList<File>();
     private ArrayList<String> selected;
     private int maxTotal;
     private Button doneBtn;
@@ -50,15 +49,16 @@ public class PhotoPickerActivity extends Activity {
         ArrayList<String> paths = intent.getStringArrayListExtra(PhotoPickerIntent.EXTRA_SELECTED_PATHS);
         selected = paths == null ? new ArrayList<String>() : new ArrayList<String>(paths);
 
-        findImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
-        findImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
+        List<File> images = new ArrayList<File>();
+        findImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), images);
+        findImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), images);
         Collections.sort(images, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {
                 return Long.valueOf(b.lastModified()).compareTo(a.lastModified());
             }
         });
-        List<String> names = new ArrayList<String>();
+        final List<String> names = new ArrayList<String>();
         for (File image : images) {
             names.add(image.getAbsolutePath());
         }
@@ -98,7 +98,7 @@ public class PhotoPickerActivity extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String path = images.get(position).getAbsolutePath();
+                String path = names.get(position);
                 if (!listView.isItemChecked(position)) {
                     selected.remove(path);
                 } else if (selected.size() >= maxTotal) {
@@ -115,7 +115,7 @@ public class PhotoPickerActivity extends Activity {
         updateDone();
     }
 
-    private void findImages(File dir) {
+    private void findImages(File dir, List<File> images) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -123,7 +123,7 @@ public class PhotoPickerActivity extends Activity {
         for (File file : files) {
             String name = file.getName().toLowerCase();
             if (file.isDirectory()) {
-                findImages(file);
+                findImages(file, images);
             } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")
                     || name.endsWith(".gif") || name.endsWith(".bmp") || name.endsWith(".webp")) {
                 images.add(file);

@@ -90,10 +90,11 @@ public class KJDB {
      */
     public void save(Object entity) {
         TableInfo table = checkTable(entity.getClass());
-        ContentValues values = values(table, entity, !isUnsetAutoKey(table, entity));
+        boolean unsetAutoKey = isUnsetAutoKey(table, entity);
+        ContentValues values = values(table, entity, !unsetAutoKey);
         debugSql("INSERT INTO " + table.tableName + " " + values);
         long rowId = db.insert(table.tableName, null, values);
-        if (rowId != -1 && isUnsetAutoKey(table, entity)) {
+        if (rowId != -1 && unsetAutoKey) {
             try {
                 if (table.key.getType() == int.class || table.key.getType() == Integer.class) {
                     table.key.set(entity, (int) rowId);

@@ -1,7 +1,7 @@
 // Stand-in for the JPush SDK (cn.jpush.android): the push service is not rebuilt. It holds the
 // intent action and extra keys the app's JPushReceiver and JPushInfoService read, with the
 // values JPush uses, so broadcasts carrying them reach the app's own code; init, setDebugMode
-// and reportNotificationOpened send nothing and only keep what they were given.
+// and reportNotificationOpened do nothing.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -15,19 +15,12 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
     public static final String EXTRA_BIG_TEXT = "cn.jpush.android.BIG_TEXT";
 
-    private static Context context;
-    private static boolean debugMode;
-    private static String lastOpenedMsgId;
-
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void reportNotificationOpened(Context ctx, String msgId) {
-        lastOpenedMsgId = msgId;
     }
 }

@@ -27,11 +27,9 @@ public class IjkVideoView extends SurfaceView implements IjkBaseMediaController.
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String vid;
     private boolean prepared;
     private boolean playing;
     private int position;
-    private boolean autoContinue;
     private IjkBaseMediaController mediaController;
     private ProgressBar bufferingIndicator;
     private OnPreparedListener onPreparedListener;
@@ -58,7 +56,6 @@ public class IjkVideoView extends SurfaceView implements IjkBaseMediaController.
     }
 
     public void setVid(String vid, boolean isLocal) {
-        this.vid = vid;
         prepared = false;
         position = 0;
         if (bufferingIndicator != null) {
@@ -88,7 +85,6 @@ public class IjkVideoView extends SurfaceView implements IjkBaseMediaController.
     }
 
     public void setAutoContinue(boolean autoContinue) {
-        this.autoContinue = autoContinue;
     }
 
     @Override

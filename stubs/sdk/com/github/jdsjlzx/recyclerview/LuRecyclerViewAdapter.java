@@ -62,10 +62,6 @@ public class LuRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notifyDataSetChanged();
     }
 
-    View getFooterView() {
-        return footerView;
-    }
-
     int getInnerItemCount() {
         return innerAdapter.getItemCount();
     }

@@ -1,5 +1,5 @@
-// Stand-in for the NetEase NIM SDK: the entry point. It hands out one instance of each service
-// and keeps the notification settings it is given; with no IM cloud they change nothing else.
+// Stand-in for the NetEase NIM SDK: the entry point. It hands out one instance of each service;
+// with no IM cloud the notification settings it is given change nothing.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
@@ -13,17 +13,10 @@ import java.util.Map;
 public class NIMClient {
 
     private static final Map<Class<?>, Object> services = new HashMap<Class<?>, Object>();
-    private static SDKOptions options;
-    private static boolean notification = true;
-    private static StatusBarNotificationConfig statusBarNotificationConfig;
 
     /** With a LoginInfo the SDK logs that account in by itself. */
     public static void init(Context context, LoginInfo info, SDKOptions sdkOptions) {
         NimStandIn.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        options = sdkOptions;
-        if (sdkOptions != null) {
-            statusBarNotificationConfig = sdkOptions.statusBarNotificationConfig;
-        }
         if (info != null) {
             getService(AuthService.class).login(info);
         }
@@ -43,10 +36,8 @@ public class NIMClient {
     }
 
     public static void toggleNotification(boolean on) {
-        notification = on;
     }
 
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        statusBarNotificationConfig = config;
     }
 }

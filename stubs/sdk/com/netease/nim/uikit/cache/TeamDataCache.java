@@ -107,15 +107,8 @@ public class TeamDataCache {
 
     /** The member's nick in the team, null when not set. */
     public String getIMTeamNickDisplayName(String teamId, String account) {
-        List<TeamMember> members = service().queryMemberListBlock(teamId);
-        if (members != null) {
-            for (TeamMember m : members) {
-                if (m.getAccount().equals(account)) {
-                    return m.getTeamNick();
-                }
-            }
-        }
-        return null;
+        TeamMember m = service().queryTeamMemberBlock(teamId, account);
+        return m == null ? null : m.getTeamNick();
     }
 
     /** The name the member goes by in the team: the team nick, null when not set (the app falls back on its own names). */

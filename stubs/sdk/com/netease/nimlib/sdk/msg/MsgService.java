@@ -1,5 +1,5 @@
-// Stand-in for the NetEase NIM SDK: sending messages. There is no IM cloud: sendMessage keeps
-// the message in memory, "uploads" a file attachment (its url becomes the file's file://
+// Stand-in for the NetEase NIM SDK: sending messages. There is no IM cloud: sendMessage
+// "uploads" a file attachment (its url becomes the file's file://
 // address; the progress observers hear of it), marks the message sent (MsgStatusEnum.success,
 // or fail when no one is logged in or the file is missing) and tells the observeMsgStatus
 // observers.
@@ -34,27 +34,19 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 
 public class MsgService {
 
     public static final String MSG_CHATTING_ACCOUNT_NONE = null;
 
-    private final List<IMMessage> messages = new ArrayList<IMMessage>();
     private MsgAttachmentParser parser;
-    private String chattingAccount;
-    private SessionTypeEnum chattingType;
 
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
         this.parser = parser;
     }
 
-    /** The session the user is looking at; kept as a setting. */
+    /** The session the user is looking at; with no IM cloud it changes nothing. */
     public void setChattingAccount(String account, SessionTypeEnum sessionType) {
-        chattingAccount = account;
-        chattingType = sessionType;
     }
 
     public void sendMessage(IMMessage message, boolean resend) {
@@ -69,26 +61,14 @@ public class MsgService {
             }
         }
         message.setStatus(sent ? MsgStatusEnum.success : MsgStatusEnum.fail);
-        synchronized (messages) {
-            messages.add(message);
-        }
         if (message.getSessionType() == SessionTypeEnum.P2P) {
             NimStandIn.seeUsers(message.getSessionId());
         }
         observe().msgStatus.fire(message);
     }
 
-    /** Deletes the kept messages of the session. */
+    /** The stand-in keeps no message history, so there is nothing to delete. */
     public void clearChattingHistory(String account, SessionTypeEnum sessionType) {
-        synchronized (messages) {
-            Iterator<IMMessage> it = messages.iterator();
-            while (it.hasNext()) {
-                IMMessage m = it.next();
-                if (m.getSessionType() == sessionType && account != null && account.equals(m.getSessionId())) {
-                    it.remove();
-                }
-            }
-        }
     }
 
     /** The stand-in keeps no roaming recent-contact list, so there is nothing left to delete. */
@@ -107,9 +87,6 @@ public class MsgService {
             attachment = service.parser.parse(attachment.toJson(true));
         }
         IMMessage in = message.received(fromAccount, attachment);
-        synchronized (service.messages) {
-            service.messages.add(in);
-        }
         NimStandIn.seeUsers(fromAccount);
         observe().receiveMessage.fire(NimStandIn.listOf(in));
     }

@@ -55,7 +55,7 @@ public class TeamService {
         if (account == null) {
             return NimStandIn.Future.failed(1000);
         }
-        if (member(teamId, account) != null) {
+        if (queryTeamMemberBlock(teamId, account) != null) {
             return NimStandIn.Future.failed(809);
         }
         Team team = joined(teamId, account);
@@ -80,7 +80,7 @@ public class TeamService {
             return NimStandIn.Future.failed(1000);
         }
         joined(teamId, account);
-        TeamMember me = member(teamId, account);
+        TeamMember me = queryTeamMemberBlock(teamId, account);
         me.setTeamNick(nick);
         observe().memberUpdate.fire(NimStandIn.listOf(me));
         return NimStandIn.Future.succeeded(null);
@@ -103,7 +103,7 @@ public class TeamService {
         }
         List<TeamMember> list = new ArrayList<TeamMember>();
         for (Map.Entry<String, String> e : nicks.entrySet()) {
-            TeamMember was = member(teamId, e.getKey());
+            TeamMember was = queryTeamMemberBlock(teamId, e.getKey());
             TeamMember m = new TeamMember(e.getKey(), e.getKey().equals(owner) ? TeamMemberType.Owner : TeamMemberType.Normal);
             m.setTeamNick(was != null && was.getTeamNick() != null ? was.getTeamNick() : e.getValue());
             list.add(m);
@@ -122,7 +122,8 @@ public class TeamService {
         return list == null ? null : new ArrayList<TeamMember>(list);
     }
 
-    private synchronized TeamMember member(String teamId, String account) {
+    /** The member of a known team with this account, or null. */
+    public synchronized TeamMember queryTeamMemberBlock(String teamId, String account) {
         List<TeamMember> list = members.get(teamId);
         if (list != null) {
             for (TeamMember m : list) {
@@ -145,7 +146,7 @@ public class TeamService {
                 teams.put(teamId, team);
                 members.put(teamId, new ArrayList<TeamMember>());
             }
-            if (member(teamId, account) == null) {
+            if (queryTeamMemberBlock(teamId, account) == null) {
                 added = new TeamMember(account, TeamMemberType.Normal);
                 members.get(teamId).add(added);
             }

@@ -1,9 +1,6 @@
 // Stand-in for the NetEase NIM SDK: a message's voice recording; duration in milliseconds.
 package com.netease.nimlib.sdk.msg.attachment;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.File;
 
 public class AudioAttachment extends FileAttachment {
@@ -17,10 +14,5 @@ public class AudioAttachment extends FileAttachment {
 
     public long getDuration() {
         return duration;
-    }
-
-    @Override
-    protected void fill(JSONObject json) throws JSONException {
-        json.put("dur", duration);
     }
 }

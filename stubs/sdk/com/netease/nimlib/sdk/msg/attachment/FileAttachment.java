@@ -4,20 +4,15 @@ package com.netease.nimlib.sdk.msg.attachment;
 
 import com.netease.nimlib.sdk.NimStandIn;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.File;
 
 public class FileAttachment implements MsgAttachment {
 
     private final String path;
-    private final long size;
     private String url;
 
     public FileAttachment(File file) {
         this.path = file.getPath();
-        this.size = file.length();
     }
 
     public String getPath() {
@@ -44,23 +39,9 @@ public class FileAttachment implements MsgAttachment {
         return new File(thumb).exists() ? thumb : null;
     }
 
+    /** Never serialised: MsgService.receive turns only custom attachments into JSON. */
     @Override
     public String toJson(boolean send) {
-        JSONObject json = new JSONObject();
-        try {
-            if (!send) {
-                json.put("path", path);
-            }
-            json.put("size", size);
-            json.put("url", url);
-            fill(json);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json.toString();
-    }
-
-    /** Subclasses add their own fields. */
-    protected void fill(JSONObject json) throws JSONException {
+        return "{}";
     }
 }

@@ -8,15 +8,11 @@ import java.io.Serializable;
 
 public class CustomNotification implements Serializable {
 
-    private SessionTypeEnum sessionType;
     private String content;
 
+    /** Never set: the app's notifications carry no session type. */
     public SessionTypeEnum getSessionType() {
-        return sessionType;
-    }
-
-    public void setSessionType(SessionTypeEnum sessionType) {
-        this.sessionType = sessionType;
+        return null;
     }
 
     public String getContent() {

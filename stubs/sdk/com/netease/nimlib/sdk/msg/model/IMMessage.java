@@ -26,7 +26,6 @@ public class IMMessage implements Serializable {
     private String content;
     private long time;
     private MsgAttachment attachment;
-    private Map<String, Object> pushPayload;
     private MemberPushOption memberPushOption;
 
     /** An outgoing message of the logged-in account to the session, not yet sent. */
@@ -54,7 +53,6 @@ public class IMMessage implements Serializable {
         in.direct = MsgDirectionEnum.In;
         in.status = MsgStatusEnum.success;
         in.fromAccount = fromAccount;
-        in.pushPayload = pushPayload;
         in.memberPushOption = memberPushOption;
         return in;
     }
@@ -112,7 +110,6 @@ public class IMMessage implements Serializable {
     }
 
     public void setPushPayload(Map<String, Object> pushPayload) {
-        this.pushPayload = pushPayload;
     }
 
     public MemberPushOption getMemberPushOption() {

@@ -7,7 +7,6 @@ import java.util.List;
 public class MemberPushOption implements Serializable {
 
     private boolean forcePush;
-    private String forcePushContent;
     private List<String> forcePushList;
 
     public boolean isForcePush() {
@@ -19,7 +18,6 @@ public class MemberPushOption implements Serializable {
     }
 
     public void setForcePushContent(String forcePushContent) {
-        this.forcePushContent = forcePushContent;
     }
 
     /** null means every member */

@@ -5,9 +5,6 @@ import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.Map;
 
 public class UpdateTeamAttachment extends NotificationAttachment {
@@ -23,17 +20,9 @@ public class UpdateTeamAttachment extends NotificationAttachment {
         return updatedFields;
     }
 
+    /** Never serialised: MsgService.receive turns only custom attachments into JSON. */
     @Override
     public String toJson(boolean send) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("type", getType().name());
-            for (Map.Entry<TeamFieldEnum, Object> field : updatedFields.entrySet()) {
-                json.put(field.getKey().name(), field.getValue());
-            }
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        return json.toString();
+        return "{}";
     }
 }
