@@ -824,7 +824,7 @@ public class ChatMessageActivity extends BaseActivity {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            // Reads the tab strip through the private field mTabStrip of the support TabLayout.
+            // Reads the tab strip through the private field slidingTabIndicator of the support TabLayout.
             // The method depends on that field name.
             tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {

@@ -265,7 +265,7 @@ public class ClassroomEvaluationActivity extends BaseActivity{
  				PicsHashMap = new HashMap<String, String>();
  			}
  			String s=JSON.parseObject(result).getString("videoUrl");
- 			// The returned "videoUrl" value is appended to a fixed host prefix.
+ 			// The returned "videoUrl" value is appended to Configer.HTTP_HOST_FILE.
  			String imagepath = com.brirara.shopper.configer.Configer.HTTP_HOST_FILE+s;
  			PicsHashMap.put(olcalPic, imagepath);
  			count--;

@@ -180,7 +180,7 @@ public class EvaluaCentetActivity extends BaseActivity {
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
         // Relies on the support library TabLayout holding its row of tab views in the private
-        // field mTabStrip.
+        // field slidingTabIndicator.
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {

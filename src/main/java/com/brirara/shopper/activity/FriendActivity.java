@@ -220,7 +220,7 @@ public class FriendActivity extends BaseActivity {
 	 * 通过反射取得Tab容器，给每个Tab设置左右间距并均分宽度
 	 */
 	public void setIndicator(final TabLayout tabs, int leftDip, int rightDip) {
-		// Reads the support TabLayout's private field mTabStrip by name, so this depends on that
+		// Reads the support TabLayout's private field slidingTabIndicator by name, so this depends on that
 		// library's internal layout.
 		Class<?> tabLayout = tabs.getClass();
 		Field tabStrip = null;

@@ -655,7 +655,7 @@ public class SelectMemberInChatActivity extends BaseActivity {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            // Reads the private mTabStrip field of the support TabLayout; if the field is absent,
+            // Reads the private slidingTabIndicator field of the support TabLayout; if the field is absent,
             // tabStrip stays null and the next line throws.
             tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {

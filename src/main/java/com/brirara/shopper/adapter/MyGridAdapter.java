@@ -50,8 +50,7 @@ public class MyGridAdapter extends KJAdapter<DataBean> {
 					bundle.putString("userBindAgentId", userBindAgentId);
 				}
 				if (bundle != null) {
-					// A category with zero commodities opens CategoryPageActivity. Any other count
-					// opens HaveCategoryPageActivity.
+					// Either count opens HaveCategoryPageActivity.
 					if(shopClassifyBean.getCommodityNum() == 0 ) {
 						AutoIntent.bundleIntent(MyGridAdapter.this.mCxt, HaveCategoryPageActivity.class, bundle);
 					} else {
