@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (test class path, runnable alone): the chat-group service in
 // front of the IM cloud: IM accounts and tokens, friends and friend requests, groups (create,
 // join, rename, owner, kick, exit, dissolve, saved groups), pinned chats and group history. What
-// it keeps in the IM cloud (account names, groups and members) it tells the NIM SDK stand-in.
+// it keeps in the IM cloud (account names, groups and members) it tells the NIM SDK stand-in, which
+// tells it of the joins by QR code.
 package com.brirara.shopper.backend;
 
 import static com.brirara.shopper.backend.Reply.im;
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 final class ImApi {
 
@@ -293,6 +295,7 @@ final class ImApi {
             Class<?> service = Class.forName("com.netease.nimlib.sdk.team.TeamService");
             team = service.getMethod("cloud", String.class, String.class, String.class, String.class, Map.class);
             teams = Class.forName("com.netease.nimlib.sdk.NIMClient").getMethod("getService", Class.class).invoke(null, service);
+            service.getField("joins").set(null, (BiConsumer<String, String>) ImApi::joinedInCloud);
         } catch (ClassNotFoundException e) {
             return;
         }
@@ -320,6 +323,17 @@ final class ImApi {
             String extension = obj("teacherIds", String.join(",", teachers), "managerId", t.get("managerId"), "founderId", t.get("founderId"),
                     "orgId", t.get("orgId"), "orgName", t.get("orgName"), "isOrgUser", t.get("isOrgUser")).toJSONString();
             team.invoke(teams, String.valueOf(t.get("tid")), t.getString("title"), extension, Db.user(t.getString("ownerId")).getString("imaccid"), nicks);
+        }
+    }
+
+    /** A user who joined a group in the IM cloud (by its QR code) becomes one of its members here. */
+    private static void joinedInCloud(String tid, String accid) {
+        synchronized (Db.class) {
+            JSONObject t = team(tid);
+            JSONObject u = Db.userByAccid(accid);
+            if (t != null && u != null) {
+                addMembers(t, u.getString("userId"));
+            }
         }
     }
 
@@ -395,7 +409,7 @@ final class ImApi {
                 "CheckSaveList", asker != null && list(asker, "_savedTeams").contains(String.valueOf(t.get("tid"))) ? 1 : 0,
                 "CheckOnTop", asker != null && list(asker, "_tops").contains(String.valueOf(t.get("tid"))) ? 1 : 0, "CheckNoMsg", 0,
                 "CreatTime", netDate(t.getString("createTime")), "UpdateTime", netDate(t.getString("updateTime")), "OwnerName", owner.get("nickname"),
-                "ChatIcon", icon(t), "QrCodeImg", Backend.url("/img/qr" + t.get("tid") + ".png"),
+                "ChatIcon", icon(t),
                 "LastContent", last == null ? "" : last.get("Body"), "orgId", t.get("orgId"), "orgIdName", t.get("orgName"),
                 "Members", members);
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,16 +22,24 @@ import com.brirara.shopper.activity.chatschool.SelectByAgencyActivity;
 import com.brirara.shopper.activity.chatschool.SelectTeamMemberActivity;
 import com.brirara.shopper.activity.chatschool.SetChangeNameActivity;
 import com.brirara.shopper.activity.chatschool.CaptureActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.netease.nim.uikit.cache.TeamDataCache;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType;
 import com.netease.nimlib.sdk.msg.model.SystemMessage;
+import com.netease.nimlib.sdk.team.TeamService;
+import lib.auto.widget.WebViewAndDeffult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +94,12 @@ public class ChatMessageChageInfoTest {
         run.waitFor(QcodeChatActivity.class);
         run.settle();
         run.waitForTexts("三年级二班家长群(4人)", "管理员:张老师", "扫一扫上面的二维码，加入群聊");
+        // a real code of the text that the scanner takes
+        Bitmap code = ((BitmapDrawable) ((ImageView) run.view(R.id.qcode_img)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertEquals("http://www.shop.example/group/info/{6001}", new MultiFormatReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
     }
 
     @Test
@@ -169,13 +186,22 @@ public class ChatMessageChageInfoTest {
         AppRun run = AppRun.toMain();
         run.login("13800000003");
         run.tab(1);
-        // a wrong code first, then the group's QR code typed in place of a camera scan
+        // a wrong code first, a web link, then the group's QR code typed in place of a camera scan
         run.click(R.id.fri_plus);
         run.click(R.id.plus_sys);
         run.waitFor(CaptureActivity.class);
-        run.type(R.id.capture_code_et, "http://www.shop.example/unknown");
+        run.type(R.id.capture_code_et, "班级群6002");
         run.click(R.id.capture_confirm_btn);
         assertEquals("无法识别该二维码", ShadowToast.getTextOfLatestToast());
+        run.type(R.id.capture_code_et, AppRun.HOST + "/h5/activity/school");
+        run.click(R.id.capture_confirm_btn);
+        run.waitFor(ShowH5Activity.class);
+        WebViewAndDeffult web = run.view(R.id.web_wv);
+        assertTrue(Shadows.shadowOf(web.getWebView()).getLastLoadedUrl().startsWith(AppRun.HOST + "/h5/activity/school?rAppId=10&"));
+        run.back();
+        run.click(R.id.fri_plus);
+        run.click(R.id.plus_sys);
+        run.waitFor(CaptureActivity.class);
         run.type(R.id.capture_code_et, "http://www.shop.example/group/info/{6002}");
         run.click(R.id.capture_confirm_btn);
         run.waitFor(QcodeChatActivity.class);
@@ -188,6 +214,9 @@ public class ChatMessageChageInfoTest {
         run.settle();
         assertEquals("你加入了该群聊", ShadowToast.getTextOfLatestToast());
         assertTrue(TeamDataCache.getInstance().getTeamById("6002") != null);
+        // the group service keeps the new member, and so the IM cloud after its next call
+        assertEquals(Arrays.asList("10001", "10002", "10003"), members("6002"));
+        assertTrue(NIMClient.getService(TeamService.class).queryTeamMemberBlock("6002", "hb_10003") != null);
         run.back();
         run.back();
 

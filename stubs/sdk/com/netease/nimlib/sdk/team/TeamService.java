@@ -3,7 +3,7 @@
 // muteTeam, updateMyTeamNick, applyJoinTeam) or fetches it (TeamDataCache.fetchTeamById); that
 // account is then one of its members. Changes are told to the TeamServiceObserver observers, and
 // updateTeam also brings the team's members an UpdateTeam notification message, as the IM cloud
-// does. Without a logged-in account every request fails with code 1000; applying to a team one
+// does; a join is told to the app's backend. Without a logged-in account every request fails with code 1000; applying to a team one
 // is already in fails with code 809.
 package com.netease.nimlib.sdk.team;
 
@@ -25,8 +25,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 public class TeamService {
+
+    /**
+     * Network side: hears of each join (team id, account), as the IM cloud tells the app's backend
+     * (the backend stand-in sets it; null when none runs in-process).
+     */
+    public static BiConsumer<String, String> joins;
 
     private final Map<String, Team> teams = new HashMap<String, Team>();
     private final Map<String, List<TeamMember>> members = new HashMap<String, List<TeamMember>>();
@@ -57,6 +64,9 @@ public class TeamService {
         }
         if (queryTeamMemberBlock(teamId, account) != null) {
             return NimStandIn.Future.failed(809);
+        }
+        if (joins != null) {
+            joins.accept(teamId, account);
         }
         Team team = joined(teamId, account);
         observe().teamUpdate.fire(NimStandIn.listOf(team));

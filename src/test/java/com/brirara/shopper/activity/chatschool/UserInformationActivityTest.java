@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -102,6 +105,13 @@ public class UserInformationActivityTest {
         ImageView code = (ImageView) run.view(R.id.qr_iv);
         assertNotNull(((BitmapDrawable) code.getDrawable()).getBitmap());
         run.back();
+        // the Me tab's 二维码: a dialog over the screen in front
+        run.tab(3);
+        run.click(R.id.me_ercode);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(((ContextWrapper) dialog.getContext()).getBaseContext() instanceof MainActivity);
+        dialog.dismiss();
 
         // its text, scanned: one's own profile; a friend's: the profile; someone else's: add friend
         run.tab(1);
