@@ -1,5 +1,6 @@
 package com.brirara.shopper.service;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -70,6 +71,7 @@ import org.kymjs.kjframe.KJDB;
 import org.kymjs.kjframe.KJHttp;
 import org.kymjs.kjframe.database.utils.TableInfo;
 import org.kymjs.kjframe.http.HttpCallBack;
+import org.kymjs.kjframe.ui.KJActivityStack;
 import org.kymjs.kjframe.ui.ViewInject;
 import org.kymjs.kjframe.utils.PreferenceHelper;
 
@@ -248,6 +250,15 @@ public class IMManager
 		public void onSuccess(String response)
 		{
 			super.onSuccess(response);
+			String IMbodyVal = HttpHelp.getIMBody(response);
+			if (IMbodyVal != null)
+			{
+				OpenAgentChat(JSON.parseObject(IMbodyVal).getString("accid"));
+			}
+			else
+			{
+				ViewInject.toast("获取店主信息失败，请稍后再试");
+			}
 		}
 
 		@Override
@@ -841,8 +852,39 @@ public class IMManager
 		else
 			strNm = strnickname;
 		String avatar = StringUtils.isEmpty(stricon) ? Configer.HTTP_HOST_FILE + "avatar/default.png" : stricon;
-		// getIMTokenCallBack reacts only to failure; a successful response does nothing further.
+		// On success getIMTokenCallBack opens the one-to-one chat with this user.
+		mInUserId = struserid;
+		strmknm = strNm;
+		strmkid = avatar;
 		KJHttpUtil.httpgetUserToken(imctx, struserid, strNm, avatar, getIMTokenCallBack);
+	}
+
+	// 打开与店主的单聊（在最上层的界面之上），没有会话记录时按 doChatWithFriend 新建一条
+	private static void OpenAgentChat(String accid)
+	{
+		HBChatInfo chat = HBChatInfo.GetChatInfo(mInUserId);
+		if (chat == null)
+		{
+			chat = new HBChatInfo();
+			chat.Weight = 1000;
+			chat.CreatTime = System.currentTimeMillis() + "";
+			chat.Title = strmknm;
+			chat.memlist = "";
+			chat.Count = 2;
+			chat.ChatIcon = strmkid;
+			chat.TId = mInUserId;
+			chat.AccId = accid;
+			SingletonDB.getInstance().db.save(chat);
+		}
+		Activity top = KJActivityStack.create().topActivity();
+		Intent it = new Intent(top, ChatMessageActivity.class);
+		it.putExtra("PSId", accid);
+		it.putExtra("ChatId", mInUserId);
+		it.putExtra("ChatName", chat.Title);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("HBChatInfo", chat);
+		it.putExtras(bundle);
+		top.startActivity(it);
 	}
 
 	private static HBChatInfo isChat(String userid)

@@ -236,9 +236,9 @@ public class BriraraJSBridgeReady {
                 Intent intent = new Intent(context, LoginActivity.class);
                 String url = webView.getUrl();
                 if (url.contains("/Content/Index") || url.contains("/Content/ContentVideo")) {
-                    ((ShowH5Activity) context).startActivityForResult(intent, 1111);
+                    ((Activity) context).startActivityForResult(intent, 1111);
                 } else {
-                    ((ShowH5Activity) context).startActivityForResult(intent, 888);
+                    ((Activity) context).startActivityForResult(intent, 888);
                 }
             }
         });

@@ -96,6 +96,11 @@ public class DoubleJoyTest {
         ((BriraraJSBridgeReady) shadowOf(web).getJavascriptInterface("briraraJSBridge")).fetchUserLoginState();
         run.pump();
         assertEquals("javascript:brirara.event.emit('BriraraJSBridgeEventOnUserLoginStatSuccess',1)", shadowOf(web).getLastLoadedUrl());
+        ((BriraraJSBridgeReady) shadowOf(web).getJavascriptInterface("briraraJSBridge")).openLogin();
+        run.pump();
+        run.waitFor(LoginActivity.class);
+        run.back();
+        run.waitFor(DoubleJoyDetailActivity.class);
 
         DoubleJoyDetailActivity.JSHook backapp = (DoubleJoyDetailActivity.JSHook) shadowOf(web).getJavascriptInterface("backapp");
         backapp.my();

@@ -130,10 +130,13 @@ public class ShowH5ActivityTest {
         run.settle();
         assertEquals("javascript:brirara.event.emit('BriraraJSBridgeEventOnUserLoginStatSuccess',1)", page(run).getLastLoadedUrl());
 
-        // Chat with the shop owner: the owner gets an IM account token from the stand-in.
+        // Chat with the shop owner: the owner gets an IM account, and the chat with the owner opens.
         assertNull(JSON.parseObject(Backend.userJson("10001")).getString("imtoken"));
         bridge.openChatSession("10001", option);
-        run.waitUntil("the owner's IM token", () -> JSON.parseObject(Backend.userJson("10001")).getString("imtoken") != null);
+        ChatMessageActivity chat = run.waitFor(ChatMessageActivity.class);
+        assertEquals("10001", chat.ChatId);
+        assertEquals(JSON.parseObject(Backend.userJson("10001")).getString("imaccid"), chat.getIntent().getStringExtra("PSId"));
+        run.back();
 
         bridge.goBack();
         run.settle();
