@@ -47,6 +47,10 @@ public final class Backend {
             "/app/account/jumpapply", "/app/account/detail", "/api/agreement/", "/api/user/userCashDetailList",
             "/api/jumpPaper", "/api/agentMap", "/signup/", "/mall/agreement/", "/mall/autoplay/", "/mall/answer/share",
             "/wx/api/", "/wxshare/", "/refresh/", "/share/", "/ffl/", "/h5/", "/NProduct/", "/Product/"};
+    /** The default avatars the app sets or falls back to (Configer.HTTP_HOST_FILE plus these), served as one placeholder. */
+    private static final List<String> AVATARS = List.of("M00/04/8F/PMP7Xlh27rSAIASoAAAHO-ArvGk527.png", "avatar/default.png",
+            "default/avatar.png", "M00/04/8F/default_avatar.png", "default/M00/04/8F/default_head.png",
+            "group/M00/04/8F/PMP7Xlh27rSAIASoAAAHO-ArvGk527.png");
     private static HttpServer server;
     private static String baseUrl;
 
@@ -246,7 +250,7 @@ public final class Backend {
             return new Raw("image/png", image(r.path.substring(5, r.path.length() - 4)));
         }
         if (r.path.startsWith("/files/")) {
-            byte[] file = Db.uploads.get(r.path.substring(7));
+            byte[] file = AVATARS.contains(r.path.substring(7)) ? image("avatar") : Db.uploads.get(r.path.substring(7));
             return file == null ? null : new Raw(r.path.endsWith(".png") ? "image/png" : "image/jpeg", file);
         }
         if (r.path.equals("/app/version/apk")) {

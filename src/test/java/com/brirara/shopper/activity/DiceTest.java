@@ -63,6 +63,9 @@ public class DiceTest {
         run.screenshot("dice-match");
         String shown = Games.screen(run);
         assertTrue(shown, shown.contains("随机匹配") && shown.contains("李妈妈") && shown.contains("点"));
+        TextView name = (TextView) AppRun.findText(run.view(R.id.result_lv), "李妈妈");
+        View row = (View) name.getParent();
+        assertTrue(name.getWidth() > name.getPaint().measureText("李妈妈") && row.findViewById(R.id.tv_amount).getRight() <= row.getWidth());
         boolean won = shown.contains("恭喜您赢了！");
         assertTrue(shown, won || shown.contains("很遗憾，您输了"));
         assertEquals(won ? 310 : 290, Games.gold("10002"));
@@ -182,6 +185,7 @@ public class DiceTest {
         run.settle();
         String fortune = Games.screen(run);
         assertTrue(fortune, fortune.contains("王小明|50"));
+        assertTrue(AppRun.findText(run.view(R.id.lv_container), "王小明").getWidth() > 0);
 
         run.click(R.id.rela_week);
         run.settle();

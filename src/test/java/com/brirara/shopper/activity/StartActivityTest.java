@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-    /** A later start shows the stand-in's start ad with "跳过" counting down from 4; a skip goes on at once. */
+    /** A later start shows the stand-in's start ad with "跳过" counting down from 4; a skip goes on at once; a tap on the ad opens its product. */
     @Test
     public void laterStartShowsTheStartAdAndItsSkipCountdown() {
         AppRun.toMain();
@@ -34,6 +34,13 @@ public class StartActivityTest {
         assertEquals("跳过(3)", skip.getText().toString());
         run.click(R.id.init_btn);
         assertTrue(run.top() instanceof MainActivity);
+
+        run = AppRun.launch();
+        run.advance(2000);
+        run.click(R.id.init_img);
+        run.waitFor(ProductDetailsActivity.class);
+        run.settle();
+        assertTrue(run.texts().toString(), run.texts().contains("儿童绘本套装（10册）"));
     }
 
     /** The first start shows the four guide pages and no ad; a later one shows no guide and goes on by itself. */

@@ -1,6 +1,7 @@
 package com.brirara.shopper.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
 import com.brirara.shopper.activity.setting.SettingActivity;
+import com.brirara.shopper.application.AppLication;
 import com.brirara.shopper.backend.Backend;
 
 import org.junit.After;
@@ -16,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the Me tab's counts of orders by state, evaluations and coupons, read again on return. */
+import java.net.URL;
+
+/** J22: the Me tab's counts of orders by state, evaluations and coupons, read again on return; a new user's default avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMeTest {
 
@@ -58,5 +62,15 @@ public class FragmentMeTest {
         run.settle();
         assertEquals("", badge(run, R.id.tv_waitshipIndex));
         assertEquals("2", badge(run, R.id.tv_waitgoodsIndex));
+    }
+
+    /** A new user gets the app's default name and avatar; the stand-in serves that avatar as a picture. */
+    @Test
+    public void aNewUserShowsTheDefaultAvatar() throws Exception {
+        run = AppRun.toMain();
+        run.login("13800000019");
+        run.tab(3);
+        assertTrue(run.texts().toString(), run.texts().contains("匿名用户"));
+        assertEquals("image/png", new URL(AppLication.userInfoBean.getIconImg()).openConnection().getContentType());
     }
 }
