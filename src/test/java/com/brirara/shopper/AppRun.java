@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -37,8 +39,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Runs the app in its host as Android would: the backend stand-in on this machine, the launcher
  * activity from the launcher intent, every activity and service the app starts (results handed
- * back to the caller), the main looper and its timers, the HTTP answers that arrive on other
- * threads. Nothing of the app is replaced.
+ * back to the caller; the manifest's launch modes and CLEAR_TOP kept), the main looper and its
+ * timers, the HTTP answers that arrive on other threads. Nothing of the app is replaced.
  */
 public final class AppRun {
 
@@ -102,6 +104,15 @@ public final class AppRun {
         if (below != null) {
             stackTop().controller.pause();
         }
+        Screen same = taking(intent, name);
+        if (same != null) {
+            same.controller.newIntent(intent);
+            if (same == stackTop()) {
+                same.controller.resume();
+            }
+            closeFinished(); // the screens above it close, it comes to the front
+            return same.controller.get();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         stack.add(new Screen(controller, caller, requestCode, asked));
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,6 +125,42 @@ public final class AppRun {
             windowStopped(below, true);
         }
         return controller.get();
+    }
+
+    /**
+     * The open screen that takes the intent in onNewIntent, as Android picks it by the manifest's
+     * launch mode and the intent's flags, with the screens above it finished; or null for a new
+     * screen (CLEAR_TOP alone finishes the old one too).
+     */
+    private Screen taking(Intent intent, String name) {
+        int mode;
+        try {
+            mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            mode = ActivityInfo.LAUNCH_MULTIPLE;
+        }
+        boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        int i = stack.size() - 1;
+        while (clearTop && i >= 0 && !isOpen(stack.get(i), name)) {
+            i--;
+        }
+        if (i < 0 || !isOpen(stack.get(i), name) || !clearTop && !singleTop) {
+            return null;
+        }
+        for (int j = i + 1; j < stack.size(); j++) {
+            stack.get(j).controller.get().finish();
+        }
+        if (mode == ActivityInfo.LAUNCH_MULTIPLE && !singleTop) {
+            stack.get(i).controller.get().finish();
+            return null;
+        }
+        return stack.get(i);
+    }
+
+    private static boolean isOpen(Screen s, String name) {
+        return s.controller.get().getClass().getName().equals(name) && !s.controller.get().isFinishing();
     }
 
     private Screen stackTop() {

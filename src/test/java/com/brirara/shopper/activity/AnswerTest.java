@@ -64,6 +64,7 @@ public class AnswerTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rightAnswersWinTheGoldOnce() {
         AppRun run = toQuizList("13800000003");
+        assertTrue(Games.screen(run), Games.screen(run).contains("参与：0 人"));
         Games.tapRow(run, R.id.lv_center, "校园安全知识答题");
         run.waitFor(AnswerGuidanceActivity.class);
         run.waitUntil("the join answer", () -> Games.screen(run).contains("立即作答"));
@@ -81,10 +82,10 @@ public class AnswerTest {
         assertTrue(Games.screen(run), Games.screen(run).contains("20|当前共有金币：|70"));
         assertEquals(70, Games.gold("10003"));
 
-        run.backPressed();
-        run.waitFor(AnswerGuidanceActivity.class);
-        run.backPressed();
-        run.waitFor(AnswerWinPrizeActivity.class);
+        // back goes to the one quiz list, refreshed (the screens between close)
+        run.back();
+        run.waitUntil("the refreshed list", () -> Games.screen(run).contains("参与：1 人"));
+        assertEquals(1, java.util.Collections.frequency(run.passed(), "AnswerWinPrizeActivity"));
         Games.tapRow(run, R.id.lv_center, "校园安全知识答题");
         run.waitFor(AnswerGuidanceActivity.class);
         run.waitUntil("the join answer", () -> Games.screen(run).contains("查看结果"));

@@ -83,7 +83,7 @@ public class DoubleJoyTest {
         assertTrue(url, url.endsWith("/ffl/detail?hbUserId=10001&fflId=1&unionId=" + unionId()));
     }
 
-    /** The game page's bridges: the login state goes back to the page, "my" opens the Me tab, the other-game call closes the page. */
+    /** The game page's bridges: the login state goes back to the page, the other-game call closes the page, "my" goes back to the one main screen, on the Me tab. */
     @Test
     public void theGamePageCallsItsBridges() {
         AppRun run = toFlipGames();
@@ -97,17 +97,17 @@ public class DoubleJoyTest {
         run.pump();
         assertEquals("javascript:brirara.event.emit('BriraraJSBridgeEventOnUserLoginStatSuccess',1)", shadowOf(web).getLastLoadedUrl());
 
-        DoubleJoyDetailActivity.JSHook backapp = (DoubleJoyDetailActivity.JSHook) shadowOf(web).getJavascriptInterface("backapp");
-        backapp.my();
-        run.pump();
-        run.waitFor(MainActivity.class);
-        assertEquals(View.VISIBLE, run.view(R.id.me_sign).getVisibility());
-        run.backPressed();
-
-        run.waitFor(DoubleJoyDetailActivity.class);
-        backapp.selectOtherActivity();
+        ((DoubleJoyDetailActivity.JSHook) shadowOf(web).getJavascriptInterface("backapp")).selectOtherActivity();
         run.pump();
         assertTrue(detail.isDestroyed());
         assertTrue(run.top() instanceof DoubleJoyActivity);
+
+        run.tap("翻翻乐赢魔方");
+        web = run.waitFor(DoubleJoyDetailActivity.class).findViewById(R.id.webview);
+        ((DoubleJoyDetailActivity.JSHook) shadowOf(web).getJavascriptInterface("backapp")).my();
+        run.pump();
+        run.waitFor(MainActivity.class);
+        assertEquals(View.VISIBLE, run.view(R.id.me_sign).getVisibility());
+        assertEquals(1, java.util.Collections.frequency(run.passed(), "MainActivity"));
     }
 }

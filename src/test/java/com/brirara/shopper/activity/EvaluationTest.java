@@ -74,10 +74,11 @@ public class EvaluationTest {
         assertEquals(1, JSON.parseObject(Backend.stored("orders", "OrderNumber", "20240301001004")).getIntValue("IsEvaluate"));
         assertEquals(310, JSON.parseObject(Backend.userJson("10002")).getIntValue("goldBalance"));
 
-        // "完成" goes back to the evaluation centre, where the order is now evaluated
+        // "完成" goes back to the one evaluation centre, where the order is now evaluated
         run.click(R.id.title_right_tv);
         run.waitFor(EvaluaCentetActivity.class);
         run.settle();
+        assertEquals(1, java.util.Collections.frequency(run.passed(), "EvaluaCentetActivity"));
         assertTrue(run.texts().contains("待评价\n0"));
         assertTrue(run.texts().contains("已评价\n2"));
         run.clickTextIn(run.view(R.id.tablayout), "已评价\n2");

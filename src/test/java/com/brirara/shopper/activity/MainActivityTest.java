@@ -2,8 +2,10 @@ package com.brirara.shopper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 
@@ -41,13 +43,15 @@ public class MainActivityTest {
         assertTrue(run.texts().contains("登录/注册"));
     }
 
-    /** The tabIndex extra opens the given tab; the first-run overlay shows on the first main screen only. */
+    /** The tabIndex extra opens the given tab on the one main screen (it takes the new intent); the first-run overlay shows once. */
     @Test
     public void tabIndexOpensItsTabAndTheOverlayShowsOnce() {
         AppRun run = AppRun.toMain();
+        Activity main = run.top();
         run.dialogWith(R.id.close_diolog_iv).findViewById(R.id.close_diolog_iv).performClick();
         run.top().startActivity(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tabIndex", 3));
         run.pump();
+        assertSame(main, run.top());
         assertShown(run, FragmentMe.class);
         assertFalse(run.texts().contains("去看看"));
     }

@@ -1,5 +1,6 @@
 package com.brirara.shopper.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The older order screen MyOrderActivity with FragmentConsumptionOrder: nothing starts it, it opens when started. */
+/** The older order screen MyOrderActivity with FragmentConsumptionOrder: nothing starts it, it opens when started, its back goes to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 
@@ -32,5 +33,9 @@ public class MyOrderTest {
         run.settle();
         List<String> orders = AppRun.textsOf(run.currentPage(R.id.view_pager_my_order));
         assertTrue(orders.toString(), orders.contains("磁力积木 64 件"));
+        // its back goes to the one main screen
+        run.back();
+        run.waitFor(MainActivity.class);
+        assertEquals(1, java.util.Collections.frequency(run.passed(), "MainActivity"));
     }
 }

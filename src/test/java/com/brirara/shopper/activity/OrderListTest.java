@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /**
  * J11 orders: OrderListActivity from the Me tab's order counts, paying and cancelling an unpaid
  * order, confirming receipt, the order detail and its logistics.
@@ -72,10 +74,11 @@ public class OrderListTest {
         run.clickInPopup(R.id.del_shopping_cancel_btn);
         assertEquals(0, order(number).getIntValue("Status"));
 
-        // back to the list, cancelled there with "yes" (the signed request)
+        // back to the one list (it refreshes), cancelled there with "yes" (the signed request)
         run.click(R.id.title_left_iv);
         run.waitFor(OrderListActivity.class);
         run.settle();
+        assertEquals(1, Collections.frequency(run.passed(), "OrderListActivity"));
         run.clickTextIn(run.view(R.id.order_list_tab), "待付款");
         run.settle();
         page = run.currentPage(R.id.order_list_view_pager);
@@ -93,6 +96,13 @@ public class OrderListTest {
         run.settle();
         assertTrue(run.texts().contains("已取消"));
         assertTrue(run.texts().contains(number));
+
+        // the list's back goes to the one main screen
+        run.back();
+        run.waitFor(OrderListActivity.class);
+        run.back();
+        run.waitFor(MainActivity.class);
+        assertEquals(1, Collections.frequency(run.passed(), "MainActivity"));
     }
 
     @Test

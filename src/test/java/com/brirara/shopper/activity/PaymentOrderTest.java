@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
 import com.brirara.shopper.backend.Backend;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ public class PaymentOrderTest {
     @Before
     public void seed() throws Exception {
         Backend.reset();
+        WXAPIFactory.setTestAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
     }
 
     @Test
@@ -149,6 +152,36 @@ public class PaymentOrderTest {
         assertEquals(200.0, JSON.parseObject(Backend.userJson("10002")).getDoubleValue("cashBalance"), 0.001);
         run.clickInDialog(R.id.payment_error_confirm_tv);
         run.waitFor(ProductDetailsActivity.class);
+    }
+
+    /** An unpaid order paid from the order list (WeChat answering paid, as this test sets it): 继续购物 goes back to the one main screen, on Home. */
+    @Test
+    public void orderPaidFromTheListContinuesShoppingOnTheOneMainScreen() {
+        AppRun run = AppRun.toMain();
+        run.login("13800000001");
+        toPayment(run, BOOKS);
+        run.click(R.id.li_wechat);
+        run.click(R.id.btn_determine_payment_btn);
+        run.waitUntil("the unpaid notice", () -> run.texts().contains("订单未完成"));
+        run.clickInDialog(R.id.payment_error_confirm_tv);
+        run.waitFor(ProductDetailsActivity.class).finish();
+        run.waitFor(MainActivity.class);
+        run.tab(3);
+        run.click(R.id.myorder_waitpay);
+        run.waitFor(OrderListActivity.class);
+        run.settle();
+        AppRun.<View>inRow(run.currentPage(R.id.order_list_view_pager), BOOKS, R.id.btn_commodity_price_payment).performClick();
+        run.waitFor(PaymentOrderActivity.class);
+        run.settle();
+        WXAPIFactory.setTestAnswer(BaseResp.ErrCode.ERR_OK, null);
+        run.click(R.id.btn_determine_payment_btn);
+        run.waitFor(PaymentSuccessActivity.class);
+        run.settle();
+
+        run.click(R.id.btn_continue_shopping);
+        run.waitFor(MainActivity.class);
+        assertEquals(1, java.util.Collections.frequency(run.passed(), "MainActivity"));
+        assertTrue(run.texts().contains(BOOKS));
     }
 
     /** From the Home tab: the product, "buy now", "buy now" in the popup, the payment screen. */
