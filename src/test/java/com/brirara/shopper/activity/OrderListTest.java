@@ -38,14 +38,7 @@ public class OrderListTest {
     public void unpaidOrderIsPaidAgainThenCancelled() {
         AppRun run = AppRun.toMain();
         run.login("13800000001");
-        // an order left unpaid by WeChat Pay (its stand-in answers cancelled)
-        PaymentOrderTest.toPayment(run, "儿童绘本套装（10册）");
-        run.click(R.id.li_wechat);
-        run.click(R.id.btn_determine_payment_btn);
-        run.waitUntil("the unpaid notice", () -> run.texts().contains("订单未完成"));
-        run.clickInDialog(R.id.payment_error_confirm_tv);
-        run.waitFor(ProductDetailsActivity.class).finish();
-        run.waitFor(MainActivity.class);
+        PaymentOrderTest.leaveUnpaid(run, "儿童绘本套装（10册）");
         String number = JSON.parseObject(Backend.stored("orders", "UserID", "20001")).getString("OrderNumber");
 
         run.tab(3);

@@ -159,13 +159,7 @@ public class PaymentOrderTest {
     public void orderPaidFromTheListContinuesShoppingOnTheOneMainScreen() {
         AppRun run = AppRun.toMain();
         run.login("13800000001");
-        toPayment(run, BOOKS);
-        run.click(R.id.li_wechat);
-        run.click(R.id.btn_determine_payment_btn);
-        run.waitUntil("the unpaid notice", () -> run.texts().contains("订单未完成"));
-        run.clickInDialog(R.id.payment_error_confirm_tv);
-        run.waitFor(ProductDetailsActivity.class).finish();
-        run.waitFor(MainActivity.class);
+        leaveUnpaid(run, BOOKS);
         run.tab(3);
         run.click(R.id.myorder_waitpay);
         run.waitFor(OrderListActivity.class);
@@ -182,6 +176,17 @@ public class PaymentOrderTest {
         run.waitFor(MainActivity.class);
         assertEquals(1, java.util.Collections.frequency(run.passed(), "MainActivity"));
         assertTrue(run.texts().contains(BOOKS));
+    }
+
+    /** An order of the product left unpaid by WeChat Pay (its stand-in answers cancelled), back on the main screen. */
+    static void leaveUnpaid(AppRun run, String product) {
+        toPayment(run, product);
+        run.click(R.id.li_wechat);
+        run.click(R.id.btn_determine_payment_btn);
+        run.waitUntil("the unpaid notice", () -> run.texts().contains("订单未完成"));
+        run.clickInDialog(R.id.payment_error_confirm_tv);
+        run.waitFor(ProductDetailsActivity.class).finish();
+        run.waitFor(MainActivity.class);
     }
 
     /** From the Home tab: the product, "buy now", "buy now" in the popup, the payment screen. */
