@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.brirara.shopper.R;
 import com.brirara.shopper.application.AppLication;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import lib.auto.log.AutoLog;
@@ -159,6 +160,13 @@ public class AMomentOfFunActivity extends BaseActivity {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = ctx.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
