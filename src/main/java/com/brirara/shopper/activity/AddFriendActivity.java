@@ -262,6 +262,7 @@ public class AddFriendActivity extends BaseActivity {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
+				ViewInject.toast("服务器错误！" + errorNo + " , " + strMsg);
 			}
 
 			@Override
