@@ -456,10 +456,11 @@ public class AddressActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The hardware back key runs the same confirmation as the title back icon, then passes the
-        // event on to super.
+        // The hardware back key runs the same confirmation as the title back icon and consumes the
+        // event; other keys pass on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {//点击返回键
             checkfinish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
