@@ -367,6 +367,12 @@ public class AddressManagementActivity extends BaseActivity implements IAddressM
         resultList.remove(deletePosition);
         //刷新列表
         adapter.notifyDataSetChanged();
+        if (resultList.size() == 0) {
+            // 隐藏列表
+            mRecyclerView.setVisibility(View.GONE);
+            // 显示暂无收货地址信息
+            mTvNotData.setVisibility(View.VISIBLE);
+        }
         //通知地址已删除
         EventBus.getDefault().post(new EventBaseData(deletePosition, "delItemAddress", 48));
     }
