@@ -336,7 +336,7 @@ public class AnswerGuidanceActivity extends BaseActivity implements AnswerGuidan
         this.brand_introduce = introduce;
         this.activityRule = activityRule;
         //加载
-        mWebView.loadData(brand_introduce, "text/html;charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, brand_introduce, "text/html", "UTF-8", null);
         //设置可以使用
         mTvTitleRight.setClickable(true);
         if (activityStatus == 2) {
