@@ -190,8 +190,31 @@ public class AnswerWinPrizeActivity extends BaseActivity implements AdapterView.
     @Override
     public void onRefresh() {
         mTvNoData.setVisibility(View.GONE);
-        KJHttpUtil.getAnswerActivityList(context,activityStatus,answerWinPrizeCallBack);
+        final int seq = ++requestSeq;
+        KJHttpUtil.getAnswerActivityList(context,activityStatus,new HttpCallBack() {
+            @Override
+            public void onPreStart() {
+                answerWinPrizeCallBack.onPreStart();
+            }
+
+            @Override
+            public void onSuccess(String t) {
+                if(seq == requestSeq) answerWinPrizeCallBack.onSuccess(t);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                if(seq == requestSeq) answerWinPrizeCallBack.onFailure(errorNo, strMsg);
+            }
+
+            @Override
+            public void onFinish() {
+                if(seq == requestSeq) answerWinPrizeCallBack.onFinish();
+            }
+        });
     }
+
+    private int requestSeq;
 
     /**
      * 获取数据请求回调
