@@ -368,10 +368,12 @@ public class ChatMessageActivity extends BaseActivity {
 
         // Clears the @ marker and the unread counters on open and persists them under the record's
         // TId.
-        info.setLastAit("");
-        info.UnMessage = 0;
-        info.ContentNum = 0;     //清除@记录
-        SingletonDB.getInstance().db.update(info, "TId='" + info.TId + "'");
+        if (info != null) {
+            info.setLastAit("");
+            info.UnMessage = 0;
+            info.ContentNum = 0;     //清除@记录
+            SingletonDB.getInstance().db.update(info, "TId='" + info.TId + "'");
+        }
 
         //如果 PSID不为空，则为P2P模式
         if (!StringUtils.isEmpty(PSID)) {
@@ -388,10 +390,10 @@ public class ChatMessageActivity extends BaseActivity {
 
             mbTeam = true;
             requestData(ChatId);
-            info.Members = HBChatInfo.GetMembers(info.memlist);
+            if (info != null) info.Members = HBChatInfo.GetMembers(info.memlist);
 
             /* 显示团号和成员人数--------------------*/
-            {
+            if (info != null) {
                 titleTv.setMaxEms(11);
                 String strtt = info.Title + "(" + String.valueOf(info.Members.size()) + ")";
                 titleTv.setText(strtt);
@@ -411,7 +413,7 @@ public class ChatMessageActivity extends BaseActivity {
         Icon_Visibility();
         // Team ids longer than 20 characters go straight to building the tabs. Shorter ids first
         // load the team's extension on a worker thread, and getGroupTeacher then builds the tabs.
-        if (info.TId.length() > 20) {
+        if ((info != null ? info.TId : ChatId).length() > 20) {
             initShowInfo();
         } else {
 
@@ -576,7 +578,7 @@ public class ChatMessageActivity extends BaseActivity {
         }
     }
 
-    private void getGroupTeacher(String t) {
+    private synchronized void getGroupTeacher(String t) {
 
         if (StringUtils.isEmpty(t)) {
             TeamTeacherBean teainfo = new TeamTeacherBean();
