@@ -254,6 +254,7 @@ public class ChatMessageChageInfo extends BaseActivity{
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo,strMsg);
 			progressBar2.setVisibility(View.GONE);
+			initNotify();
 			ViewInject.toast("保存到通讯录失败！");
 		}
 	};
@@ -289,6 +290,7 @@ public class ChatMessageChageInfo extends BaseActivity{
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo,strMsg);
 			progressBar2.setVisibility(View.GONE);
+			initNotify();
 			ViewInject.toast("设置置顶聊天失败！");
 		}
 	};
@@ -592,11 +594,12 @@ public class ChatMessageChageInfo extends BaseActivity{
 						@Override
 						public void onFailed(int code) {
 							Log.d(TAG,"muteTeam failed code:" + code);
-							SB_NoMsg.setChecked(!team.mute());
+							SB_NoMsg.setChecked(team.mute());
 						}
 
 						@Override
 						public void onException(Throwable exception) {
+							SB_NoMsg.setChecked(team.mute());
 						}
 					});
 				}
@@ -1296,6 +1299,7 @@ public class ChatMessageChageInfo extends BaseActivity{
 				}
 			break;
 			case 600:
+				if (data == null) break;
 				int itype=data.getIntExtra("TYPE",0);
 				switch (itype) {
 					// Only TYPE 2 from the member selector updates teachers. The update rewrites
@@ -1312,6 +1316,7 @@ public class ChatMessageChageInfo extends BaseActivity{
 				}
 			break;
 			case 700:
+				if (data == null) break;
 				String strmaname=data.getStringExtra("NAME");
 				if(!StringUtils.isEmpty(strmaname)){
 					String struId=data.getStringExtra("UID");
@@ -1320,6 +1325,7 @@ public class ChatMessageChageInfo extends BaseActivity{
 				}
 			break;
 			case 800:
+				if (data == null) break;
 				String stragname=data.getStringExtra("AGNAME");
 				String stragId=data.getStringExtra("AGID");
 				if(!StringUtils.isEmpty(stragname)){
