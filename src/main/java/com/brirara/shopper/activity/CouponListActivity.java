@@ -151,6 +151,8 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
                 mNoNewData.setVisibility(View.GONE);
             } else {
                 ViewInject.toast("网络异常,请检查网络！");
+                page--;
+                mLuRecyclerView.refreshComplete(10);
             }
         }
     }
