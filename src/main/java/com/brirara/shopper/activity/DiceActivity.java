@@ -35,6 +35,7 @@ import com.brirara.shopper.view.DetailsSharePopup;
 import com.brirara.shopper.view.ExpandView;
 import com.brirara.shopper.view.StrokeTextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -295,7 +296,7 @@ public class DiceActivity extends BaseActivity {
 					dialog, inflate);
 			mDiceDialogUtils.ShowRechargeDialog();
 		}
-		PreferenceHelper.write(context, "goldNum", "goldNum", 0);
+		PreferenceHelper.write(context, "goldnum", "goldnum", 0);
 		// The flags are reset to 0 so each one triggers a single time per onResume.
 		PreferenceHelper.write(context, "again", "again", 0);
 		PreferenceHelper.write(context, "needMoreGold", "needMoreGold", 0);
@@ -466,7 +467,14 @@ public class DiceActivity extends BaseActivity {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 }
