@@ -51,6 +51,7 @@ import com.brirara.shopper.utils.net.MyDiceHttpCallBack;
 import com.brirara.shopper.view.DiceView;
 import com.brirara.shopper.view.StrokeTextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -663,7 +664,7 @@ public class DiceRoomActivity extends BaseActivity {
 						matchRoomGridAdapter.refresh(beans2);//匹配房展示赋值
 						Collections.sort(beans);//排序
 						mResultAdapter.refresh(beans);
-						CountDownTimer timer=new CountDownTimer(2000, 1000) {
+						timer=new CountDownTimer(2000, 1000) {
 							@Override
 							public void onTick(long arg0) {
 
@@ -907,6 +908,7 @@ public class DiceRoomActivity extends BaseActivity {
 		if (dialog != null) {
 			dialog.dismiss();
 		}
+		handler.removeCallbacksAndMessages(null);
 		dice1 = null;
 		dice2 = null;
 		dice3 = null;
@@ -954,7 +956,14 @@ public class DiceRoomActivity extends BaseActivity {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	/**
