@@ -109,7 +109,7 @@ public class DoubleJoyActivity extends BaseActivity implements SwipeRefreshLayou
     /**
      * 当前显示到第几页
      */
-    private int currentItem = 0;
+    private volatile int currentItem = 0;
 
     @Override
     public void setRootView() {
@@ -405,6 +405,10 @@ public class DoubleJoyActivity extends BaseActivity implements SwipeRefreshLayou
     @SuppressWarnings("deprecation")
     protected void onDestroy() {
         super.onDestroy();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(doublelistReceiver);
     }
 
@@ -492,7 +496,9 @@ public class DoubleJoyActivity extends BaseActivity implements SwipeRefreshLayou
 
         @Override
         public void onPageSelected(int position) {
-            currentItem = position;
+            synchronized (vp) {
+                currentItem = position;
+            }
 
             oldPosition = position;
 
@@ -519,8 +525,12 @@ public class DoubleJoyActivity extends BaseActivity implements SwipeRefreshLayou
 
         public void run() {
             synchronized (vp) {
+                FFLBannerRetData banner = bannerRetData;
+                if (banner == null || banner.getData() == null || banner.getData().size() == 0) {
+                    return;
+                }
 
-                currentItem = (currentItem + 1) % bannerRetData.getData().size();
+                currentItem = (currentItem + 1) % banner.getData().size();
                 handler.obtainMessage().sendToTarget();
             }
         }
