@@ -48,6 +48,8 @@ public class DoubleJoyDetailActivity extends BaseActivity implements
 	 */
 	private ShareMethodUtil shareMethodUtil;
 
+	private BriraraJSBridgeReady sharedBridgeReady;
+
 	@Override
 	public void setRootView() {
 		super.setRootView();
@@ -107,10 +109,21 @@ public class DoubleJoyDetailActivity extends BaseActivity implements
 
 		AppLication.loginFrom = "DoubleJoyDetailActivity";
 		webView.setWebViewClient(wvc);
-		ShowH5Activity.briraraJSBridgeReady = new BriraraJSBridgeReady(webView);
+		sharedBridgeReady = new BriraraJSBridgeReady(webView);
+		ShowH5Activity.briraraJSBridgeReady = sharedBridgeReady;
 		webView.addJavascriptInterface(new JSHook(), "backapp");
 		webView.addJavascriptInterface(new BriraraJSBridgeReady(webView),
 				"briraraJSBridge");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (sharedBridgeReady != null
+				&& ShowH5Activity.briraraJSBridgeReady == sharedBridgeReady) {
+			ShowH5Activity.briraraJSBridgeReady = null;
+		}
+		sharedBridgeReady = null;
+		super.onDestroy();
 	}
 
 	private boolean isAppPage(String url) {
