@@ -151,7 +151,7 @@ public class EducationSupermarketActivity extends BaseActivity implements EduSup
         // 实现广告轮播
         requestIndexBannerData();
         requestIndexNavigationData();
-        // ScrollTask first reads imageViews after the 5 second delay, by which time it has been
+        // The handler first reads imageViews after the 5 second delay, by which time it has been
         // assigned below.
         startAd();
         mImageLoader = ImageLoader.getInstance();
@@ -576,10 +576,19 @@ public class EducationSupermarketActivity extends BaseActivity implements EduSup
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void startAd() {
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // The first run comes 5 seconds after start, then every 3 seconds. ScrollTask runs on the
-        // executor thread, so it only advances currentItem and leaves the page change to the
+        // executor thread, so it only posts a message and leaves the index and page change to the
         // handler on the main thread.
         scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 5, 3, TimeUnit.SECONDS);
     }
@@ -681,22 +690,13 @@ public class EducationSupermarketActivity extends BaseActivity implements EduSup
     private class ScrollTask implements Runnable {
 
         public void run() {
-            synchronized (adViewPager) {
-                // 广告图片尚未加载时跳过本次切换
-                if (imageViews.size() == 0) {
-                    return;
-                }
-                // Wraps to the first banner after the last. For example, with 4 images,
-                // currentItem 3 becomes 0.
-                currentItem = (currentItem + 1) % imageViews.size();
-                handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
-            }
+            handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
         }
 
     }
 
     /**
-     * Banner page index shared by ScrollTask, the handler and MyPageChangeListener.
+     * Banner page index used by the handler and MyPageChangeListener on the main thread.
      */
     private int currentItem = 0;
     private int tabCurrentItem = 0;
@@ -707,10 +707,17 @@ public class EducationSupermarketActivity extends BaseActivity implements EduSup
 
     /**
      * Created while the activity is constructed, so it is bound to the main looper. The message
-     * carries nothing; it just applies whatever currentItem holds when it is handled.
+     * carries nothing; the handler advances currentItem and shows that page.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
+            // 广告图片尚未加载时跳过本次切换
+            if (imageViews == null || imageViews.size() == 0) {
+                return;
+            }
+            // Wraps to the first banner after the last. For example, with 4 images,
+            // currentItem 3 becomes 0.
+            currentItem = (currentItem + 1) % imageViews.size();
             adViewPager.setCurrentItem(currentItem);
         }
     };
