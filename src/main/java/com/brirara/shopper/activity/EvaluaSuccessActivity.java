@@ -131,8 +131,12 @@ public class EvaluaSuccessActivity extends BaseActivity {
                         // Pages accumulate in datas, and the adapter is rebuilt over the whole
                         // list each time.
                         datas.addAll(bean);
+                        int firstPos = list.getFirstVisiblePosition();
+                        View firstChild = list.getChildAt(0);
+                        int firstTop = firstChild == null ? 0 : firstChild.getTop();
                         adapter = new EvalSuccessListAdapter(context, datas);
                         list.setAdapter(adapter);
+                        list.setSelectionFromTop(firstPos, firstTop);
                     } else {// 需要切换到 热门商品界面
                         // An empty later page keeps the list already loaded. Only an empty first
                         // page switches to the goods grid.
@@ -143,14 +147,16 @@ public class EvaluaSuccessActivity extends BaseActivity {
                     }
                 } else { // 填充热门商品界面 数据
 
-                    // An empty result, a non-zero code or a failed request all switch to the goods
-                    // grid.
+                    // An empty result switches to the goods grid. A non-zero code or a failed
+                    // request does so only on the first page.
                     setHeadView(false);
                     mEvalHot();// 填充金币商品
                 }
-            } else { // 填充热门商品界面
+            } else if (pageIndex == 1) { // 填充热门商品界面
                 setHeadView(false);
                 mEvalHot();// 填充金币商品
+            } else {
+                pageIndex--;
             }
         }
 
@@ -158,8 +164,12 @@ public class EvaluaSuccessActivity extends BaseActivity {
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             AutoLog.e("测试数据", strMsg);
-            setHeadView(false);
-            mEvalHot();// 填充金币商品
+            if (pageIndex == 1) {
+                setHeadView(false);
+                mEvalHot();// 填充金币商品
+            } else {
+                pageIndex--;
+            }
         }
     };
 
