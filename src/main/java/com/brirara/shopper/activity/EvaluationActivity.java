@@ -161,10 +161,10 @@ public class EvaluationActivity extends BaseActivity {
                         editText.setText(content);
                         editText.setSelection(content.length());
                     }
-                    // Remaining count is read after any truncation. Pasting 103 characters cuts
-                    // them to 100 and shows 0, and 37 characters shows 63.
-                    tv_number.setText(String.valueOf(100 - editText.getText().toString().length()));
                 }
+                // Remaining count is read after any truncation. Pasting 103 characters cuts
+                // them to 100 and shows 0, 37 characters shows 63, and no text shows 100.
+                tv_number.setText(String.valueOf(100 - editText.getText().toString().length()));
             }
 
             @Override
@@ -607,6 +607,8 @@ public class EvaluationActivity extends BaseActivity {
                 // Photos are uploaded one at a time. This starts the first at imgindex, and
                 // filecall starts each following one after the previous upload succeeds.
                 if (imagePaths != null && imagePaths.size() > 0) {
+                    imgindex = 0;
+                    imgdata = null;
                     File file = new File(imagePaths.get(imgindex));
                     compressbitmap(file);
                 } else {
@@ -813,6 +815,7 @@ public class EvaluationActivity extends BaseActivity {
                 public void onSuccess(File file) {
                     if (file == null) {
                         ViewInject.toast(context, "上传出错");
+                        bt_release.setClickable(true);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -824,6 +827,7 @@ public class EvaluationActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     ViewInject.toast(context, "上传出错");
+                    bt_release.setClickable(true);
                     if (dialog != null) {
                         dialog.dismiss();
                     }
