@@ -147,10 +147,9 @@ public class EvaluationShowActivity extends BaseActivity {
 					shardName = "IntraoralSession";
 					break;
 				default:
-					break;
+					return;
 			}
-			// This runs even when the default branch matched, so shardName keeps whatever the
-			// previous click set.
+			// This runs only for the four share targets; any other control just closes the popup.
 			startShare();
 		}
 	};
