@@ -109,6 +109,7 @@ public class FmSmallSchoolActivity extends BaseActivity {
         // A new dialog is built on every open. The field always points at the latest one, which
         // checkpascallback and onDestroy dismiss.
         dialog = new Dialog(context, R.style.MyDialog);
+        orgid_perence = null;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_fmsmschool, null);
         final TextView tv_mobile = (TextView) view.findViewById(R.id.edit_number);
         tv_mobile.setText(AppLication.userInfoBean.getMobile());
@@ -136,7 +137,7 @@ public class FmSmallSchoolActivity extends BaseActivity {
                     ViewInject.toast("请输入密码");
                 } else {
                     AutoLog.d("大大大大", AppLication.orgid);
-                    // With no organisation picked since the last successful switch, confirm only
+                    // With no organisation picked since this dialog opened, confirm only
                     // closes the dialog and sends no request.
                     if (TextUtils.isEmpty(orgid_perence)) {
                         dialog.dismiss();
@@ -227,9 +228,12 @@ public class FmSmallSchoolActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closes an open switch dialog so its window does not outlive the activity.
+        // Closes an open switch or picker dialog so its window does not outlive the activity.
         if (dialog != null) {
             dialog.dismiss();
+        }
+        if (selectdialog != null) {
+            selectdialog.dismiss();
         }
     }
 
