@@ -31,6 +31,7 @@ import com.brirara.shopper.utils.KJHttpUtil;
 import com.brirara.shopper.view.TabMorePopup;
 import com.brirara.shopper.widget.NestedScrollLayout;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,6 +179,10 @@ public class GoldMallActivity extends BaseActivity implements GoldPagerItemAdapt
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            swipeRefresh.onRefreshComplete();
             ViewInject.toast("请检查网络");
         }
 
@@ -242,7 +247,15 @@ public class GoldMallActivity extends BaseActivity implements GoldPagerItemAdapt
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                AutoLog.e(TAG, e.getMessage());
+            }
+        }
     }
 
     @Override
