@@ -57,6 +57,7 @@ public class GoldSignActivity extends BaseActivity {
     private String userId;
     private boolean isGold;
     private boolean isSignToday;
+    private Timer timer;
 
     @Override
     public void setRootView() {
@@ -70,6 +71,15 @@ public class GoldSignActivity extends BaseActivity {
         super.onResume();
         // Sign state is re-queried on every resume and again after signing.
         isSign();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     private void isSign() {
@@ -212,7 +222,7 @@ public class GoldSignActivity extends BaseActivity {
 
     // 每500毫秒检查一次，零点时刷新签到状态
     private void signTimer() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
