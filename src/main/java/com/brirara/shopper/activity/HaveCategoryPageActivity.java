@@ -128,7 +128,9 @@ public class HaveCategoryPageActivity extends BaseActivity implements SwipeRefre
     }
 
     private void shopCommBeanlist(String aenet, final int pageIndexCommList, int pageSizeCommList, final Boolean isLoad, final RefreshLoadAndDeffult refreshView, int id) {
-        mMyShopAdapter = new MyCategoryAdapter(commLv, null, R.layout.ada_hot_category, HaveCategoryPageActivity.this);
+        if (mMyShopAdapter == null) {
+            mMyShopAdapter = new MyCategoryAdapter(commLv, null, R.layout.ada_hot_category, HaveCategoryPageActivity.this);
+        }
 
         KJHttpUtil.getShopCateGoryListId(HaveCategoryPageActivity.this, aenet, pageIndexCommList, pageSizeCommList, id, new HttpCallBack() {
             @Override
@@ -173,11 +175,7 @@ public class HaveCategoryPageActivity extends BaseActivity implements SwipeRefre
                         commlist += shopCommListList.getData().get(i) + ",";
                     }
                 }
-                AutoLog.v(TAG, "commlist:  " + commlist + "num : " + num);
-                commlist = "101389,101394,101398,101400,101411,101415,101417,101419,101423,101430," +
-                        "101433,101435,101437,101439,101440,101441,101443,101445,101449,101450," +
-                        "101451,101454,101455,101456,101457,101458,101459,101460,101463,101466," +
-                        "101467,101469,101471,101473";
+
                 AutoLog.v(TAG, "commlist:  " + commlist + "num : " + num);
                 mGetAllResourceListCallBcak = new GetAllResourceListCallBcak2(mMyShopAdapter, refreshView, HaveNext, progressDialog);
                 // Asks for page 1 with num as the page size, so one page holds all gathered items.
@@ -189,6 +187,7 @@ public class HaveCategoryPageActivity extends BaseActivity implements SwipeRefre
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 hideProgressDialog();
+                refreshView.closeRefreshOrLoder(1, -1);
             }
 
         });
