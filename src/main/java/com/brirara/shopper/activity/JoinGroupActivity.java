@@ -163,10 +163,10 @@ public class JoinGroupActivity extends BaseActivity {
 
 			public void onClick(DialogInterface dialog, int which) {
 
-				// The delete matches on UserId alone, so stored requests from this user for any
-				// group are removed.
+				// The delete matches on this group and the UserId, so only this group's request
+				// is removed.
 				SingletonDB.getInstance().db.deleteByWhere(JoinUserInfo.class,
-						"UserId=" + DatabaseUtils.sqlEscapeString(String.valueOf(joinlist.get(position).UserId)));
+						"TId=" + ChatId + " AND UserId=" + DatabaseUtils.sqlEscapeString(String.valueOf(joinlist.get(position).UserId)));
 				// The in-memory list is trimmed by position to match the delete, then the adapter
 				// is refreshed.
 				joinlist.remove(position);
@@ -426,6 +426,7 @@ public class JoinGroupActivity extends BaseActivity {
 				// An empty Title is built from all member nicknames, each followed by two spaces.
 				if (StringUtils.isEmpty(tmp.Title))
 				{
+					tmp.Title = "";
 					for (MemberInfo member : tmp.Members)
 						tmp.Title = tmp.Title +  member.getNickName() + "  ";
 
