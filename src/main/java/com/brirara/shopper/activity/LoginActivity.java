@@ -107,10 +107,10 @@ public class LoginActivity extends BaseActivity {
 		bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.lin_loginphone_getyanzheng:// 验证码获取
-			// The phone number must be non-blank after trimming, but the 11-character check below
-			// counts the untrimmed text.
+			// The phone number must be non-blank after trimming, and the 11-character check below
+			// counts the trimmed text.
 			if (mEdtUserPhone.getText() != null && mEdtUserPhone.getText().toString().trim().length() > 0) {
-				userPhone = mEdtUserPhone.getText().toString();
+				userPhone = mEdtUserPhone.getText().toString().trim();
 				if (userPhone.length() == 11) {
 					// phoneCodeCallBack only logs and toasts, and does not touch
 					// mBtnVerificationCode.
@@ -125,11 +125,11 @@ public class LoginActivity extends BaseActivity {
 		case R.id.lin_loginphone_sure:// 手机登录
 			if (mEdtUserPhone.getText() != null && mEdtUserPhone.getText().toString().trim().length() > 0
 					&& mEdtUserVerificationCode.getText() != null && mEdtUserVerificationCode.getText().toString().trim().length() > 0) {
-				userPhone = mEdtUserPhone.getText().toString();
+				userPhone = mEdtUserPhone.getText().toString().trim();
 				if (userPhone.length() == 11) {
 					userVerificationCode = mEdtUserVerificationCode.getText().toString();
-					// This dialog is closed by loginCallBack's error paths, by a failed save in
-					// dataset, or by infocallback success.
+					// This dialog is closed by loginCallBack's error paths, by a failed placeholder
+					// upload, by a failed save in dataset, or by infocallback.
 					startProgressDialog("正在登录",context);
 					synchronized (loginCallBack) {
 						KJHttpUtil.networkRequest(context, null,userPhone, userVerificationCode, loginCallBack);
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case R.id.lin_loginphone_voice:// 语音验证码
 			if (mEdtUserPhone.getText() != null && mEdtUserPhone.getText().toString().trim().length() > 0) {
-				userPhone = mEdtUserPhone.getText().toString();
+				userPhone = mEdtUserPhone.getText().toString().trim();
 				if (userPhone.length() == 11) {
 					// 请求语音验证码
 					KJHttpUtil.phoneCodeRequest(context, userPhone, 2, 1, voiceCallback);
@@ -234,12 +234,18 @@ public class LoginActivity extends BaseActivity {
 
 	};
 	/**
-	 * Has no failure override, so a failed placeholder upload never reaches dataset.
+	 * A failed placeholder upload does not reach dataset; it closes the dialog and shows the error.
 	 */
 	HttpCallBack upcallback = new HttpCallBack() {
 		@Override
 		public void onSuccess(String t) {
 			dataset();
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			stopProgressDialog();
+			ViewInject.toast("服务器错误！" + errorNo + strMsg);
 		}
 	};
 	/**
@@ -259,9 +265,6 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void dataset() {
 		AutoLog.d(TAG, userInfoBean.toString());
-		// Written before the database save, so this preference holds the userId even when the save
-		// fails.
-		PreferenceHelper.write(context, "UserLogin", "islogin", userInfoBean.getUserId());
 		boolean flag;
 		// 判断数据是否为空
 		List<UserInfoBean> userBean = db.getDao(UserInfoBean.class);
@@ -282,6 +285,8 @@ public class LoginActivity extends BaseActivity {
 		}
 		// 执行IM登录方法
 		if (flag) {// 数据插入、更新和查询成功
+			// Written only after the database save succeeds.
+			PreferenceHelper.write(context, "UserLogin", "islogin", userInfoBean.getUserId());
 			AppLication.userInfoBean = userInfoBean;
 			AppLication.isLogin = 1;
 			AppLication.isIMLogin = 0;
@@ -438,7 +443,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	};
 	/**
-	 * Success closes the dialog and the screen. Failure only logs, so both stay open.
+	 * Success closes the dialog and the screen. Failure logs, then also closes both.
 	 */
 	HttpCallBack infocallback = new HttpCallBack(){
 		@Override
@@ -453,6 +458,8 @@ public class LoginActivity extends BaseActivity {
 		public void onFailure(int errorNo, String strMsg) {
 			AutoLog.d(TAG, errorNo + " " + strMsg);
 			super.onFailure(errorNo, strMsg);
+			stopProgressDialog();
+			finish();
 		}
 	};
 
