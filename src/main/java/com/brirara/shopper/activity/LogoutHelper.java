@@ -58,13 +58,15 @@ public class LogoutHelper {
 
 	/**
 	 * Deletes stored messages from the IM base user whose text, with all spaces removed, contains
-	 * the welcome phrase. It then lowers that chat's unread count by one, and never below zero.
+	 * the welcome phrase. If any were deleted, it then lowers that chat's unread count by one, and
+	 * never below zero.
 	 */
 	public static void delwelcomemsg() {
 		try {
 			List<MessageInfo> listmsg = SingletonDB.getInstance().db.findAllByWhere(MessageInfo.class,
 					"UserId='" + Configer.IM_BASEUSERID + "'");
 			if (listmsg.size() > 0) {
+				boolean deleted = false;
 				for (int i = 0; i < listmsg.size(); i++) {
 					String ss = listmsg.get(i).Msg.toString();
 					// 去空格
@@ -73,12 +75,13 @@ public class LogoutHelper {
 					if (ss.contains("欢迎登录好班".toString())) {
 						SingletonDB.getInstance().db.deleteByWhere(MessageInfo.class,
 								"GUID=" + DatabaseUtils.sqlEscapeString(String.valueOf(listmsg.get(i).GUID)));
+						deleted = true;
 					}
 				}
 				// 更新主表未读数量
 				List<HBChatInfo> minfo = SingletonDB.getInstance().db.findAllByWhere(HBChatInfo.class,
 						"TId='" + Configer.IM_BASEUSERID + "'");
-				if (minfo.size() > 0) {
+				if (deleted && minfo.size() > 0) {
 					if (minfo.get(0).ContentNum > 0) {
 						minfo.get(0).ContentNum = minfo.get(0).ContentNum - 1;
 						SingletonDB.getInstance().db.update(minfo.get(0),
