@@ -611,10 +611,11 @@ public class MainActivity extends BaseActivity {
 							String IMbodyVal = HttpHelp.getIMBody(t);
 							if (IMbodyVal != null) {
 								try {
+									List<FriendInfo> oldFriends = new ArrayList<FriendInfo>();
 									if (SingletonDB.getInstance().db != null) {
-										// All IsFriend=1 rows are removed first. The lookup by
-										// UserId below can then only find rows with another
-										// IsFriend value, and only those keep their Alias.
+										// All IsFriend=1 rows are read and then removed. Their
+										// Alias is carried over to the friend saved again below.
+										oldFriends = SingletonDB.getInstance().db.findAllByWhere(FriendInfo.class, "IsFriend=1");
 										SingletonDB.getInstance().db.deleteByWhere(FriendInfo.class, "IsFriend=1");
 									}
 									List<FriendInfo> mfs = JSON.parseArray(IMbodyVal, FriendInfo.class);
@@ -647,9 +648,15 @@ public class MainActivity extends BaseActivity {
 											}
 											String sortString = pinyin.substring(0, 1).toUpperCase();
 											mfs.get(i).sortLetters = FriendInfo.GetSort(sortString);
-											// Friends with no existing local row start with an
+											// Friends with no earlier friend row start with an
 											// empty Alias.
-											mfs.get(i).Alias = "";
+											String alias = "";
+											for (FriendInfo old : oldFriends) {
+												if (UserId.equals(String.valueOf(old.UserId))) {
+													alias = old.Alias;
+												}
+											}
+											mfs.get(i).Alias = alias;
 											mfs.get(i).setIsFriend(1);
 											SingletonDB.getInstance().db.save(mfs.get(i));
 										}
