@@ -166,6 +166,7 @@ public class MyAccountActivity extends BaseActivity implements SwipeRefreshLayou
 		// Runs before netWork so that userId is set when the details request is sent.
 		initUserInfo();
 
+		pageIndex = 1;
 		netWork();
 	}
 
@@ -296,7 +297,7 @@ public class MyAccountActivity extends BaseActivity implements SwipeRefreshLayou
 			int index = position - 1;
 			// Positions are shifted by one for the header view. A tap past the end of the loaded
 			// rows is only logged.
-			if (accountLogListAll != null && index < accountLogListAll.size()) {
+			if (accountLogListAll != null && index >= 0 && index < accountLogListAll.size()) {
 				AccountLogBean.ContentBean contentBean = (AccountLogBean.ContentBean) adapter.getItem(position - 1);
 				AutoLog.v(TAG, "onItemClick：" + contentBean.toString());
 				AutoLog.v(TAG, "USERiNOutId:" + contentBean.getUserInOutId() + ",inOutFlag:" + contentBean.getInOutFlag());
