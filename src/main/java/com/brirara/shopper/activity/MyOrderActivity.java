@@ -269,6 +269,9 @@ public class MyOrderActivity extends BaseActivity {
         AutoLog.v("Tag", "onNewIntent:" + positionTag + "," + deliveryStatus + "," + status);
         // Re-applies the last popup filter to the current tab's fragment. The contents of the new
         // intent are not read.
+        if (goldOrderFragment == null || consumptionOrderFragment == null) {
+            return;
+        }
         if (positionTag == 0) {
             goldOrderFragment.setRefresh(true);
             goldOrderFragment.upDateQueryStates(positionTag, deliveryStatus, status);
