@@ -231,6 +231,9 @@ public class OrderInfomationActivity extends BaseActivity {
                 }
                 break;
             case R.id.lin_orderinfo:
+                if (orderInfoBean == null) {
+                    break;
+                }
                 JumpDirection.jumpClass(this, orderInfoBean.getDetailList().get(0).getResrouceID(), TAG, 1);
                 break;
             case R.id.lin_singupinfo:
@@ -506,6 +509,15 @@ public class OrderInfomationActivity extends BaseActivity {
             }
             bt_order_evaluation.setVisibility(View.VISIBLE);
             bt_order_share.setVisibility(View.VISIBLE);
+            if (nopay) {
+                // 由待付款变为已支付，恢复按钮
+                bt_order_looklogistice.setText("查看物流");
+                bt_order_suregetorder.setText("确认收货");
+                if (orderInfoBean.getDeliveryStatus() != 3 && orderInfoBean.getDeliveryStatus() != 4) {
+                    bt_order_looklogistice.setVisibility(View.GONE);
+                    bt_order_suregetorder.setVisibility(View.GONE);
+                }
+            }
             nopay = false;
             lin_order_type_time.setVisibility(View.GONE);
             if (orderInfoBean.getDeliveryStatus() == 4) {
@@ -723,6 +735,8 @@ public class OrderInfomationActivity extends BaseActivity {
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void setTextTime() {
+        handler.removeMessages(1);
+        handler.removeMessages(2);
         int time = (int) orderInfoBean.getSurplusTime();
         if (time > 60) {
             minue_time = time / 60;
@@ -813,9 +827,9 @@ public class OrderInfomationActivity extends BaseActivity {
             } else {
                 finish();
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     // 跳转 bundle跳转的页面携带的参数,cl要跳转的类
@@ -921,6 +935,7 @@ public class OrderInfomationActivity extends BaseActivity {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            ViewInject.toast("服务器异常，获取订单详情失败");
         }
     };
 
@@ -1006,6 +1021,8 @@ public class OrderInfomationActivity extends BaseActivity {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            bt_order_suregetorder.setVisibility(View.VISIBLE);
+            ViewInject.toast("服务器异常，确认收货失败");
         }
 
         @Override
