@@ -1121,10 +1121,10 @@ public class PaymentOrderActivity extends BaseActivity implements IPayView {
         String shoppingPrice = "";
         if (payType == 2) {
             shoppingPrice = "¥" + PaymentUtils.getPriceFloat(goldPrice) + " + " + gold + "金币";
-            paymentCashAndGold = "¥" + (Double.valueOf(PaymentUtils.multiplyFloat(goldPrice, buyCount)) - redpacketPrice) + " + " + gold * buyCount + "金币";
+            paymentCashAndGold = "¥" + PaymentUtils.getPriceDouble(Double.valueOf(PaymentUtils.multiplyFloat(goldPrice, buyCount)) - redpacketPrice) + " + " + gold * buyCount + "金币";
         } else if (payType == 0) {
             shoppingPrice = "¥" + PaymentUtils.getPriceFloat(price);
-            paymentCashAndGold = "¥ " + (Double.valueOf(PaymentUtils.multiplyFloat(price, buyCount)) - redpacketPrice);
+            paymentCashAndGold = "¥ " + PaymentUtils.getPriceDouble(Double.valueOf(PaymentUtils.multiplyFloat(price, buyCount)) - redpacketPrice);
         }
         mTvShoppingPrice.setText(shoppingPrice);
         //判断不显示微信、支付宝、余额、以及选择第三支付处理
@@ -1642,6 +1642,12 @@ public class PaymentOrderActivity extends BaseActivity implements IPayView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
+            //未登录跳转登录界面返回
+            case 666:
+                if (AppLication.isLogin != 0) {
+                    initSourceData();
+                }
+                break;
             //商品详情界面跳转到选择优惠券界面返回
             case 2211:
                 if (resultCode == 1122) {
