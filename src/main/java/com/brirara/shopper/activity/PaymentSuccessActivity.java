@@ -211,7 +211,7 @@ public class PaymentSuccessActivity extends BaseActivity {
                 AutoLog.v(TAG, "支付成功！：" + flogCount);
                 // Only the "two" flow opens MainActivity on tab 0. Every flow then finishes this
                 // screen.
-                if (flogCount.equals("two")) {
+                if ("two".equals(flogCount)) {
                     Intent intent = new Intent(context, MainActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("tabIndex", 0);
