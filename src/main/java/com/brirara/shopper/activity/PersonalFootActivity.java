@@ -188,6 +188,9 @@ public class PersonalFootActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public void onFailure(int errorNo, String strMsg) {
             AutoLog.v("个人足迹失败：" + errorNo + "-=-" + strMsg);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             refreshLoadV.closeRefreshOrLoder(1, -1);
         }
 
