@@ -505,6 +505,10 @@ public class ProductDetailsActivity extends BaseActivity implements DetailsBuyPo
      * 生成微信url
      */
     private void gainWechatUrl() {
+        if (AppLication.userInfoBean != null) {
+            userName = AppLication.userInfoBean.getNickname();// 当前用户昵称
+            userLoginPhone = AppLication.userInfoBean.getMobile();// 当前用户登录的手机号码
+        }
         String attrValue = "";
         List<ProductDetailsAttributeBean> attrs = detailsBean.getAttributeValues();
         if (attrs != null && attrs.size() > 0) {
