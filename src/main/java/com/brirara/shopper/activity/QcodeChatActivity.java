@@ -32,6 +32,7 @@ import com.brirara.shopper.view.AvatarView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import lib.auto.utils.StringUtils;
@@ -186,7 +187,7 @@ public class QcodeChatActivity extends BaseActivity {
      */
     public static Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap = null;
-        FileInputStream fis;
+        FileInputStream fis = null;
         try {
             fis = new FileInputStream(url);
 
@@ -194,6 +195,14 @@ public class QcodeChatActivity extends BaseActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
