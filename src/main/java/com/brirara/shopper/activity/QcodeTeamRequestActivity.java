@@ -305,7 +305,7 @@ public class QcodeTeamRequestActivity extends BaseActivity {
 
                 @Override
                 public void onException(Throwable exception) {
-
+                    ViewInject.toast("加入群聊失败:" + exception.getMessage());
                 }
             });
         }
