@@ -628,8 +628,8 @@ public class SelectFriendInChatActivity extends BaseActivity {
      * Fetches the group's member info after it is created or joined, then writes the GroupInfo and
      * CoachChatInfo rows. For type 0 it opens the chat screen; for the other types it broadcasts
      * the new message. A successful response always ends by hiding the spinner and finishing, even
-     * when the body is null and nothing is saved. Failure only hides the spinner and shows a
-     * toast.
+     * when the body is null and nothing is saved. Failure hides the spinner, shows a toast and
+     * finishes too, as the invite or group it follows is already made.
      */
     void GetChatMMinfo(String chatid,int inewtype){
         HttpConfig config = new HttpConfig();
@@ -645,6 +645,7 @@ public class SelectFriendInChatActivity extends BaseActivity {
                 super.onFailure(errorNo, strMsg);
                 progressBar2.setVisibility(View.GONE);
                 ViewInject.toast("获取群聊信息失败:" + strMsg);
+                finish();
             }
 
             @Override
