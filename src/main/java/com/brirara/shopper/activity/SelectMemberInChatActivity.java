@@ -197,6 +197,7 @@ public class SelectMemberInChatActivity extends BaseActivity {
 
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            initViewShow(mbagency);
         }
 
     };
@@ -706,13 +707,12 @@ public class SelectMemberInChatActivity extends BaseActivity {
                 FriendInfo sm = keys.next();
 
 
-                // struId is compiled as a regular expression and matched with find(), so every
-                // entry whose UserId merely contains it is removed, e.g. "12" also removes "5120";
-                // regex characters in struId take effect.
-                Pattern p = Pattern.compile(struId);
+                // struId is quoted literally and must match the whole UserId, so only the entry
+                // with exactly that id is removed.
+                Pattern p = Pattern.compile(Pattern.quote(struId));
 
                 Matcher matcher = p.matcher(sm.UserId);
-                if (matcher.find()) {
+                if (matcher.matches()) {
                     keys.remove();//删除指定成员信息
                 }
             }
