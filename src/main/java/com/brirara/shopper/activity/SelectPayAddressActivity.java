@@ -272,5 +272,9 @@ public class SelectPayAddressActivity extends BaseActivity implements IAddressMa
     public void delItemView(int deletePosition) {
         resultList.remove(deletePosition);
         adapter.notifyDataSetChanged();
+        if (resultList.size() == 0) {
+            mRecyclerView.setVisibility(View.GONE);
+            mTvNotData.setVisibility(View.VISIBLE);
+        }
     }
 }
