@@ -99,6 +99,8 @@ public class ShowH5Activity extends BaseActivity implements JSOnClickCallBackLis
 
     //开启H5定制接口的对象
     public static BriraraJSBridgeReady briraraJSBridgeReady;
+    //本页面自己的H5定制接口对象
+    private BriraraJSBridgeReady myBridge;
 
     //h5页面关闭的时候,回到的Activity
     private String backJump;
@@ -189,7 +191,8 @@ public class ShowH5Activity extends BaseActivity implements JSOnClickCallBackLis
             //拼接url
             h5Url = isAddPar(h5Url);
             if (!StringUtils.isEmpty(h5Url)) {
-                briraraJSBridgeReady = new BriraraJSBridgeReady(h5Wv, shareIv);  //设置H5定制协议，可以加载配置到WebView
+                myBridge = new BriraraJSBridgeReady(h5Wv, shareIv);  //设置H5定制协议，可以加载配置到WebView
+                briraraJSBridgeReady = myBridge;
                 myWv.setJsInterFace(briraraJSBridgeReady, "briraraJSBridge");
                 briraraJSBridgeReady.setIshareTo(ishareTo);
                 myWv.setUrlState(urlState);
@@ -527,6 +530,7 @@ public class ShowH5Activity extends BaseActivity implements JSOnClickCallBackLis
     protected void onResume() {
         h5Wv.onResume();
         h5Wv.resumeTimers();
+        briraraJSBridgeReady = myBridge;
         super.onResume();
         AutoLog.v("Tag", "---------------------web:onResume");
     }
@@ -574,7 +578,7 @@ public class ShowH5Activity extends BaseActivity implements JSOnClickCallBackLis
         }
         urlp += "appid=" + Configer.HAOBAN_APP_ID;
         if (AppLication.isLogin == 1) {
-            urlp += "&UserID=" + AppLication.userInfoBean.getUserId() + "&UserName=" + AppLication.userInfoBean.getNickname() +
+            urlp += "&UserID=" + AppLication.userInfoBean.getUserId() + "&UserName=" + URLEncoder.encode(AppLication.userInfoBean.getNickname()) +
                     "&UserImage=" + AppLication.userInfoBean.getIconImg();
         }
         return urlp;
@@ -582,7 +586,7 @@ public class ShowH5Activity extends BaseActivity implements JSOnClickCallBackLis
 
     private String filterNullPar(String url) {
         if (url.contains("?")) {
-            String[] uImage = url.split("\\?");
+            String[] uImage = url.split("\\?", -1);
             StringBuffer urlsb = new StringBuffer(uImage[0]);
             if (url.contains("&")) {
                 String[] items = uImage[1].split("&");
@@ -613,6 +617,9 @@ public class ShowH5Activity extends BaseActivity implements JSOnClickCallBackLis
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (briraraJSBridgeReady == myBridge) {
+            briraraJSBridgeReady = null;
+        }
 
         super.onDestroy();
         myWv.removeView(h5Wv);
