@@ -55,6 +55,7 @@ import com.brirara.shopper.utils.OuterWebViewUtil;
 import com.brirara.shopper.view.SignBtnView;
 import com.brirara.shopper.view.SplitTextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -457,8 +458,8 @@ public class SignActivity extends BaseActivity implements View.OnTouchListener{
             signClick = (SignBtnView) v;
             // 进行签到的操作
             if (signClick.getSignType() == 2 && !isSignToday) {
-                // isCanClick blocks a second request while one is pending; only an onSuccess of
-                // signCallBack or callBack sets it back to true.
+                // isCanClick blocks a second request while one is pending; only a response to
+                // signCallBack or an onSuccess of callBack sets it back to true.
                 if (isCanClick) {
                     // After a full seven-day run the next sign starts a new cycle, so the reward
                     // is read for day 1 (index 0); the refresh afterwards replaces this local
@@ -720,7 +721,20 @@ public class SignActivity extends BaseActivity implements View.OnTouchListener{
             isCanClick = true;
             KJHttpUtil.httpSignDayNum(context, AppLication.userInfoBean.getUserId(), callBack);
         }
+
+        @Override
+        public void onFailure(int errorNo, String strMsg) {
+            super.onFailure(errorNo, strMsg);
+            Log.d(TAG, "onFailure() called with: errorNo = [" + errorNo + "], strMsg = [" + strMsg + "]");
+            isCanClick = true;
+        }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     private void SighedAnima(View view) {
         // With a single target value, ObjectAnimator starts from the view's current scale and ends
@@ -790,7 +804,15 @@ public class SignActivity extends BaseActivity implements View.OnTouchListener{
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is,null,opt);
+        try {
+            return BitmapFactory.decodeStream(is,null,opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.d(TAG, "close failed", e);
+            }
+        }
     }
 
     /** 广告点击曝光 统计*/
