@@ -388,10 +388,10 @@ public class StartActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The body runs only if the ad list has already arrived. Only then is isTimeAvPic
-				// set, so a later ad response can show the skip button at once.
+				// isTimeAvPic is always set, so a later ad response can show the skip button at once.
+				// The body runs only if the ad list has already arrived.
+				isTimeAvPic = true;
 				if (smallAdBeens != null) {//广告加载在定时之前
-					isTimeAvPic = true;
 					initImg.setVisibility(View.VISIBLE);
 					if (isShowAvPic) {// 有图片
 						initBtn.setVisibility(View.VISIBLE);
@@ -515,7 +515,10 @@ public class StartActivity extends BaseActivity {
 					isShowAvPic = true;
 					ImageLoader.getInstance().displayImage(smallAdBeens.get(0).getUrl(), initImg, ImageLoderOption.adDefImage());
 					if (isTimeAvPic) {//有图片并且定时已完成，再显示跳过按钮，否则定时完成后再显示
+						initImg.setVisibility(View.VISIBLE);
 						initBtn.setVisibility(View.VISIBLE);
+						TimeCountUtil timeCountUtil = new TimeCountUtil(StartActivity.this, 4000, 1000, initBtn, "跳过");
+						timeCountUtil.start();
 						if(smallAdBeens.get(0).getIsShowIco() == 0){
 							avTagIv.setVisibility(View.VISIBLE);
 						}else{
