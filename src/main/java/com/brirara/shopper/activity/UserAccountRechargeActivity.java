@@ -218,6 +218,9 @@ public class UserAccountRechargeActivity extends BaseActivity implements Adapter
                 for (int i =0 ;i<4;i++){
                     mRechargeBeanList.add(mRechargeBeanListS.get(i));
                 }
+                adapter.setSeclection(0);
+                payAmount = mRechargeBeanList.get(0).getPayAmount();
+                giveGold = mRechargeBeanList.get(0).getGiveGoldAmount();
                 adapter.notifyDataSetChanged();
                 break;
             //点击展开更多
@@ -291,12 +294,14 @@ public class UserAccountRechargeActivity extends BaseActivity implements Adapter
                             mRechargeBeanList.add(rechargeBean);
                         }
                     }
+                    if (!mRechargeBeanList.isEmpty()){
                     //默认选择第一条说显示的数据
                     adapter.setSeclection(0);
                     //设置获取的默认的充值的金额
                     payAmount = mRechargeBeanList.get(0).getPayAmount();
                     //设置获取的默认的奖励的金额
                     giveGold = mRechargeBeanList.get(0).getGiveGoldAmount();
+                    }
                 }else {
                     ViewInject.toast("获取充值信息失败！");
                 }
