@@ -145,8 +145,10 @@ public class UserInformationActivity extends com.brirara.shopper.activity.BaseAc
     @Override
     protected void onResume() {
         super.onResume();
-        // Shows the last mark saved on this screen, which is "" until an edit returns.
-        valuebz.setText(retmark);
+        // Shows the last mark saved on this screen once an edit has returned one.
+        if (!StringUtils.isEmpty(retmark)) {
+            valuebz.setText(retmark);
+        }
     }
 
     @Override
@@ -179,7 +181,7 @@ public class UserInformationActivity extends com.brirara.shopper.activity.BaseAc
                 // do nothing.
                 if (bok) {
                     // ifriendmod is set only in initWidget, to 1, which equals MODE_FRI.
-                    if (ifriendmod == MODE_FRI) {
+                    if (ifriendmod == MODE_FRI && friend != null) {
                         Intent it = new Intent();
 
                         // The Mark passed on is the mark edited on this screen first, then the
@@ -538,8 +540,8 @@ public class UserInformationActivity extends com.brirara.shopper.activity.BaseAc
             // touched.
             SetNickHead(userBean.getUserId(),userBean.getNickname(),userBean.getIconImg());
             List<FriendInfo> mufriends=SingletonDB.getInstance().db.findAllByWhere(FriendInfo.class, "UserId=" + sqlLiteral(UserId));
-            // friend is reassigned only when a local FriendInfo row exists for this id. For a
-            // stranger it keeps whatever value the static field already held.
+            // friend is set from the local FriendInfo row for this id. For a stranger it is
+            // cleared to null.
             if(mufriends.size()>0){
                 valuebz.setText(mufriends.get(0).getMark());
                 friend=mufriends.get(0);
@@ -553,6 +555,8 @@ public class UserInformationActivity extends com.brirara.shopper.activity.BaseAc
                     mufriends.get(0).NickName=userBean.getNickname().toString();
                     mdb.update(mufriends.get(0), "UserId=" + sqlLiteral(UserId));
                 }
+            } else {
+                friend = null;
             }
 
             List<CoachChatInfo> listco = mdb.findAllByWhere(CoachChatInfo.class, "TId=" + sqlLiteral(UserId));
