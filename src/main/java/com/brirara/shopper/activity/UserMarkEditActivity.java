@@ -112,6 +112,7 @@ public class UserMarkEditActivity extends BaseActivity {
             // saved only when none is found.
             if (nimlist.size() > 0) {
                 nimlist.get(0).setStrMark(editText.getText().toString());
+                SingletonDB.getInstance().db.update(nimlist.get(0));
             } else {
                 AddMarkBean tmp = new AddMarkBean();
                 tmp.setUserId(straccid);
