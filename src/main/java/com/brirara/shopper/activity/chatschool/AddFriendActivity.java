@@ -198,6 +198,9 @@ public class AddFriendActivity extends BaseActivity {
             if (mufriends.size() > 0) {
                 valuebz.setText(mufriends.get(0).getMark());
                 friend = mufriends.get(0);
+                if (StringUtils.isEmpty(retmark)) {
+                    retmark = friend.getMark();
+                }
                 if (!StringUtils.isEmpty(friend.getMark())) {
                     nc_user.setText("好班昵称: " + friend.getMark());
                 }
