@@ -172,7 +172,7 @@ public class ChatMsgChageName extends BaseActivity {
             super.onSuccess(t);
             String code = JSON.parseObject(t).getString("code");
             // bclick is reset before the code is checked, so a non-200 reply allows a retry. That
-            // reply shows no message and leaves the screen open.
+            // reply shows a failure message and leaves the screen open.
             bclick=false;
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
@@ -180,6 +180,8 @@ public class ChatMsgChageName extends BaseActivity {
                 Toast.makeText(ChatMsgChageName.this, R.string.update_success,
                         Toast.LENGTH_SHORT).show();
                 saved();
+            } else {
+                ViewInject.toast("修改群聊信息失败");
             }
 
         }
