@@ -346,7 +346,9 @@ public class ExchangeManagerActivity extends BaseActivity {
             uinfoObserver = new UserInfoObservable.UserInfoObserver() {
                 @Override
                 public void onUserInfoChanged(List<String> accounts) {
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             };
         }
@@ -418,6 +420,7 @@ public class ExchangeManagerActivity extends BaseActivity {
             if (IMbodyVal != null) {
                 String strname = JSON.parseObject(IMbodyVal).getString("name");
                 String struserid = JSON.parseObject(IMbodyVal).getString("userId");
+                mstruId = struserid;
                 ChangeManager(struserid);
             } else {
                 progressBar2.setVisibility(View.GONE);
@@ -429,6 +432,7 @@ public class ExchangeManagerActivity extends BaseActivity {
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             ViewInject.toast("群主转让失败！" + strMsg);
+            progressBar2.setVisibility(View.GONE);
         }
     };
     /**
@@ -548,6 +552,8 @@ public class ExchangeManagerActivity extends BaseActivity {
                 intent.putExtra("UID", mstruId);
                 setResult(700, intent);
                 finish();
+            } else {
+                finishTransferred();
             }
         }
 
@@ -555,8 +561,18 @@ public class ExchangeManagerActivity extends BaseActivity {
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             ViewInject.toast("获取群成员信息失败！" + strMsg);
+            finishTransferred();
         }
     };
+
+    private void finishTransferred() {
+        Intent intent = new Intent();
+        intent.putExtra("SubmitOK", "1");
+        intent.putExtra("NAME", mstrName);
+        intent.putExtra("UID", mstruId);
+        setResult(700, intent);
+        finish();
+    }
 
     private void setExtentionInfo(){
         List<TeamTeacherBean> list = SingletonDB.getInstance().db.findAllByWhere(TeamTeacherBean.class, "userId=" + sqlLiteral(AppLication.userInfoBean.getUserId()) + " AND teamId=" + sqlLiteral(ChatId));
@@ -595,7 +611,7 @@ public class ExchangeManagerActivity extends BaseActivity {
 
             @Override
             public void onException(Throwable exception) {
-
+                AutoLog.v("Extension Save Err " + exception);
             }
         });
     }
