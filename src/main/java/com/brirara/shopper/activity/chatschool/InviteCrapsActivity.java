@@ -75,6 +75,7 @@ public class InviteCrapsActivity extends BaseActivity {
      * This list is static, so it is cleared and nulled in onDestroy and recreated in initData.
      */
     private static List<MyInviteBean> addShares;// 分享对象
+    private List<MyInviteBean> ownShares;
     private String strtype;
     private SharedMessageBean Shareinfo;
     private String[] isChatSelect;
@@ -89,7 +90,7 @@ public class InviteCrapsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (addShares != null) {
+        if (addShares != null && addShares == ownShares) {
             addShares.clear();
             addShares = null;
         }
@@ -104,6 +105,7 @@ public class InviteCrapsActivity extends BaseActivity {
         super.initData();
         characterParser = CharacterParser.getInstance();
         addShares = new ArrayList<MyInviteBean>();
+        ownShares = addShares;
         addShares.clear();
         KJHttpUtil.httpGetSaveTeamList(this, pageIndex, pageSize, myTeamCallBack);
     }
@@ -303,6 +305,10 @@ public class InviteCrapsActivity extends BaseActivity {
             }
             for (int i = 0; i < addtemp.size(); i++) {
                 addShares.add(addtemp.get(i));
+            }
+            if (isChatSelect == null || adapter == null) {
+                btn_ok.setText("完成(" + addShares.size() + ")");
+                return;
             }
             // Marks are "0" unselected, "1" picked here and "2" picked on the search screen. All
             // "2" marks are cleared and rebuilt from addShares so that deselections made on the
