@@ -416,8 +416,8 @@ public class InviteSearchCrapsActivity extends BaseActivity{
 						searchfrilist.clear();
 					}
 					for (FriendInfo friend : mfriends) {
-						if (((StringUtils.isEmpty(friend.NickName)) || (!friend.NickName.contains(s.toString().toLowerCase())))
-								&& ((StringUtils.isEmpty(friend.Mark)) ||  (!friend.Mark.contains(s.toString().toLowerCase())))) {
+						if (((StringUtils.isEmpty(friend.NickName)) || (!friend.NickName.toLowerCase().contains(s.toString().toLowerCase())))
+								&& ((StringUtils.isEmpty(friend.Mark)) ||  (!friend.Mark.toLowerCase().contains(s.toString().toLowerCase())))) {
 							
 						} else {
 							if(!searchfrilist.contains(friend)){
@@ -458,7 +458,7 @@ public class InviteSearchCrapsActivity extends BaseActivity{
 						searchteamlist.clear();
 					}
 					for (MySaveTeamBean team : commBeans) {
-						if ((StringUtils.isEmpty(team.getTitle())) || (!team.getTitle().contains(s.toString().toLowerCase()))) {
+						if ((StringUtils.isEmpty(team.getTitle())) || (!team.getTitle().toLowerCase().contains(s.toString().toLowerCase()))) {
 							
 						} else {
 							if(!searchteamlist.contains(team)){
