@@ -110,6 +110,7 @@ public class JoinGroupActivity extends BaseActivity {
     }
 
     JoinUserInfo selectJoin;
+    private boolean passing;
 
     @Override
     public void initData() {
@@ -128,8 +129,12 @@ public class JoinGroupActivity extends BaseActivity {
         adapter = new JoinGroupAdapter(this, joinlist, onlongclk, new JoinGroupAdapter.OnItemListener() {
             @Override
             public void OnTouchItemEvent(View v, int index) {
-                // selectJoin is the field that every later callback reads. If a second item is
-                // tapped before the first response arrives, the callbacks act on the second item.
+                // selectJoin is the field that every later callback reads, so a second tap is
+                // ignored until the current approval has finished.
+                if (passing) {
+                    return;
+                }
+                passing = true;
                 selectJoin = joinlist.get(index);
                 DoPassTeamMember(selectJoin);
             }
@@ -162,7 +167,7 @@ public class JoinGroupActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // The row is deleted first, then the in-memory entry is removed at the same index,
                 // so the list and the adapter stay aligned.
-                SingletonDB.getInstance().db.deleteByWhere(JoinUserInfo.class, "UserId=" + sqlValue(joinlist.get(position).UserId));
+                SingletonDB.getInstance().db.deleteByWhere(JoinUserInfo.class, "TId=" + ChatId + " AND UserId=" + sqlValue(joinlist.get(position).UserId));
 
                 joinlist.remove(position);
                 adapter.setDatas(joinlist);
@@ -193,6 +198,7 @@ public class JoinGroupActivity extends BaseActivity {
             } else {
 
                 ViewInject.toast(JSON.parseObject(t).getString("ErrorMessage"));
+                passing = false;
             }
 
         }
@@ -201,6 +207,7 @@ public class JoinGroupActivity extends BaseActivity {
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             ViewInject.toast("申请失败！");
+            passing = false;
         }
     };
 
@@ -298,6 +305,12 @@ public class JoinGroupActivity extends BaseActivity {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+            passing = false;
         }
     };
 
