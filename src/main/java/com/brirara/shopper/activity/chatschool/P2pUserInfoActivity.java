@@ -294,6 +294,7 @@ public class P2pUserInfoActivity extends BaseActivity {
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
 			progressBar2.setVisibility(View.GONE);
+			initNotify();
 			ViewInject.toast("设置置顶聊天失败！" + errorNo + strMsg);
 		}
 	};
