@@ -132,6 +132,22 @@ public class QcodeTeamRequestActivity extends BaseActivity {
                 List<HBChatInfo> list = db.findAllByWhere(HBChatInfo.class, "TId='" + mstrchatId + "'");
                 HBChatInfo tmp = JSON.parseObject(IMbodyVal, HBChatInfo.class);
 
+                //获取群成员,更新群昵称
+                if(StringUtils.isEmpty(tmp.Title)){
+                    // With no title, the alias is built from the other members' nicknames. For
+                    // others A and B, "A ,B ," trims to "A ,B ".
+                    tmp.ChatNameAlias = "";
+
+                    for (MemberInfo member: tmp.Members) {
+                        if (!member.userId.equals(AppLication.userInfoBean.getUserId()))
+                            tmp.ChatNameAlias += member.getNickName() +" ,";
+                    }
+                    // Skips the trim when only the current user is a member, since substring on an
+                    // empty alias would use index -1.
+                    if (!StringUtils.isEmpty(tmp.ChatNameAlias))
+                        tmp.ChatNameAlias = tmp.ChatNameAlias.substring(0, tmp.ChatNameAlias.length() - 1);
+                }
+
                 // mstrchatId must be numeric here. A GroupInfo row is only added when none exists
                 // for this tid.
                 List<GroupInfo> listteam =db.findAllByWhere(GroupInfo.class,"tid="+ Integer.valueOf(mstrchatId));
@@ -148,22 +164,6 @@ public class QcodeTeamRequestActivity extends BaseActivity {
                     gpinfo.Avatar = "";
 
                     db.save(gpinfo);
-                }
-
-                //获取群成员,更新群昵称
-                if(StringUtils.isEmpty(tmp.Title)){
-                    // With no title, the alias is built from the other members' nicknames. For
-                    // others A and B, "A ,B ," trims to "A ,B ".
-                    tmp.ChatNameAlias = "";
-
-                    for (MemberInfo member: tmp.Members) {
-                        if (!member.userId.equals(AppLication.userInfoBean.getUserId()))
-                            tmp.ChatNameAlias += member.getNickName() +" ,";
-                    }
-                    // Skips the trim when only the current user is a member, since substring on an
-                    // empty alias would use index -1.
-                    if (!StringUtils.isEmpty(tmp.ChatNameAlias))
-                        tmp.ChatNameAlias = tmp.ChatNameAlias.substring(0, tmp.ChatNameAlias.length() - 1);
                 }
 
                 Gson gson = new Gson();
@@ -335,6 +335,7 @@ public class QcodeTeamRequestActivity extends BaseActivity {
             @Override
             public void onException(Throwable exception) {
                 //申请失败
+                ViewInject.toast("加入群聊失败:" + exception.getMessage());
             }
         });
 
