@@ -161,6 +161,8 @@ public class SelectTeamInShareActivity extends BaseActivity implements XListView
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// -1 means no item starts with that letter, so the list does not move.
+				if (adapter == null)
+					return;
 				int position = adapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					message_list.setSelection(position);
