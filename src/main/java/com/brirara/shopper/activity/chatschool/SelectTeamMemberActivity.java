@@ -582,14 +582,14 @@ public class SelectTeamMemberActivity extends BaseActivity {
                                 }
                             }
                         }
-                        for (int j=0;j<struu.size();j++) {
-                            for (int k=0;k<mGPMember.size();k++){
-                                if (struu.get(j).equals(mGPMember.get(k).accId)) {
-                                    // Only the first match is removed and the inner loop stops, so
-                                    // the index k never runs past the shortened list.
-                                    mGPMember.remove(k);
-                                    break;
-                                }
+                    }
+                    for (int j=0;j<struu.size();j++) {
+                        for (int k=0;k<mGPMember.size();k++){
+                            if (struu.get(j).equals(mGPMember.get(k).accId)) {
+                                // Only the first match is removed and the inner loop stops, so
+                                // the index k never runs past the shortened list.
+                                mGPMember.remove(k);
+                                break;
                             }
                         }
                     }
@@ -755,7 +755,9 @@ public class SelectTeamMemberActivity extends BaseActivity {
                 public void onUserInfoChanged(List<String> accounts) {
                     // Changed user info only redraws the list. Names already set on MemberInfo
                     // stay as they are.
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             };
         }
@@ -789,6 +791,8 @@ public class SelectTeamMemberActivity extends BaseActivity {
     private void atCallback() {
         if (mAddGpMember.size() <= 0) {
             ViewInject.toast("请选择需要@的人");
+        } else if (mygtmp == null) {
+            ViewInject.toast("数据错误，请稍后再试！");
         } else {
             // The server member list supplies the userId for each chosen accId. A member not found
             // there keeps its earlier userId.
@@ -812,7 +816,9 @@ public class SelectTeamMemberActivity extends BaseActivity {
     }
 
     private void delCallback() {
-        if (mAddGpMember.size() > 0) {
+        if (mAddGpMember.size() > 0 && mygtmp == null) {
+            ViewInject.toast("数据错误，请稍后再试！");
+        } else if (mAddGpMember.size() > 0) {
             // This builds an accId list with a trailing comma that is cut below. "a1,a2," becomes
             // "a1,a2".
             String strdelaccids = "";
@@ -842,9 +848,12 @@ public class SelectTeamMemberActivity extends BaseActivity {
     private void setTeacherCallback() {
         // With nothing chosen, "" is still sent, which the request treats as no teachers. Plain
         // userIds are sent, while SelectTeaList collects hashed ids for the result.
-        if (mAddGpMember.size() > 0) {
+        if (mAddGpMember.size() > 0 && mygtmp == null) {
+            ViewInject.toast("数据错误，请稍后再试！");
+        } else if (mAddGpMember.size() > 0) {
             List<String> SelTeaList = new ArrayList<String>();
             SelTeaList.clear();
+            SelectTeaList.clear();
             for (int i = 0; i < mAddGpMember.size(); ++i) {
                 for (int j = 0; j < mygtmp.Members.size(); ++j) {
                     if (mAddGpMember.get(i).accId.equals(mygtmp.Members.get(j).accId)) {
@@ -913,11 +922,16 @@ public class SelectTeamMemberActivity extends BaseActivity {
     }
 
     /**
-     * Both member lists are emptied before reloading. mInaddMember must be non-null here.
+     * The member lists, the selection and its chips are emptied before reloading.
      */
     private void resetdelerr() {
-        mInaddMember.clear();
+        if (mInaddMember != null) {
+            mInaddMember.clear();
+        }
         mGPMember.clear();
+        mAddGpMember.clear();
+        selsect_hor_list.removeAllViews();
+        ok_btn.setText("确定(" + mAddGpMember.size() + ")");
         requestData();
         KJHttpUtil.httpGetTeamMembers(this, ChatId, getMembersCallBack);
     }
