@@ -161,9 +161,8 @@ public class UserInformationActivity extends BaseActivity {
     RelativeLayout rl_ok;
     private DelClearPopup cleardelpop;
     /**
-     * Static, so it outlives this screen and holds the friend row loaded by the last instance that
-     * found one. It is set only when a local FriendInfo row exists for the user, so code that
-     * reads it checks for null first.
+     * Static, so it outlives this screen and holds the friend row of the last profile loaded, or
+     * null when that user has no local FriendInfo row, so code that reads it checks for null first.
      */
     public static FriendInfo friend;
 
@@ -183,7 +182,8 @@ public class UserInformationActivity extends BaseActivity {
         super.onResume();
         // onActivityResult runs before onResume, so a remark just returned from the editor is
         // still shown after the screen resumes.
-        valuebz.setText(retmark);
+        if (!StringUtils.isEmpty(retmark))
+            valuebz.setText(retmark);
     }
 
     @Override
@@ -262,12 +262,12 @@ public class UserInformationActivity extends BaseActivity {
                         // session, then the stored mark, then an empty string.
                         if (!StringUtils.isEmpty(retmark))
                             it1.putExtra("Mark", retmark);
-                        else if (!StringUtils.isEmpty(friend.getMark()))
+                        else if (friend != null && !StringUtils.isEmpty(friend.getMark()))
                             it1.putExtra("Mark", friend.getMark());
                         else
                             it1.putExtra("Mark", "");
                         it1.putExtra("AddMark", "0");
-                        it1.putExtra("account", friend.getUserId());
+                        it1.putExtra("account", UserId);
                         it1.putExtra("type", "1");
                         it1.setClass(this, UserMarkEditActivity.class);
                         startActivityForResult(it1, MARK_CODE);
@@ -346,7 +346,7 @@ public class UserInformationActivity extends BaseActivity {
                     List<HBChatInfo> listco = mdb.findAllByWhere(HBChatInfo.class, "TId=" + sqlQuote(UserId));
                     if (listco.size() > 0) {
                         if (StringUtils.isEmpty(retmark))
-                            listco.get(0).Title = friend.getNickName();
+                            listco.get(0).Title = userBean.getNickname();
                         else
                             listco.get(0).Title = retmark;
                         mdb.update(listco.get(0), "TId=" + sqlQuote(UserId));
@@ -659,6 +659,8 @@ public class UserInformationActivity extends BaseActivity {
                     mufriends.get(0).NickName = userBean.getNickname().toString();
                     mdb.update(mufriends.get(0), "UserId=" + sqlQuote(UserId));
                 }
+            } else {
+                friend = null;
             }
             // The chat row is written back even when there is no new icon.
             List<HBChatInfo> listco = mdb.findAllByWhere(HBChatInfo.class, "TId=" + sqlQuote(UserId));
@@ -841,7 +843,7 @@ public class UserInformationActivity extends BaseActivity {
             // The group name is the current user's name, then a comma, then the other user's name,
             // for example "A,匿名用户".
             String finalUserNM = getShowName() + ",";
-            if (StringUtils.isEmpty(userBean.getNickname()))
+            if (userBean == null || StringUtils.isEmpty(userBean.getNickname()))
                 finalUserNM += "匿名用户";
             else
                 finalUserNM += userBean.getNickname();
@@ -852,6 +854,7 @@ public class UserInformationActivity extends BaseActivity {
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             begin_publish.setClickable(true);
+            progressBar2.setVisibility(View.GONE);
             ViewInject.toast("发起群聊失败:" + strMsg);
         }
     };
