@@ -121,6 +121,17 @@ public class KJDB {
         db.update(table.tableName, values, emptyToNull(strWhere), null);
     }
 
+    /** Writes every column of entity but its key into the row that has entity's key. */
+    public void update(Object entity) {
+        TableInfo table = checkTable(entity.getClass());
+        try {
+            db.update(table.tableName, values(table, entity, false),
+                    '"' + table.key.getName() + "\"=?", new String[]{String.valueOf(table.key.get(entity))});
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Deletes the rows that strWhere selects; an empty strWhere deletes every row. */
     public void deleteByWhere(Class<?> clazz, String strWhere) {
         TableInfo table = checkTable(clazz);

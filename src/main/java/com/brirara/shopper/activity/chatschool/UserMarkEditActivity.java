@@ -175,6 +175,7 @@ public class UserMarkEditActivity extends BaseActivity {
             // none exists yet.
             if (nimlist.size()>0) {
                 nimlist.get(0).setStrMark(editText.getText().toString());
+                SingletonDB.getInstance().db.update(nimlist.get(0));
             } else {
                 AddMarkBean tmp = new AddMarkBean();
                 tmp.setUserId(this.straccid);
