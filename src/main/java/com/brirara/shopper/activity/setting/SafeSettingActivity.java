@@ -77,6 +77,7 @@ public class SafeSettingActivity extends BaseActivity {
             tv_phonesetshow.setText(R.string.safe_phoneset);        //已绑定
             tv_phonesetshow.setTextColor(ContextCompat.getColor(context, R.color.button_back));
             tv_phonenumber.setText("(" + AppLication.userInfoBean.getMobile() + ")");
+            tv_phonenumber.setVisibility(View.VISIBLE);
             index = 1;
         } else {
             tv_phonesetshow.setText(R.string.safe_phonenoset);          //未绑定
