@@ -273,7 +273,7 @@ public class SettingActivity extends BaseActivity{
     private void clearache() {
         final File f = new File(Configer.FILE_PIC_PATH);
         final File file = new File(Configer.FILE_MAIN_PATH);
-        clearimagepath = AppLication.userInfoBean.getIconImg();
+        clearimagepath = AppLication.userInfoBean != null ? AppLication.userInfoBean.getIconImg() : null;
         String fileSize;
         if (isclear == 0){
             fileSize = FileUtils.getDirSize(file);
@@ -305,7 +305,7 @@ public class SettingActivity extends BaseActivity{
                             CleanUtils.cleanInternalCache();
                             handler.sendEmptyMessage(1);
                         }
-                    }).run();
+                    }).start();
             }
         });
         AlertDialog alertDialog = builder.create();
@@ -316,9 +316,11 @@ public class SettingActivity extends BaseActivity{
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 stopProgressDialog();
-                AppLication.userInfoBean.setIconImg(imagePath);
-                AutoLog.d("FragmentMe", AppLication.userInfoBean.toString());
-                AppLication.userInfoBean.setIconImg(clearimagepath);
+                if (AppLication.userInfoBean != null) {
+                    AppLication.userInfoBean.setIconImg(imagePath);
+                    AutoLog.d("FragmentMe", AppLication.userInfoBean.toString());
+                    AppLication.userInfoBean.setIconImg(clearimagepath);
+                }
                 if(isclear == 0){
                     ViewInject.toast("清理完毕");
                     isclear = 1;
@@ -534,6 +536,7 @@ public class SettingActivity extends BaseActivity{
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                ViewInject.toast("检查更新失败，请稍后再试");
             }
         }
     };
