@@ -107,8 +107,6 @@ public class SexActivity extends BaseActivity {
 		case R.id.lin_woman:
 			radio_woman.setChecked(true);
 			radio_man.setChecked(false);
-			EventBus.getDefault().post(
-					new EventBaseData("女", 2));
 			intent("女", 2);
 			finish();
 		default:
