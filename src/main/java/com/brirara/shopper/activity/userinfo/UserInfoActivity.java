@@ -488,8 +488,12 @@ public class UserInfoActivity extends BaseActivity {
                         return;
                     }
                     //光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (!cursor.moveToFirst() || dataIndex < 0) {
+                        cursor.close();
+                        return;
+                    }
+                    String path = cursor.getString(dataIndex);
                     cursor.close();
                     Intent intent = new Intent(context, CropImageActivity.class);
                     intent.putExtra("path", path);
@@ -587,7 +591,7 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
-
+            stopProgressDialog();
             ViewInject.toast("网络连接超时，请检查网络后重新上传");
         }
     };
