@@ -131,9 +131,9 @@ public class AgencyUserAdapter extends android.widget.BaseAdapter implements Sec
 	}
 
 	public int getSectionForPosition(int position) {
-		// The section is the char code of the first sort letter, so 'C' gives 67. An empty sort
-		// string throws.
-		return list==null?0:(int) list.get(position).getSortLetters().charAt(0);
+		// The section is the char code of the uppercased first sort letter, so 'c' gives 67. An
+		// empty sort string throws.
+		return list==null?0:(int) Character.toUpperCase(list.get(position).getSortLetters().charAt(0));
 	}
 
 	@SuppressLint("DefaultLocale")
