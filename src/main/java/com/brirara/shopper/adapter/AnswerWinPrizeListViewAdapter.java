@@ -102,12 +102,12 @@ public class AnswerWinPrizeListViewAdapter extends android.widget.BaseAdapter {
             holder.iv_isHot.setVisibility(View.INVISIBLE);
         }
 
-        // This runs after the data block, so its visibility setting for tv_answer_list_number
-        // overrides the one based on getUpperLimit.
+        // This runs after the data block. When type is 1, tv_answer_list_number is shown only if
+        // there is an upper limit; otherwise it is hidden.
         if(type == 1){
             holder.ll_soon_start.setVisibility(View.INVISIBLE);
             holder.ll_attention_participate.setVisibility(View.VISIBLE);
-            holder.tv_answer_list_number.setVisibility(View.VISIBLE);
+            holder.tv_answer_list_number.setVisibility(data != null && data.getUpperLimit() != null ? View.VISIBLE : View.INVISIBLE);
         }else{
             holder.ll_soon_start.setVisibility(View.VISIBLE);
             holder.ll_attention_participate.setVisibility(View.INVISIBLE);
