@@ -1,6 +1,7 @@
 package com.brirara.shopper.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +82,7 @@ public class ConsumptionOrderBaseAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.tv_times_consumption_order_item=(TextView) convertView.findViewById(R.id.tv_times_consumption_order_item);
             viewHolder.tv_assessment_consumption_order_item=(TextView) convertView.findViewById(R.id.tv_assessment_consumption_order_item);
+            viewHolder.assessmentDefaultColors=viewHolder.tv_assessment_consumption_order_item.getTextColors();
             viewHolder.iv_commodity_icon_consumption_order_item=(ImageView) convertView.findViewById(R.id.iv_commodity_icon_consumption_order_item);
             viewHolder.tv_commodity_title_consumption_order_item=(TextView) convertView.findViewById(R.id.tv_commodity_title_consumption_order_item);
             viewHolder.tv_commodity_count_consumption_order_item=(TextView) convertView.findViewById(R.id.tv_commodity_count_consumption_order_item);
@@ -99,6 +101,8 @@ public class ConsumptionOrderBaseAdapter extends BaseAdapter {
             // The null check comes first so equals is never called on null.
             if (resultBean.getDeliveryContent()!=null&&resultBean.getDeliveryContent().equals("未核销")){
                 viewHolder.tv_assessment_consumption_order_item.setTextColor(context.getResources().getColor(R.color.red));
+            }else{
+                viewHolder.tv_assessment_consumption_order_item.setTextColor(viewHolder.assessmentDefaultColors);
             }
             viewHolder.tv_assessment_consumption_order_item.setText(resultBean.getDeliveryContent());
 
@@ -162,6 +166,7 @@ public class ConsumptionOrderBaseAdapter extends BaseAdapter {
         TextView tv_times_consumption_order_item,tv_assessment_consumption_order_item,tv_commodity_title_consumption_order_item,tv_commodity_count_consumption_order_item,
         tv_commodity_price_consumption_order_item,tv_commodity_deposit_consumption_order_item;
         ImageView iv_commodity_icon_consumption_order_item;
+        ColorStateList assessmentDefaultColors;
     }
 
 }
