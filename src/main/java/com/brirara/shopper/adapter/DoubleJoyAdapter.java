@@ -93,7 +93,7 @@ public class DoubleJoyAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // While logged in, a row is bound only when its activity status is non-zero.
+        // While logged in, the status overlay and tag are set only when the activity status is non-zero.
         if(AppLication.isLogin!= 0) {
             if (data.get(position).getActivityStatus() != 0) {
                 Log.e(TAG, "getView: "+position+"--weizhi-------");
@@ -150,6 +150,10 @@ public class DoubleJoyAdapter extends BaseAdapter {
                     viewHolder.mbRelativeLayout.setVisibility(View.GONE);
                     viewHolder.tagStautes.setVisibility(View.VISIBLE);
                     viewHolder.tagStautes.setBackgroundResource(R.mipmap.zjzl);
+                }else if (data.get(position).getCurrentUserStatus() == 3&&data.get(position).getActivityStatus() == 3) {
+                    viewHolder.mbRelativeLayout.setVisibility(View.VISIBLE);
+                    viewHolder.tagStautes.setVisibility(View.GONE);
+                    viewHolder.desc.setText("活动已结束");
                 }else if (data.get(position).getCurrentUserStatus() == 3&&data.get(position).getActivityStatus() == 4) {
                     viewHolder.mbRelativeLayout.setVisibility(View.VISIBLE);
                     viewHolder.tagStautes.setVisibility(View.GONE);
@@ -171,6 +175,16 @@ public class DoubleJoyAdapter extends BaseAdapter {
                 viewHolder.introduceName.setText(data.get(position).getIntroduce());
                 // Keeps the text before the first space, so a date with a time keeps only the date
                 // part. A value with no space is shown whole.
+                viewHolder.joyEndTime.setText("结束日期：" + data.get(position).getEndTime().split(" ")[0]);
+            } else {
+                viewHolder.mbRelativeLayout.setVisibility(View.GONE);
+                viewHolder.tagStautes.setVisibility(View.GONE);
+                viewHolder.ffl_name.setText(data.get(position).getActivityName());
+                //加载图片
+                ImageLoader.getInstance().displayImage(data.get(position).getThumImgUrl(), viewHolder.joyImageView, options);
+                viewHolder.followCount.setText("关注：" + NumberConvert.getNumConvert((data.get(position).getBrowseBaseNum() + data.get(position).getBrowseNum()), nf));
+                viewHolder.participationCount.setText("参与：" + NumberConvert.getNumConvert((data.get(position).getParticipantBaseNum() + data.get(position).getParticipantNum()), nf));
+                viewHolder.introduceName.setText(data.get(position).getIntroduce());
                 viewHolder.joyEndTime.setText("结束日期：" + data.get(position).getEndTime().split(" ")[0]);
             }
         }else {
