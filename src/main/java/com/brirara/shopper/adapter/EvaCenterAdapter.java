@@ -47,10 +47,11 @@ public class EvaCenterAdapter extends RecyclerView.Adapter{
             holder.tvBUtton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Text turns blue only while pressed. Every other action resets it.
+                    // Text turns blue only while pressed. Release or cancel resets it.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         holder.tvBUtton.setTextColor(context.getResources().getColor(R.color.button_blue));
-                    } else {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         holder.tvBUtton.setTextColor(context.getResources().getColor(R.color.text3333));
                     }
                     // Returning false lets the click listener still receive the event.
