@@ -494,8 +494,8 @@ public class FindListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void showAdsOrTopIcon(FindListBean bean, int type, int top, FrameLayout fl, ImageView iv) {
         // For ads, the marker shows when isShowIco is anything other than 1, and a value of 1
-        // hides it. If the ad list is empty, the frame's visibility is left untouched, so a
-        // recycled row keeps whatever state it had before.
+        // hides it. If the ad list is empty, the frame is hidden, so a recycled row does not keep
+        // an old marker.
         if (type == 5) {
             //广告图片
 
@@ -506,6 +506,8 @@ public class FindListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     fl.setVisibility(View.GONE);
                 }
+            } else {
+                fl.setVisibility(View.GONE);
             }
         } else {
             if (top == 1) {
