@@ -67,6 +67,7 @@ public class FragHomeAdapter extends AutoAdapter<HomeCommodityBean> {
             // Without a top banner URL the title falls back to a local image, cycling by row, so
             // row 4 uses index 1.
             titIv.setImageResource(titImgs[position%titImgs.length]);
+            titIv.setOnClickListener(null);
         }
     }
 }
