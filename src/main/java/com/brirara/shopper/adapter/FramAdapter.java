@@ -145,7 +145,7 @@ public class FramAdapter extends RecyclerView.Adapter implements View.OnClickLis
                         Glide.with(context).load(imagePaths.get(0)).into(fmFotholder.img_one);
                         Glide.with(context).load(imagePaths.get(1)).into(fmFotholder.img_two);
                         Glide.with(context).load(imagePaths.get(2)).into(fmFotholder.img_three);
-                    } else if (imagePaths.size() == 4) {
+                    } else {
                         fmFotholder.img_one.setVisibility(View.VISIBLE);
                         fmFotholder.img_two.setVisibility(View.VISIBLE);
                         fmFotholder.img_three.setVisibility(View.VISIBLE);
