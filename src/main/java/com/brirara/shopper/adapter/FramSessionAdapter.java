@@ -86,12 +86,13 @@ public class FramSessionAdapter extends RecyclerView.Adapter implements View.OnC
                 // shows an image marker and "mp3" a voice marker. Any other extension leaves
                 // tv_mobile as it was.
                 if (TextUtils.isEmpty(been.get(position).getBody())) {
-                    if (!TextUtils.isEmpty(String.valueOf(been.get(position).getAttach()))) {
+                    if (been.get(position).getAttach() != null && !TextUtils.isEmpty(String.valueOf(been.get(position).getAttach()))) {
                         String attach = String.valueOf(been.get(position).getAttach());
-                        String type = JSON.parseObject(String.valueOf(been.get(position).getAttach())).getString("ext");
-                        if (type.equals("jpg")) {
+                        com.alibaba.fastjson.JSONObject attachObj = JSON.parseObject(String.valueOf(been.get(position).getAttach()));
+                        String type = attachObj == null ? null : attachObj.getString("ext");
+                        if ("jpg".equals(type)) {
                             fmSeholder.tv_mobile.setText("[图片]");
-                        } else if (type.equals("mp3")) {
+                        } else if ("mp3".equals(type)) {
                             fmSeholder.tv_mobile.setText("[语音]");
                         }
                     }
@@ -106,6 +107,7 @@ public class FramSessionAdapter extends RecyclerView.Adapter implements View.OnC
         }
         // Set for every row so onClick can read the bean back without looking up the position.
         holder.itemView.setTag(been.get(position));
+        holder.itemView.setOnClickListener(this);
     }
 
     /**
