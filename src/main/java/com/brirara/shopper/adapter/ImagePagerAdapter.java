@@ -38,12 +38,13 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 			url = "File://" + fileList.get(position);
 		}
 
-		// A fragment is created only when the cache is not longer than position, so cached indices
-		// match positions only if pages are first requested in order.
-		if(fragments.size() <=position){
+		// Fragments are created for every uncached index up to position, so cached indices
+		// match positions whatever order pages are first requested in.
+		while(fragments.size() <=position){
+			String item = fileList.get(fragments.size());
 			ImageDetailFragment fragment = new ImageDetailFragment();
 			Bundle bundle = new Bundle();
-			bundle.putString("url", url);
+			bundle.putString("url", fragments.size() == position ? url : (item.contains("http") ? item : "File://" + item));
 			fragment.setArguments(bundle);
 			fragments.add(fragment);
 		}
