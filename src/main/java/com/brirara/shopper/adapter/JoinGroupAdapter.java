@@ -1,6 +1,7 @@
 package com.brirara.shopper.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -89,6 +90,7 @@ public class JoinGroupAdapter extends BaseAdapter {
 			viewHolder.msg = (TextView) convertView
 					.findViewById(R.id.text_item_msg);
 			viewHolder.add = (Button) convertView.findViewById(R.id.btn_item_add);
+			viewHolder.addTextColors = viewHolder.add.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -99,6 +101,7 @@ public class JoinGroupAdapter extends BaseAdapter {
 		if (item.Joinflag == 0) {
 			viewHolder.add.setBackgroundResource(R.mipmap.btn_gpbg);
 			viewHolder.add.setText("同意");
+			viewHolder.add.setTextColor(viewHolder.addTextColors);
 			viewHolder.add.setEnabled(true);
 		} else {
 			viewHolder.add.setBackgroundResource(R.mipmap.btn_gpbg_ok);
@@ -110,6 +113,8 @@ public class JoinGroupAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(item.Joinmsg)) {
 			viewHolder.msg.setVisibility(View.VISIBLE);
 			viewHolder.msg.setText(item.Joinmsg);
+		} else {
+			viewHolder.msg.setText("");
 		}
 		// An empty or failing avatar URL falls back to the default head image through
 		// RoundedOptions.
@@ -164,6 +169,7 @@ public class JoinGroupAdapter extends BaseAdapter {
 		TextView name;
 		TextView msg;
 		Button add;
+		ColorStateList addTextColors;
 	}
 
 }
