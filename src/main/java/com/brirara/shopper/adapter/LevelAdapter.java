@@ -120,6 +120,18 @@ public class LevelAdapter extends AutoAdapter<StuLabelBean> {
 			if ((int) mRating != 0) {
 				ArrayList<EvaLabelBean> evaLabelBeenes = starLabelBeenList
 						.get((int) mRating - 1).getEvaLabelBeen();
+				StringBuffer selectLabelSb = new StringBuffer();
+				for (EvaLabelBean item : evaLabelBeenes) {
+					if (item.isSelect()) {
+						selectLabelSb.append(item.getLabel()).append(",");
+					}
+				}
+				String selectLabel = selectLabelSb.toString().trim();
+				if (selectLabel.length() > 0) {
+					selectLabel = selectLabel
+							.substring(0, selectLabel.length() - 1);
+				}
+				((List<StuLabelBean>) mDatas).get(index).setRhnComment(selectLabel);
 				((TagAdapter) view.getAdapter())
 						.clearAndAddAll(evaLabelBeenes);
 			} else {
