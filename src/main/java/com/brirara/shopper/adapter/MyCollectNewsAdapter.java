@@ -99,6 +99,7 @@ public class MyCollectNewsAdapter extends RecyclerView.Adapter implements View.O
                 // The tag must be set on every bind because recycled views keep the previous
                 // item's bean otherwise.
                 tvViewHolder.itemView.setTag(been.get(position));
+                tvViewHolder.img_total.setTag(been.get(position));
                 break;
             case 1:
                 HeadImgViewHolder headImgHolder = (HeadImgViewHolder) holder;
@@ -121,16 +122,23 @@ public class MyCollectNewsAdapter extends RecyclerView.Adapter implements View.O
                 threeimgHolder.tvUser.setText(been.get(position).getAuthor());
                 threeimgHolder.tvTime.setText(timeSet(been.get(position).getAddTime()));
 
-                // Loads up to the first three images. A slot with no matching image is skipped,
-                // not cleared.
+                // Loads up to the first three images. A slot with no matching image is cleared.
                 if (been.get(position).getImg() != null && been.get(position).getImg().size() > 0) {
                     Glide.with(context).load(been.get(position).getImg().get(0).getUrl()).into(threeimgHolder.imgone);
                     if (been.get(position).getImg().size() > 1) {
                         Glide.with(context).load(been.get(position).getImg().get(1).getUrl()).into(threeimgHolder.imgtwo);
+                    } else {
+                        Glide.with(context).load((String) null).into(threeimgHolder.imgtwo);
                     }
                     if (been.get(position).getImg().size() > 2) {
                         Glide.with(context).load(been.get(position).getImg().get(2).getUrl()).into(threeimgHolder.imgthree);
+                    } else {
+                        Glide.with(context).load((String) null).into(threeimgHolder.imgthree);
                     }
+                } else {
+                    Glide.with(context).load((String) null).into(threeimgHolder.imgone);
+                    Glide.with(context).load((String) null).into(threeimgHolder.imgtwo);
+                    Glide.with(context).load((String) null).into(threeimgHolder.imgthree);
                 }
 
                 threeimgHolder.itemView.setTag(been.get(position));
