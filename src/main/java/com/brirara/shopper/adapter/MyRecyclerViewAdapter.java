@@ -109,8 +109,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holders.btn_delete.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    // The row is recorded here because the one shared callback removes mData at
-                    // deletePostion once the server reports success.
+                    // The row is recorded here. The reply looks the address up again before the
+                    // shared callback removes mData at deletePostion once the server reports success.
                     deletePostion = position;
                     View poputopView = SelectLayout.paymentPaymentTwoView(addressManagementActivity, "确定", "取消", "确定要删除此条收货地址信息吗？", new View.OnClickListener() {
                         @Override
@@ -121,7 +121,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             switch (v.getId()) {
                                 case R.id.shopping_confirm_btn:
 
-                                    KJHttpUtil.getDeleteReceive(resultBean.getDeliveryId(), callBack);
+                                    KJHttpUtil.getDeleteReceive(resultBean.getDeliveryId(), deleteCallBack(resultBean));
 
 
                                     break;
@@ -148,6 +148,24 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
         }
+    }
+
+    private HttpCallBack deleteCallBack(final ReceivingAddressBean.ListBean bean) {
+        return new HttpCallBack() {
+            @Override
+            public void onSuccess(String t) {
+                int index = mData.indexOf(bean);
+                if (index >= 0) {
+                    deletePostion = index;
+                    callBack.onSuccess(t);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                callBack.onFailure(errorNo, strMsg);
+            }
+        };
     }
 
     private void setPopWindows(View view) {
