@@ -167,6 +167,8 @@ public class NewFriendAdapter extends BaseAdapter {
 		}
 		if(!StringUtils.isEmpty(item.strMsg)) {
 			viewHolder.tv_msg.setText(item.strMsg);
+		} else {
+			viewHolder.tv_msg.setText("");
 		}
 		return convertView;
 	}
