@@ -201,6 +201,17 @@ public class OrderRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 				// reach here.
 				holder.tv_commodity_price_consumption_order_item.setText(goldAndPrice);
 				holder.tv_commodity_deposit_consumption_order_item.setText(numGoldAndPrice);
+			}else{
+				ImageLoader.getInstance().cancelDisplayTask(holder.iv_commodity_icon_consumption_order_item);
+				holder.iv_commodity_icon_consumption_order_item.setImageDrawable(null);
+				holder.tv_commodity_title_consumption_order_item.setText("");
+				holder.tv_commodity_count_consumption_order_item.setText("");
+				holder.tv_commodity_price_consumption_order_item.setText("");
+				holder.tv_commodity_deposit_consumption_order_item.setText("");
+				holder.btn_commodity_price_payment.setVisibility(View.GONE);
+				holder.btn_commodity_price_cancel.setVisibility(View.GONE);
+				holder.btn_commodity_price_shard.setVisibility(View.GONE);
+				holder.btn_commodity_rating_sheet.setVisibility(View.GONE);
 			}
 		}
 	}
