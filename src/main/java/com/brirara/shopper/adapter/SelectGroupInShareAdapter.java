@@ -116,10 +116,12 @@ public class SelectGroupInShareAdapter extends android.widget.BaseAdapter implem
             }
         }
 
-        // The title is set only when non-empty, so an empty title leaves whatever text the reused
-        // view held.
+        // The title is set when non-empty and cleared otherwise, so a reused view never keeps old
+        // text.
         if (!StringUtils.isEmpty(Item.title)) {
             viewHolder.tvTitle.setText(Item.title);
+        } else {
+            viewHolder.tvTitle.setText("");
         }
         // The avatar view receives the group's tid as text, with an empty second argument.
         viewHolder.letterImg.setId(Item.getTid() + "","");
