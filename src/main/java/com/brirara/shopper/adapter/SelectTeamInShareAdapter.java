@@ -137,9 +137,11 @@ public class SelectTeamInShareAdapter extends android.widget.BaseAdapter impleme
 				viewHolder.line.setVisibility(View.VISIBLE);
 			}
 		}	
-		// An empty title leaves the text view as it was.
+		// An empty title clears the text view.
 		if(!StringUtils.isEmpty(Item.getTitle()))
 			viewHolder.tvTitle.setText(Item.getTitle());
+		else
+			viewHolder.tvTitle.setText("");
 		viewHolder.letterImg.setId(String.valueOf(Item.getTid()),"");
 		// Throws if IsSelect is shorter than the list.
 		if(IsSelect[position]){
