@@ -90,10 +90,10 @@ public class ShoppingVolumeListRecyclerViewAdapter extends RecyclerView.Adapter<
                     Glide.with(context).load(R.mipmap.expired).fitCenter().into(holders.iv_shopping_volume_list_item_tag);
                     break;
             }
-            // The toggle image follows the stored isOnClick flag, but the description is reset to
-            // hidden on every bind.
+            // The toggle image and the description visibility both follow the stored isOnClick
+            // flag.
             Glide.with(context).load(resultBean.getIsOnClick() ? R.mipmap.shopping_volume_list_item_close_img : R.mipmap.shopping_volume_list_item_open_img).fitCenter().into(holders.iv_shopping_volume_list_item_btn);
-            holders.rl_shopping_volume_list_item_describe.setVisibility(View.GONE);
+            holders.rl_shopping_volume_list_item_describe.setVisibility(resultBean.getIsOnClick() ? View.VISIBLE : View.GONE);
             holders.iv_shopping_volume_list_item_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
