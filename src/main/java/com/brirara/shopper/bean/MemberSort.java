@@ -11,14 +11,11 @@ public class MemberSort implements Comparator<MemberInfo> {
      */
     @Override
     public int compare(MemberInfo lhs, MemberInfo rhs) {
-        // An empty rhs accId makes the pair compare as equal, before either nickname is read.
-        if (StringUtils.isEmpty(rhs.getAccId())) {
+        // Members with an empty accId sort after the others, before either nickname is read.
+        if (StringUtils.isEmpty(lhs.getAccId()) || StringUtils.isEmpty(rhs.getAccId())) {
 
-            return 0;
-        } else if (!StringUtils.isEmpty(lhs.getNickName())
-                && !StringUtils.isEmpty(rhs.getNickName())
-                && !lhs.getNickName().equals("@")
-                && !rhs.getNickName().equals("#")) {
+            return Boolean.compare(StringUtils.isEmpty(lhs.getAccId()), StringUtils.isEmpty(rhs.getAccId()));
+        } else if (rank(lhs) == 1 && rank(rhs) == 1) {
             /**
              * 免得 #排在最后 @排在第一位
              */
@@ -28,9 +25,17 @@ public class MemberSort implements Comparator<MemberInfo> {
                 return lhs.getSortLetters().compareTo(rhs.getSortLetters());
             }
         } else {
-            // Reached when either nickname is empty, lhs is "@" or rhs is "#"; lhs then sorts
-            // first.
-            return -1;
+            // Reached when either nickname is empty, "@" or "#"; empty and "@" sort first,
+            // "#" last.
+            return rank(lhs) - rank(rhs);
         }
+    }
+
+    private static int rank(MemberInfo m) {
+        String name = m.getNickName();
+        if (StringUtils.isEmpty(name) || name.equals("@")) {
+            return 0;
+        }
+        return name.equals("#") ? 2 : 1;
     }
 }
