@@ -7,14 +7,16 @@ import lib.auto.utils.StringUtils;
 public class PinyinComparator implements Comparator<FriendInfo> {  
     @Override
     public int compare(FriendInfo o1, FriendInfo o2) {
-    	// When o2 has an empty user id the pair compares equal, whatever o1 holds.
-    	if(StringUtils.isEmpty(o2.getUserId())){
-    		return 0;
+    	// Entries with an empty user id compare equal to each other and sort first.
+    	boolean e1=StringUtils.isEmpty(o1.getUserId()), e2=StringUtils.isEmpty(o2.getUserId());
+    	if(e1||e2){
+    		return e1==e2?0:(e1?-1:1);
     	}
     	int flag=0;
-    	// An empty nickname on either side puts o1 first.
-    	if(StringUtils.isEmpty(o1.NickName)||StringUtils.isEmpty(o2.NickName)){
-    		flag=-1;
+    	// An empty nickname sorts first; two empty nicknames compare equal.
+    	boolean n1=StringUtils.isEmpty(o1.NickName), n2=StringUtils.isEmpty(o2.NickName);
+    	if(n1||n2){
+    		flag=n1==n2?0:(n1?-1:1);
     	}else{
     		// A "@" nickname sorts before others and "#" after. Other pairs order by sortLetters.
     		if((o1.NickName.equals("@")||o2.NickName.equals("#"))){
