@@ -69,6 +69,8 @@ public class CommodityCallBack extends HttpCallBack {
             // "全部" with id 0 is put first, so server categories start at index 1.
             commTypeBeans.add(0, typeBean);
             TabHelperUtil.initCommTabs(commTypeBeans, act.getSupportFragmentManager(), commTabsC, commVp);
+        } else {
+            defShowTab();
         }
     }
 
