@@ -13,6 +13,7 @@ import com.brirara.shopper.bean.RoomGridBean;
 import com.brirara.shopper.utils.KJHttpUtil;
 import com.brirara.shopper.utils.net.MyDiceHttpCallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lib.auto.log.AutoLog;
@@ -71,7 +72,7 @@ public class GetUserInfoCallback extends HttpCallBack {
                     mRoomGridBean.setUserId(AppLication.userInfoBean.getUserId());
                     mRoomGridBean.setIconImg(AppLication.userInfoBean.getIconImg());
                     mRoomGridBean.setNickName(AppLication.userInfoBean.getNickname());
-                    if (beans.size() > 0 || beans != null) {
+                    if (beans != null && beans.size() > 0) {
                         for (int i = 0; i < beans.size(); i++) {
                             //判断房间里是否已有房主
                             if (beans.get(i).getIsHost() == null) {
@@ -112,6 +113,9 @@ public class GetUserInfoCallback extends HttpCallBack {
                         }
                     } else {
                         //新房间没有人，，，当前用户是房主
+                        if (beans == null) {
+                            beans = new ArrayList<RoomGridBean>();
+                        }
                         mRoomGridBean.setIsHost("1");
                         beans.add(0, mRoomGridBean);//添加到列表的第一个
                         mRoomGridBean.setReadyStatus("1");
@@ -124,10 +128,12 @@ public class GetUserInfoCallback extends HttpCallBack {
 
                         }
                     }
-                    // The last entry of the list is always held apart as mRoomGridBean and is not
-                    // shown in the grid.
-                    setmRoomGridBean(beans.get(beans.size() - 1));
-                    beans.remove(beans.size() - 1);
+                    // When the server sent entries, the last entry of the list is held apart as
+                    // mRoomGridBean and is not shown in the grid.
+                    if (beans.size() > 1) {
+                        setmRoomGridBean(beans.get(beans.size() - 1));
+                        beans.remove(beans.size() - 1);
+                    }
                     AutoLog.e(beans.toString());
                     adapter.refresh(beans);
                     adapter.setCloseClick(new RoomGridAdapter.closeClick() {
