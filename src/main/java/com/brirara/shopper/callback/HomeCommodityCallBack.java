@@ -31,9 +31,9 @@ public class HomeCommodityCallBack extends HttpCallBack {
     public void onSuccess(String t) {
         AutoLog.v("首页商品："+t);
 
-        // The response must carry isSucceeded. The list is only replaced when that flag is true.
+        // The response may lack isSucceeded. The list is only replaced when that flag is true.
         Boolean isSucceed = JSON.parseObject(t).getBoolean("isSucceeded");
-        if (isSucceed){
+        if (Boolean.TRUE.equals(isSucceed)){
             String bodyVal = JSON.parseObject(t).getString("data");
             List<HomeCommodityBean> bigList = JSON.parseArray(bodyVal, HomeCommodityBean.class);
             adapter.refresh(bigList);
