@@ -102,6 +102,9 @@ public class FragmentShopAdapter extends AutoAdapter<HotProductsBean> {
 
         LinearLayout lebel2Ll = holder.getView(R.id.label2_rl);
         LinearLayout msg2Ll = holder.getView(R.id.msg2_rl);
+        // A lone last product has no partner (id2 0), so the second half stays empty.
+        lebel2Ll.setVisibility(item.getId2() == 0 ? View.INVISIBLE : View.VISIBLE);
+        msg2Ll.setVisibility(item.getId2() == 0 ? View.INVISIBLE : View.VISIBLE);
         ImageUtils.scaleDiagram((Activity) mCxt, lebel2Ll, 2, 1d, 2, 9, 9, 10);
         ImageUtils.scaleDiagram((Activity) mCxt, msg2Ll, 2, 1d, 2, 9, 9, 10, true, false);
         LabelImageView label2V = holder.getView(R.id.label2_v);

@@ -109,7 +109,9 @@ public class HotShopProductsCallBack extends HttpCallBack{
 
         int len = beans.size();
         for(int i = 0; i < len; i++){
-            if(i % 2 == 0 && i + 1 < len ){
+            if(i % 2 == 0 && i + 1 == len){
+                hotProductsBeanList.add(beans.get(i));
+            }else if(i % 2 == 0){
                 beans.get(i).setId2(beans.get(i + 1).getId());
                 beans.get(i).setType2(beans.get(i + 1).getType());
                 beans.get(i).setName2(beans.get(i + 1).getName());
