@@ -39,7 +39,7 @@ public class PicsCallBack extends HttpCallBack {
         // A null body leaves whatever is currently shown.
         if (t != null) {
             smallAdBeens = JSON.parseArray(t, SmallAdBean.class);
-            if (smallAdBeens.size() > 0) {
+            if (smallAdBeens != null && smallAdBeens.size() > 0) {
                 imageCycleView.setImageResources(smallAdBeens);
                 // The click handler is attached only when there are items to click.
                 imageCycleView.getmAdvAdapter().setiOnClick(cycleOnClick);
