@@ -44,8 +44,8 @@ public class QuitCallBack extends HttpCallBack {
     @Override
     public void onSuccess(String t) {
         // Only a string code of "success" proceeds; any other response does nothing. If the body
-        // mentions "code" but lacks the key, equals on null throws.
-        if(t.contains("code")&&t.contains("code")&&JSON.parseObject(t).getString("code").equals("success")){
+        // mentions "code" but lacks the key, the response is ignored.
+        if(t.contains("code")&&t.contains("code")&&"success".equals(JSON.parseObject(t).getString("code"))){
             //关闭三个定时器
             if(timer!=null){
                 timer.cancel();
