@@ -61,9 +61,9 @@ public class ShopCategoryCallBack extends HttpCallBack {
         AutoLog.v("分类：" + t);
         swipe_refresh.onRefreshComplete();
         ShopCommBean shopCommBean = JSON.parseObject(t, ShopCommBean.class);
-        // A response without data makes size() throw NullPointerException.
+        // A response without data is shown as the empty-state page.
         DataBeans = shopCommBean.getData();
-        if(DataBeans.size()>0){
+        if(DataBeans!=null && DataBeans.size()>0){
             int num=0;
             dataBean.setName("全部分类");
             // Sums item counts for the "全部分类" entry; for example, counts 3 and 5 give 8. The entry
