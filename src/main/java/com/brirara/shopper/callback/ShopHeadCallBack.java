@@ -53,7 +53,8 @@ public class ShopHeadCallBack extends HttpCallBack {
             } else {
                 picListBeans = JSON.parseObject(t, PicListBean.class);
             }
-            if (picListBeans.getBanners().size() > 0) {
+            if (picListBeans != null && picListBeans.getBanners() != null
+                    && picListBeans.getBanners().size() > 0) {
                 imageCycleView.setImageResources(picListBeans);
             } else {
                 defultImageCycle();
