@@ -62,7 +62,7 @@ public class ShopSeachListCallBack extends HttpCallBack {
             progressDialog.dismiss();
         }
         // The keys are matched only as substrings. Without all three, nothing is updated and the
-        // refresh view is not closed.
+        // refresh view is closed as on failure.
         if (t.contains("Info") && t.contains("TotalCount") && t.contains("PageSize")) {
             String bodyVal = JSON.parseObject(t).getString("Info");
             // 总条目
@@ -101,6 +101,8 @@ public class ShopSeachListCallBack extends HttpCallBack {
             } else {
                 refreshView.closeRefreshOrLoder(1, 0);
             }
+        } else {
+            refreshView.closeRefreshOrLoder(1, -1);
         }
     }
 
