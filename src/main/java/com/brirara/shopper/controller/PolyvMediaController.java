@@ -160,7 +160,7 @@ public class PolyvMediaController extends IjkBaseMediaController implements View
         // Starts the self-repeating progress refresh handled in MyHandler.
         mHandler.sendEmptyMessage(SHOW_PROGRESS);//发送进度消息
         mHandler.removeMessages(HIDECONTROLLER);
-        mHandler.sendEmptyMessageDelayed(HIDECONTROLLER, sDefaultTimeout);
+        mHandler.sendEmptyMessageDelayed(HIDECONTROLLER, timeout);
     }
     @Override
     public void hide() {
@@ -410,11 +410,13 @@ public class PolyvMediaController extends IjkBaseMediaController implements View
 
     //取消全屏播放
     public void cancleWindowFullscreen() {
-        // Runs on the full-screen controller, so mPlayer here is the full-screen video view.
-        mPlayer.pause(true);
+        // Runs on the small controller, so the full-screen video view is full_video_view.
+        full_video_view.pause(true);
+        int fullPosition = full_video_view.getCurrentPosition();
+        // Lets the small player seek to where full-screen playback stopped.
+        mPlayer.seekTo(fullPosition);
         if (listener != null) {
-            // Lets the small player seek to where full-screen playback stopped.
-            listener.currentPos(mPlayer.getCurrentPosition());
+            listener.currentPos(fullPosition);
         }
         //切换为竖屏
         ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
