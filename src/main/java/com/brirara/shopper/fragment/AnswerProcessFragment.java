@@ -116,7 +116,7 @@ public class AnswerProcessFragment extends SupportFragment implements AdapterVie
                     public void onLoadingFailed(String s, View view, FailReason failReason) {}
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        if (bitmap != null){
+                        if (bitmap != null && getActivity() != null){
                             int w = bitmap.getWidth();
                             int h = bitmap.getHeight();
                             // Keeps the image's aspect ratio at the screen width minus 30dp. For
