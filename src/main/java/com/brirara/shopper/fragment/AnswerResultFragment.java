@@ -228,7 +228,7 @@ public class AnswerResultFragment extends SupportFragment {
 				Intent intent = new Intent(mActivity,
 						ReceivePrizesActivity.class);
 		 		intent.putExtras(bundle);
-				startActivity(intent);
+				mActivity.startActivity(intent);
 				
 				
 				setSuccessBtnStyle(R.drawable.background_button_blue_fill_radio,
@@ -421,7 +421,7 @@ public class AnswerResultFragment extends SupportFragment {
 		Drawable loginFillDrawable = res.getDrawable(bgColor);
 		mBtnAnswerSuccessView.setBackgroundDrawable(loginFillDrawable);
 		mBtnAnswerSuccessView.setText(text);
-		mBtnAnswerSuccessView.setTextColor(getResources().getColor(textColor));
+		mBtnAnswerSuccessView.setTextColor(res.getColor(textColor));
 		mBtnAnswerSuccessView.setClickable(isClick);
 	}
 	
