@@ -159,6 +159,8 @@ public class CommItemFrag extends SupportFragment implements SwipeRefreshLayout.
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			AutoLog.v(TAG, "\u6559\u80b2\u8d85\u5e02\u5931\u8d25\uff1a" + errorNo + " , " + strMsg);
+			if (pageIndex > 1)
+				pageIndex--;
 			// -1 signals failure. The first argument keeps the current count when data already
 			// exists.
 			refreshView.closeRefreshOrLoder(commBeans == null ? -1
