@@ -103,6 +103,7 @@ public class EduSuperMarketFragment extends  LazyLoadFragment {
                             recycler.setNoMore(false);
                         }
                     }
+                    isLoadMore = false;
                 } catch (Exception e ) {
                     e.printStackTrace();
                 }
@@ -143,7 +144,7 @@ public class EduSuperMarketFragment extends  LazyLoadFragment {
                 h5bean.setImgUrl(bean.getThemePicUrl());
                 h5bean.setTitle(bean.getName());
                 h5bean.setMsg(bean.getQrDescribe());
-                JumpDirection.jumpClass(activity, bean.getQrUrl(), "EduSuperMarketFragment", 1);
+                JumpDirection.jumpClass(activity, h5bean, "EduSuperMarketFragment", 1);
             }
         });
     }
@@ -193,7 +194,6 @@ public class EduSuperMarketFragment extends  LazyLoadFragment {
                 AutoLog.d(TAG, body);
                 List<EduGoodsBean> array = JSON.parseArray(body, EduGoodsBean.class);
                 if (goods.size() > 0) {
-                    goods.clear();
                     goods.addAll(array);
                     Log.d(TAG, "onSuccess() called with: t = [" + t + "]");
                     recycler.refreshComplete(0); //完成刷新
@@ -394,13 +394,17 @@ public class EduSuperMarketFragment extends  LazyLoadFragment {
     }
 
     /**
-     * Empties the category list before refetching. The refetch only goes out if isLoadMore is
-     * currently true.
+     * Empties the category list and refetches it from page 1. It opens the isLoadMore gate so the
+     * refetch goes out.
      */
     public void update() {
         if (categoryId != 0) {
-            pageNum++;
+            mPageNum = 1;
             mCategroygoods.clear();
+            if (luRecyclerViewAdapter1 != null) {
+                luRecyclerViewAdapter1.notifyDataSetChanged();
+            }
+            isLoadMore = true;
             getHttp(categoryId);
         } else {
             try {
@@ -412,7 +416,7 @@ public class EduSuperMarketFragment extends  LazyLoadFragment {
     }
 
     /**
-     * Becoming visible retries the fetch. getHttp drops the call unless a load-more has reopened
+     * Becoming visible retries the fetch. getHttp drops the call unless update has reopened
      * the gate.
      */
     @Override
