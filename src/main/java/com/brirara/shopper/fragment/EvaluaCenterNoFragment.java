@@ -35,8 +35,8 @@ public class EvaluaCenterNoFragment extends Fragment {
     private RecyclerView recycleview;
     private ImageView imageNodata;
     /**
-     * pageIndex starts at 1 and onResume never resets it, so coming back to the screen requests
-     * the page last reached.
+     * pageIndex starts at 1 and onResume resets it, so coming back to the screen requests
+     * the first page again.
      */
     int pageIndex = 1, pageSize = 20;
     private boolean isLoad = false;
@@ -85,11 +85,15 @@ public class EvaluaCenterNoFragment extends Fragment {
                         if (pageIndex == 1 && adapterbeen!=null&&adapterbeen.size()>0) {
                             AutoLog.d("测试阿", adapterbeen.toString());
                         }else {
-                            // Otherwise the rows are appended and a new adapter is built on the
-                            // whole list.
+                            // Otherwise the rows are appended. A new adapter is built on the
+                            // whole list only for the first page.
                             adapterbeen.addAll(bean);
-                            adapter = new EvaCenterAdapter(adapterbeen, 2);
-                            recycleview.setAdapter(adapter);
+                            if (adapter != null && pageIndex > 1) {
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                adapter = new EvaCenterAdapter(adapterbeen, 2);
+                                recycleview.setAdapter(adapter);
+                            }
                         }
                     }
                 } else {
@@ -107,6 +111,9 @@ public class EvaluaCenterNoFragment extends Fragment {
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             AutoLog.d(TAG, errorNo + " " + strMsg);
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
 
         }
     };
@@ -142,6 +149,7 @@ public class EvaluaCenterNoFragment extends Fragment {
         // Each resume starts from a fresh list, so the response takes the append branch.
         // AppLication.userInfoBean must already be set for this request.
         adapterbeen = new ArrayList<>();
+        pageIndex = 1;
         // 发出网络请求
         KJHttpUtil.httpGetEvaluaList(context, AppLication.userInfoBean.getSpUserId(), pageIndex, pageSize, evacallback);
     }
