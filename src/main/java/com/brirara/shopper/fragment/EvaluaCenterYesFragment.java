@@ -70,6 +70,7 @@ public class EvaluaCenterYesFragment extends Fragment {
         // Starts from an empty list so this response is not appended to items kept from an earlier
         // visit.
         adapterbeen = new ArrayList<>();
+        pageIndex = 1;
         KJHttpUtil.httpGetEvaluaYesList(AppLication.context, AppLication.userInfoBean.getMobile(),
                 pageIndex, pageSize, evacallback);
     }
@@ -134,7 +135,7 @@ public class EvaluaCenterYesFragment extends Fragment {
                 // The index is advanced before the request, so the callback's isLoad arithmetic
                 // uses the page just asked for.
                 pageIndex++;
-                KJHttpUtil.httpGetEvaluaList(AppLication.context, AppLication.userInfoBean.getSpUserId(),
+                KJHttpUtil.httpGetEvaluaYesList(AppLication.context, AppLication.userInfoBean.getMobile(),
                         pageIndex, pageSize, evacallback);
 
             }
