@@ -99,6 +99,7 @@ public class FragmentAgency extends SupportFragment {
 
     @Override
     protected void initWidget(View parentView) {
+        binit=true;
         try {
             // agencyList is assigned only in the callback, so it may still be null here. Rows
             // reach the adapter later through setDatas.
