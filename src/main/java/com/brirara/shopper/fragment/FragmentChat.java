@@ -328,6 +328,11 @@ public class FragmentChat extends KJFragment {
     }
   }
 
+  @Override public void onDestroyView() {
+    unregisterUserInfoObserver();
+    super.onDestroyView();
+  }
+
   /**
    * Also called directly by PushData, PushIM and onHiddenChanged as a general refresh, so it must
    * stay repeatable.
