@@ -2,6 +2,7 @@ package com.brirara.shopper.fragment;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -66,6 +67,8 @@ public class FragmentCollectNews extends Fragment {
         @Override
         public void onSuccess(String t) {
             super.onSuccess(t);
+            if (getActivity() == null)
+                return;
             AutoLog.d(TAG, t.toString());
             if (TextUtils.isEmpty(t)) {
                 imgNodata.setVisibility(View.VISIBLE);
@@ -77,6 +80,10 @@ public class FragmentCollectNews extends Fragment {
                 if (succeed) {
                     String list = JSON.parseObject(t).getString("List");
                     if (TextUtils.isEmpty(list.replace("[", "").replace("]",""))) {
+                        if (pageNumber > 1) {
+                            bean = new ArrayList<>();
+                            return;
+                        }
                         //没有收藏  显示收藏为空的图片
                         imgNodata.setVisibility(View.VISIBLE);
                         Glide.with(getActivity()).load(R.mipmap.nocollect).into(imgNodata);
@@ -88,9 +95,15 @@ public class FragmentCollectNews extends Fragment {
                             if (pageNumber == 1)
                                 beanList = new ArrayList<>();
                             beanList.addAll(bean);
-                            adapter = new MyCollectNewsAdapter(beanList);
-                            recyclerView.setAdapter(adapter);
-                            onClick();
+                            imgNodata.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            if (pageNumber == 1 || adapter == null) {
+                                adapter = new MyCollectNewsAdapter(beanList);
+                                recyclerView.setAdapter(adapter);
+                                onClick();
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 } else {
@@ -106,6 +119,8 @@ public class FragmentCollectNews extends Fragment {
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             AutoLog.d(TAG, errorNo + "  " + strMsg);
+            if (getActivity() == null)
+                return;
             //没有收藏  显示收藏为空的图片
             imgNodata.setVisibility(View.VISIBLE);
             Glide.with(getActivity()).load(R.mipmap.nocollect).into(imgNodata);
@@ -133,6 +148,7 @@ public class FragmentCollectNews extends Fragment {
     public void onResume() {
         super.onResume();
         beanList = new ArrayList<>();
+        pageNumber = 1;
         KJHttpUtil.httpGetNewsCollect(context, AppLication.userInfoBean.getUserId(), pageNumber, callBack);
     }
 
@@ -172,8 +188,8 @@ public class FragmentCollectNews extends Fragment {
         String content = str + (str.contains("?") ? "&" : "?") + "appid=" + Configer.HAOBAN_APP_ID;
         if (AppLication.isLogin == 1) {
             content = content + "&UserID=" + AppLication.userInfoBean.getUserId()
-                    + "&UserName=" + AppLication.userInfoBean.getNickname()
-                    + "&UserImage=" + AppLication.userInfoBean.getIconImg()
+                    + "&UserName=" + Uri.encode(AppLication.userInfoBean.getNickname())
+                    + "&UserImage=" + Uri.encode(AppLication.userInfoBean.getIconImg())
                     + "&phoneNumber=" + AppLication.userInfoBean.getMobile();
         }
         AutoLog.d(TAG, content);
