@@ -80,11 +80,14 @@ import org.kymjs.kjframe.ui.ViewInject;
             String body = JSON.parseObject(t).getString("result");
             if (TextUtils.isEmpty(body)) {
                 imgNodata.setVisibility(View.VISIBLE);
-                Glide.with(getActivity()).load(R.mipmap.nocollect).into(imgNodata);
+                if (getActivity() != null)
+                    Glide.with(getActivity()).load(R.mipmap.nocollect).into(imgNodata);
                 ViewInject.toast("暂无收藏品");
                 recycleview.setVisibility(View.GONE);
 
             } else {
+                imgNodata.setVisibility(View.GONE);
+                recycleview.setVisibility(View.VISIBLE);
                 List<MyCollectBean> array = JSON.parseArray(body, MyCollectBean.class);
                 been.addAll(array);
                 myAdapter = new MyAdapter(been, context);
@@ -99,6 +102,7 @@ import org.kymjs.kjframe.ui.ViewInject;
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            ViewInject.toast(strMsg);
         }
 
 
