@@ -241,6 +241,9 @@ public class FragmentConsumptionOrder extends SupportFragment {
             //发起查询请求
             KJHttpUtil.getListDetail(getContext(), AppLication.userInfoBean == null ? null : AppLication.userInfoBean.getSpUserId(), appId, status, deliveryStatus, page, pageSize, transactionType, switchCallBack);
         } else {
+            if (page > 1) {
+                page--;
+            }
             ViewInject.toast("网络不畅！请稍后重试");
         }
     }
@@ -367,6 +370,9 @@ public class FragmentConsumptionOrder extends SupportFragment {
                             }
                         }
                     } else {
+                        if (page > 1) {
+                            page--;
+                        }
                         ViewInject.toast("获取信息失败！" + consumptionOrderInfoBean.getMessage());
                         AutoLog.v(TAG, consumptionOrderInfoBean.getCode() + "," + consumptionOrderInfoBean.getMessage());
                     }
@@ -377,6 +383,9 @@ public class FragmentConsumptionOrder extends SupportFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (page > 1) {
+                page--;
+            }
             ViewInject.toast("我的订单" + errorNo + strMsg);
             AutoLog.v(TAG, "我的订单" + errorNo + strMsg);
         }
