@@ -1,5 +1,6 @@
 package com.brirara.shopper.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -141,8 +142,8 @@ public class FragmentFindPager extends LazyLoadFragment {
         str += (str.contains("?") ? "&" : "?") + "appid=" + s;
         if (AppLication.isLogin == 1) {
             str += "&UserID=" + AppLication.userInfoBean.getUserId() +
-                    "&UserName=" + AppLication.userInfoBean.getNickname() +
-                    "&UserImage=" + AppLication.userInfoBean.getIconImg() +
+                    "&UserName=" + Uri.encode(AppLication.userInfoBean.getNickname()) +
+                    "&UserImage=" + Uri.encode(AppLication.userInfoBean.getIconImg()) +
                     "&phoneNumber=" + AppLication.userInfoBean.getMobile();
         }
         AutoLog.d(TAG,str);

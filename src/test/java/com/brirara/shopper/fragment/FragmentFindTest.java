@@ -3,6 +3,7 @@ package com.brirara.shopper.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.brirara.shopper.AppRun;
@@ -77,8 +78,8 @@ public class FragmentFindTest {
         run.tab(2);
         run.tap("新学期如何帮孩子收心");
         run.waitFor(ShowH5Activity.class);
-        assertEquals(AppRun.HOST + "/h5/news/n1001?appid=10&UserID=10002&UserName=李妈妈&UserImage=" + AppRun.HOST
-                + "/img/u10002.png&phoneNumber=13800000002", loaded(run));
+        assertEquals(AppRun.HOST + "/h5/news/n1001?appid=10&UserID=10002&UserName=" + Uri.encode("李妈妈") + "&UserImage="
+                + Uri.encode(AppRun.HOST + "/img/u10002.png") + "&phoneNumber=13800000002", loaded(run));
     }
 
     private static int items(RecyclerView feed) {
