@@ -277,7 +277,7 @@ public class FragmentFriend extends SupportFragment
 					searchlist.clear();
 					for(FriendInfo friend : MainActivity.mfriends)
 					{
-						if((!StringUtils.isEmpty(friend.NickName) && friend.NickName.contains(s.toString().toLowerCase()))||(!StringUtils.isEmpty(friend.Mark) && friend.Mark.contains(s.toString().toLowerCase())))
+						if((!StringUtils.isEmpty(friend.NickName) && friend.NickName.toLowerCase().contains(s.toString().toLowerCase()))||(!StringUtils.isEmpty(friend.Mark) && friend.Mark.toLowerCase().contains(s.toString().toLowerCase())))
 						{
 							if(!searchlist.contains(friend))
 								searchlist.add(friend);
