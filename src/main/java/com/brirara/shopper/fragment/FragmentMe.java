@@ -177,9 +177,15 @@ public class FragmentMe extends KJFragment {
         super.onResume();
         AutoLog.d(TAG, "onResume");
         // The global bean is cached before ifLogin() runs. setUserInfo() later reads this cached
-        // field, not the bean the user-info callback stores globally.
+        // field, which the user-info callback replaces with the fresh bean.
         userInfoBean = AppLication.userInfoBean;
         ifLogin();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
     }
 
     /**
@@ -469,7 +475,7 @@ public class FragmentMe extends KJFragment {
         public void onSuccess(String t) {
             super.onSuccess(t);
             // The parsed bean replaces the global one for the rest of the app.
-            UserInfoBean userInfoBean = JSON.parseObject(t, UserInfoBean.class);
+            userInfoBean = JSON.parseObject(t, UserInfoBean.class);
             AppLication.userInfoBean = userInfoBean;
             setUserInfo();
         }
