@@ -267,6 +267,10 @@ public class FragmentOrderList extends LazyLoadFragment implements SwipeRefreshL
                 }else{
                     ViewInject.toast("获取信息失败！" + consumptionOrderInfoBean.getMessage());
                     AutoLog.v(TAG ,consumptionOrderInfoBean.getCode() + "," +consumptionOrderInfoBean.getMessage());
+                    if (page > 1) {
+                        page--;
+                    }
+                    setErrorType(3);
                 }
             }
         }
@@ -277,6 +281,9 @@ public class FragmentOrderList extends LazyLoadFragment implements SwipeRefreshL
                 ViewInject.toast("网络出现状况:" + strMsg);
             } else {
                 ViewInject.toast("服务器错误！" + strMsg);
+            }
+            if (page > 1) {
+                page--;
             }
             setErrorType(3);
         }
@@ -363,7 +370,9 @@ public class FragmentOrderList extends LazyLoadFragment implements SwipeRefreshL
             if(page == 1){
                 setErrorType(0);
             }else{
+                page--;
                 ViewInject.toast("网络异常请检查网络！");
+                mLuRecyclerView.refreshComplete(10);
             }
         }
     }
@@ -508,7 +517,7 @@ public class FragmentOrderList extends LazyLoadFragment implements SwipeRefreshL
         @Override
         public void onSuccess(String t) {
             super.onSuccess(t);
-            if (JSON.parseObject(t).getInteger("result") == 1) {
+            if (Integer.valueOf(1).equals(JSON.parseObject(t).getInteger("result"))) {
                 ViewInject.toast("确认收货成功！正在刷新列表...");
                 onRefresh();
             } else {
