@@ -270,6 +270,9 @@ public class FragmentRoot extends SupportFragment implements SwipeRefreshLayout.
 	@Override
 	public void onFailure(int errorNo, String strMsg) {
 	    AutoLog.v("查询课堂足迹失败：" + errorNo + " -=- " + strMsg);
+	    if (pageIndex > 1) {
+		pageIndex--;
+	    }
 	    refreshLoadAndDeffult.closeRefreshOrLoder(1, -1);// 刷新或者加载失败字段表示
 	}
 
@@ -306,8 +309,8 @@ public class FragmentRoot extends SupportFragment implements SwipeRefreshLayout.
 
     @Override
     public void onLoad() {
-	// pageIndex advances only when another page exists, so it always names the page last
-	// requested.
+	// pageIndex advances only when another page exists, and steps back when a load fails, so
+	// it names the page last requested or, after a failure, the page last loaded.
 	if (isLoad) {
 	    pageIndex++;
 	    KJHttpUtil.selectClassFoot(getActivity(), teamTeacherBean.getOrgId(),
