@@ -84,13 +84,15 @@ public class FragmentSSchoolFootPrint extends Fragment {
     }
 
     /**
-     * The adapter and its list are rebuilt from newbeen on every resume.
+     * The adapter is rebuilt on every resume; its list is built from newbeen once.
      */
     @Override
     public void onResume() {
 	super.onResume();
-	been = new ArrayList<>();
-	been.addAll(newbeen);
+	if (been == null) {
+	    been = new ArrayList<>();
+	    been.addAll(newbeen);
+	}
 	adapter = new FramAdapter(getActivity(), been);
 	recyclerView.setAdapter(adapter);
 	adapter.setmOnItemClickListener(new FramAdapter.OnRecyclerViewItemClickListener() {
@@ -140,9 +142,9 @@ public class FragmentSSchoolFootPrint extends Fragment {
 	    if (JSON.parseObject(response).getString("status").equals("SUCCESS")) {
 		String data = JSON.parseObject(response).getString("data");
 		List<FmSmsUserBean> beanList = null;
+		newbeen = new ArrayList<>();
 		if (!TextUtils.isEmpty(data)) {
 		    beanList = (List<FmSmsUserBean>) JSON.parseArray(data, FmSmsUserBean.class);
-		    newbeen = new ArrayList<>();
 		    if (beanList != null && beanList.size() > 0) {
 			for (int i = 0; i < beanList.size(); i++) {
 			    FmSmsUserBean fmSmsUserBean = beanList.get(i);
@@ -152,12 +154,12 @@ public class FragmentSSchoolFootPrint extends Fragment {
 			}
 		    }
 		}
-		 // Paging is switched off whenever the accumulated count is at most pageTotalRecord. For
-		 // example, 20 rows against a total of 25 sets isplush to false. It stays on only when the
-		 // count exceeds the total.
+		 // Paging is switched off once the accumulated count reaches pageTotalRecord. For
+		 // example, 20 rows against a total of 25 keeps isplush true. It stays on only while the
+		 // count is below the total.
 		 int total = Integer.parseInt(JSON.parseObject(response).getString("pageTotalRecord"));
 		 been.addAll(newbeen);
-		 if (been.size() <= total) {
+		 if (been.size() >= total) {
 		     isplush = false;
 		 }else {
 		     isplush = true;
