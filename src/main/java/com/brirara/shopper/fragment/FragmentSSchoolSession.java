@@ -89,7 +89,8 @@ public class FragmentSSchoolSession extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycleview_frag, null);
-        been = new ArrayList<>();
+        boolean firstView = been == null;
+        if (firstView) been = new ArrayList<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
@@ -99,7 +100,7 @@ public class FragmentSSchoolSession extends Fragment {
         recyclerView.addItemDecoration(orition);
         recyclerView.addOnScrollListener(scrollListener);
         // newbeen and userBeen must be non-null here, so the arguments have to supply both lists.
-        mergedata(newbeen);
+        if (firstView) mergedata(newbeen);
         return view;
     }
 
@@ -179,6 +180,7 @@ public class FragmentSSchoolSession extends Fragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            pageindex--;
         }
 
     };
