@@ -262,6 +262,7 @@ public class FragmentSchool extends SupportFragment {
                 // The base system account never opens a profile. The user's own id and confirmed
                 // friends (IsFriend=1 in the local table) open the profile page. Anyone else opens
                 // the add-friend page.
+                if (StringUtils.isEmpty(message.UserId)) return;
                 if (!message.UserId.equals(Configer.IM_BASEUSERID)) {
                     Intent it = new Intent();
                     if (message.UserId.equals(AppLication.userInfoBean.getUserId())) {
@@ -940,6 +941,12 @@ public class FragmentSchool extends SupportFragment {
                         if (bluyin)//有录音权限
                         {
                             if (mRecorder != null) {
+                                try {
+                                    mRecorder.stopRecording();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                                mRecorder = null;
                                 // Only a release inside the button's height sends the recording.
                                 // Because of the abs, sliding up by less than the height still
                                 // sends. Example: with a height of 120, a release at y = -80 sends
@@ -1164,6 +1171,7 @@ public class FragmentSchool extends SupportFragment {
             mp.release();
             mp = null;
         }
+        handlerTimes.removeCallbacks(timeRunnable);
         registerObservers(false);
         super.onDestroy();
     }
@@ -1193,8 +1201,8 @@ public class FragmentSchool extends SupportFragment {
         AutoLog.d("Chat aaa Sub onResume");
         try {
             info = HBChatInfo.GetChatInfo(ChatId);
-            // info must be non-null here. Otherwise the outer catch skips everything below.
-            info.Members = HBChatInfo.GetMembers(info.memlist);
+            // info is null when no local chat record exists; the title code below handles that.
+            if (info != null) info.Members = HBChatInfo.GetMembers(info.memlist);
             dapter.refresh(aty.l_msg);
 
             // The expression pager is built once. Later resumes only refresh the title and
@@ -1404,6 +1412,7 @@ public class FragmentSchool extends SupportFragment {
                 public void run() {
                     try {
                         if (getFileSize(fmic) <= 0) { //没有权限手机录音
+                            mRecorder.stopRecording();
                             mRecorder = new Mp3Recorder(fmic.getAbsolutePath());
                         } else {
                             fmic.delete();
@@ -1852,7 +1861,7 @@ public class FragmentSchool extends SupportFragment {
                 if (PSID == "" || PSID == null) {
                     immsg = MessageBuilder.createAudioMessage(String
                                     .valueOf(ChatId), SessionTypeEnum.Team,
-                            aacfile, Integer.parseInt(message.MusicTime));
+                            aacfile, Integer.parseInt(message.MusicTime) * 1000);
                     db.update(message, "IMUUID=" + sqlLiteral(immsg.getUuid()));
                     aty.l_msg.get(Index).setIMUUID(immsg.getUuid());
                     Map<String, Object> pushPayload = new HashMap<>();
@@ -1863,7 +1872,7 @@ public class FragmentSchool extends SupportFragment {
                     NIMClient.getService(MsgService.class).sendMessage(immsg, false);
                 } else {
                     immsg = MessageBuilder.createAudioMessage(PSID,
-                            SessionTypeEnum.P2P, aacfile, Integer.parseInt(message.MusicTime));
+                            SessionTypeEnum.P2P, aacfile, Integer.parseInt(message.MusicTime) * 1000);
                     db.update(message, "IMUUID=" + sqlLiteral(immsg.getUuid()));
                     aty.l_msg.get(Index).setIMUUID(immsg.getUuid());
                     Map<String, Object> pushPayload = new HashMap<>();
@@ -1900,13 +1909,14 @@ public class FragmentSchool extends SupportFragment {
                 break;
 
             case 209:
-                File vofile = new File(message.Image);
+                File vofile = new File(message.getVideo());
                 // Duration, width and height fall back to 0 when MediaPlayer.create cannot open
                 // the file.
                 MediaPlayer mediaPlayer = getVideoMediaPlayer(vofile);
                 final long duration = mediaPlayer == null ? 0 :mediaPlayer.getDuration();
                 final int height = mediaPlayer == null ? 0 :mediaPlayer.getVideoHeight();
                 final int width = mediaPlayer == null ? 0 :mediaPlayer.getVideoWidth();
+                if (mediaPlayer != null) mediaPlayer.release();
 
                 if (PSID == "" || PSID == null) {
                     immsg = MessageBuilder.createVideoMessage(String
@@ -1979,6 +1989,7 @@ public class FragmentSchool extends SupportFragment {
         }
         aty.l_msg.add(cm);
         db.save(cm);
+        INDEX = INDEX + 1;
         if (ll_expression.getVisibility() == View.VISIBLE)
             ll_expression.setVisibility(View.GONE);
         // Clearing the text sets the send button back through the TextWatcher.
@@ -2166,7 +2177,11 @@ public class FragmentSchool extends SupportFragment {
         if (file.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
@@ -2270,6 +2285,7 @@ public class FragmentSchool extends SupportFragment {
             case 600:
                 // The picked members are appended to AtGPMember. Duplicates are removed in
                 // sendMsg.
+                if (data == null) break;
                 List<MemberInfo> newadd = (List<MemberInfo>) data.getSerializableExtra("AtMember");
                 AtGPMember.addAll(newadd);
                 if (newadd.size() > 0)
@@ -2380,6 +2396,7 @@ public class FragmentSchool extends SupportFragment {
         final long duration = mediaPlayer == null ? 0 :mediaPlayer.getDuration();
         final int height = mediaPlayer == null ? 0 :mediaPlayer.getVideoHeight();
         final int width = mediaPlayer == null ? 0 :mediaPlayer.getVideoWidth();
+        if (mediaPlayer != null) mediaPlayer.release();
 
 
         IMMessage immsg = null;
@@ -2598,6 +2615,7 @@ public class FragmentSchool extends SupportFragment {
                 // Once a video arrives, the list refreshes 100 ms later and then every second, as
                 // the runnable reschedules itself.
                 if (info.getType() == 209) {
+                    handlerTimes.removeCallbacks(timeRunnable);
                     handlerTimes.postDelayed(timeRunnable, 100);//定时刷新列表
                 }
 
