@@ -162,12 +162,13 @@ public class FragmentSelectAgency extends SupportFragment {
                     }
                 }
                 // Type 2 keeps current chat members in the list; the other types drop them. When
-                // info is null, aty.magencyList stays the empty list set in initData.
+                // info is null, the list is filled with no members excluded.
                 if (mitype == 2) {
                     aty.magencyList = filledData(listtemp, null);
                 } else {
                     if (info != null)
                         aty.magencyList = filledData(listtemp, info.Members);
+                    else aty.magencyList = filledData(listtemp, null);
                 }
                 setSortLetters(aty.magencyList);
                 // The flags are matched to aty.magencyList by index, so they are rebuilt after
@@ -245,7 +246,7 @@ public class FragmentSelectAgency extends SupportFragment {
                         break;
                     }
                 }
-                // Unlike the sub-agency callback, a null info here still fills the list, with no
+                // As in the sub-agency callback, a null info here still fills the list, with no
                 // members excluded.
                 if (mitype == 2) {
                     aty.magencyList = filledData(listtemp, null);
