@@ -203,6 +203,12 @@ public class FragmentShop extends KJFragment implements SwipeRefreshLayout.OnRef
 		public void onSuccess(String t) {
 			dataset();
 		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			stopProgressDialog();
+			ViewInject.toast("数据获取失败，" + strMsg);
+		}
 	};
 	/**
 	 * When logged out, message 1 starts a 300 ms poll that flips to the shop once isLogin becomes
@@ -213,6 +219,7 @@ public class FragmentShop extends KJFragment implements SwipeRefreshLayout.OnRef
 		super.onResume();
 		AutoLog.e("ssssssssssssss: " + AppLication.isLogin);
 		if (AppLication.isLogin == 0) {
+			handler.removeMessages(1);
 			handler.sendEmptyMessage(1);
 			switchVisibility(0, 8);
 			user_verification.setText("");
@@ -346,6 +353,7 @@ public class FragmentShop extends KJFragment implements SwipeRefreshLayout.OnRef
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 
 	}
 
@@ -498,6 +506,7 @@ public class FragmentShop extends KJFragment implements SwipeRefreshLayout.OnRef
 			handler.sendEmptyMessage(1);
 			user_verification.setText("");
 		} else {
+			stopProgressDialog();
 			ViewInject.toast("数据获取失败，请重新登录");
 		}
 		getActivity().setResult(111);
