@@ -50,6 +50,23 @@ public class FragmentShopSearch extends KJFragment implements
 	private ListView listView;
 
 	private String keyWord;
+	private int reqSeq = 0;
+
+	private HttpCallBack guard(final int seq) {
+		return new HttpCallBack() {
+			@Override
+			public void onSuccess(String t) {
+				if (seq == reqSeq)
+					callBack.onSuccess(t);
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				if (seq == reqSeq)
+					callBack.onFailure(errorNo, strMsg);
+			}
+		};
+	}
 
 	AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
 
@@ -113,7 +130,7 @@ public class FragmentShopSearch extends KJFragment implements
 			// 新的搜索从第一页开始
 			pageIndex = 1;
 			KJHttpUtil.httpHotShopReq(getActivity(), pageIndex, pageSize,
-					keyWord, "1", callBack, null, 0);
+					keyWord, "1", guard(++reqSeq), null, 0);
 			softKeyboardUtil.hideInputMethod(hsView.searchTitleEt);
 		} else {
 			hsView.searchTitleEt.setShakeAnimation();
@@ -126,7 +143,7 @@ public class FragmentShopSearch extends KJFragment implements
 		// Reruns the last submitted keyword from page 1.
 		pageIndex = 1;
 		KJHttpUtil.httpHotShopReq(getActivity(), pageIndex, pageSize,
-				keyWord, "1", callBack, null, 0);
+				keyWord, "1", guard(++reqSeq), null, 0);
 	}
 
 	@Override
@@ -135,7 +152,7 @@ public class FragmentShopSearch extends KJFragment implements
 			// The page advances before the request, and onSuccess uses it to compute isLoadMore.
 			pageIndex++;
 			KJHttpUtil.httpHotShopReq(getActivity(), pageIndex, pageSize,
-					keyWord, "1", callBack, null, 0);
+					keyWord, "1", guard(++reqSeq), null, 0);
 		} else {
 			hsView.refreshView.closeRefreshOrLoder(len, 0);
 		}
@@ -190,6 +207,8 @@ public class FragmentShopSearch extends KJFragment implements
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
 			AutoLog.v("搜索结果错误：" + errorNo + " , " + strMsg);
+			if (pageIndex > 1)
+				pageIndex--;
 			// On failure the loader closes with the current count, or -1 if nothing is loaded, and
 			// -1 for new items.
 			hsView.refreshView
