@@ -168,6 +168,7 @@ public class FragmentShoppingVolumeList extends LazyLoadFragment
                     // An empty later page leaves the list as it is. Only an empty first page shows
                     // the "no coupons" view.
                     if (page == 1) {
+                        mData.clear();
                         mLuRecyclerView.setVisibility(View.GONE);
                         mNoNet.setVisibility(View.GONE);
                         mNoNewData.setVisibility(View.VISIBLE);
@@ -177,12 +178,18 @@ public class FragmentShoppingVolumeList extends LazyLoadFragment
             } else {
                 // Runs for a non-zero code, or when the body could not be parsed into a bean.
                 ViewInject.toast(userCouponsBean == null ? "数据异常！" : userCouponsBean.getMessage());
+                if (page > 1) {
+                    page--;
+                }
             }
         }
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (page > 1) {
+                page--;
+            }
             if (strMsg.contains("NoConnection"))
                 ViewInject.toast("网络出现状况:" + strMsg);
             else
@@ -232,6 +239,7 @@ public class FragmentShoppingVolumeList extends LazyLoadFragment
                 mNoNewData.setVisibility(View.GONE);
             } else {
                 ViewInject.toast("网络异常,请检查网络！");
+                page--;
             }
         }
     }
