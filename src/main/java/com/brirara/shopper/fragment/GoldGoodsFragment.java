@@ -194,6 +194,10 @@ public class GoldGoodsFragment extends LazyLoadFragment {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
+            if (!isFirstOpen && pageNum > 1) {
+                pageNum--;
+            }
+            recycler.refreshComplete(0);
             // Every failure shows the same "no data" toast, and goods already loaded stay on
             // screen.
             ViewInject.toast("暂无数据");
