@@ -280,7 +280,7 @@ public class ProductDetailsEvaluationFragment extends SupportFragment implements
 		
 		@Override
 		public void noNet() {
-			// Does the same cleanup as onFinish, then empties the list.
+			// Does the same cleanup as onFinish, then handles the missing data.
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
@@ -293,11 +293,16 @@ public class ProductDetailsEvaluationFragment extends SupportFragment implements
 	};
 
 	/**
-	 * Clears everything loaded so far, whatever page was requested.
+	 * Clears the list for the first page; for later pages only stops further loading.
 	 */
 	private void evaluationListNoData() {
-		list.clear();
-		initEvaluationListData(list);
+		if (pageIndex == 1) {
+			list.clear();
+			initEvaluationListData(list);
+		} else {
+			list_view.setPullLoadEnable(false);
+			list_view.noMoreData();
+		}
 	}
 
 	@Override
@@ -372,29 +377,29 @@ public class ProductDetailsEvaluationFragment extends SupportFragment implements
 
 	private void showNoEvaluationPage(int type) {
 		// A ViewStub has a parent only until its first inflate, so only the first call builds the
-		// page and sets its image and text; later calls change nothing.
+		// page; every call sets its image and text.
 		if (viewStub_no_evaluation.getParent() != null) {
 			viewStub_no_evaluation.inflate();
 			viewStub_no_page = rootView.findViewById(R.id.viewStub_no_page);
-			ImageView iv_image = (ImageView) viewStub_no_page.findViewById(R.id.iv_image);
-			iv_image.setOnClickListener(new View.OnClickListener() {
+			viewStub_no_page.findViewById(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// Tapping the image retries the statistics request.
 					getEvaluationStatistics();
 				}
 			});
-			TextView tv_content = (TextView) viewStub_no_page.findViewById(R.id.tv_content);
-			if (type == 1) {
-				iv_image.setImageResource(R.mipmap.no_new_data);
-				tv_content.setText("暂无数据");
-			} else if (type == 2) {
-				iv_image.setImageResource(R.mipmap.goods_no_evaluation_icon);
-				tv_content.setText(R.string.goods_no_evaluation);
-			} else {
-				iv_image.setImageResource(R.mipmap.imneterr);
-				tv_content.setText(R.string.im_netbroken);
-			}
+		}
+		ImageView iv_image = (ImageView) viewStub_no_page.findViewById(R.id.iv_image);
+		TextView tv_content = (TextView) viewStub_no_page.findViewById(R.id.tv_content);
+		if (type == 1) {
+			iv_image.setImageResource(R.mipmap.no_new_data);
+			tv_content.setText("暂无数据");
+		} else if (type == 2) {
+			iv_image.setImageResource(R.mipmap.goods_no_evaluation_icon);
+			tv_content.setText(R.string.goods_no_evaluation);
+		} else {
+			iv_image.setImageResource(R.mipmap.imneterr);
+			tv_content.setText(R.string.im_netbroken);
 		}
 	}
 	
