@@ -236,6 +236,8 @@ public class SearchItemFrag extends SupportFragment implements
 		@Override
 		public void onFailure(int errorNo, String strMsg) {
 			AutoLog.v(TAG, "搜索结果错误：" + errorNo + " , " + strMsg);
+			if (pageIndex > 1)
+				pageIndex--;
 
 			// The first argument is -1 only when nothing has been loaded yet; the second is always
 			// -1.
