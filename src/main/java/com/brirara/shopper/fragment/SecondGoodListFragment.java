@@ -172,7 +172,6 @@ public class SecondGoodListFragment extends LazyLoadFragment {
                     goods.addAll(array);
                 }
                 Log.d(TAG, "onSuccess() called with: t = [" + t + "]");
-                recycler.refreshComplete(0);
 
                 // Changes are signalled through the wrapping LuRecyclerViewAdapter, which is the
                 // adapter set on the recycler.
@@ -182,6 +181,7 @@ public class SecondGoodListFragment extends LazyLoadFragment {
             } else {
                 ViewInject.toast("暂无数据");
             }
+            recycler.refreshComplete(0);
             // The refresh indicator and dialog are closed only when currently active.
             if (refresh != null && refresh.isRefreshing()) {
                 refresh.onRefreshComplete();
@@ -198,6 +198,10 @@ public class SecondGoodListFragment extends LazyLoadFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            if (!isFirstOpen) {
+                --pageNum;
+            }
+            recycler.refreshComplete(0);
             if (refresh != null && refresh.isRefreshing()) {
                 refresh.onRefreshComplete();
                 Log.d(TAG, "onFailure() called with: errorNo = [" + errorNo + "], strMsg = [" + strMsg + "]");
