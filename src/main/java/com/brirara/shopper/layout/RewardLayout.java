@@ -51,9 +51,9 @@ public class RewardLayout implements View.OnClickListener {
         public void onItemClick(FlowTagLayout parent, View view, int position) {
             // Tags come from handOverList itself, so the tapped position indexes it directly.
             howMoney = handOverList.get(position);
-            // The chosen amount is kept in a field and read when the balance reply arrives. A
-            // second tap before that reply changes the amount that gets sent.
-            KJHttpUtil.httpIsSign(act, AppLication.userInfoBean.getUserId(), howMoneyCallBack);
+            // The chosen amount travels with each request and is restored into the field when
+            // that request's reply arrives, so a second tap does not change it.
+            KJHttpUtil.httpIsSign(act, AppLication.userInfoBean.getUserId(), withAmount(howMoney, howMoneyCallBack));
         }
     };
 
@@ -79,13 +79,17 @@ public class RewardLayout implements View.OnClickListener {
         @Override
         public void onSuccess(String t) {
             AutoLog.v("#zwq#", "查询金币成功：" + t);
-            goldBalance = JSON.parseObject(t).getInteger("goldBalance");
+            Integer balance = JSON.parseObject(t).getInteger("goldBalance");
+            if (balance == null) {
+                return;
+            }
+            goldBalance = balance;
             // The shared user info is updated before comparing, so other screens see the refreshed
             // balance.
             AppLication.userInfoBean.setGoldBalance(goldBalance);
             // An equal balance is enough: a balance of 10 covers a reward of 10.
             if (goldBalance >= howMoney) {
-                KJHttpUtil.toReward(act, classId, authorUserId, AppLication.userInfoBean.getUserId(), "" + howMoney, toRewardCallBack);
+                KJHttpUtil.toReward(act, classId, authorUserId, AppLication.userInfoBean.getUserId(), "" + howMoney, withAmount(howMoney, toRewardCallBack));
             } else {
                 AutoDialog.getCustomDialog(act, null,
                         "您的金币总计为" + goldBalance + "个，不够打赏" + howMoney + "个金币！", 0, null, "查看金币攻略", seeGoldOnClick, true, "返回", null, true);
@@ -153,6 +157,22 @@ public class RewardLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+    }
+
+    private HttpCallBack withAmount(final int amount, final HttpCallBack callBack) {
+        return new HttpCallBack() {
+            @Override
+            public void onSuccess(String t) {
+                howMoney = amount;
+                callBack.onSuccess(t);
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                howMoney = amount;
+                callBack.onFailure(errorNo, strMsg);
+            }
+        };
     }
 
     public String getClassId() {
