@@ -44,7 +44,7 @@ public class ControlModule {
                 // Keeps only the 50 newest ids. For example, with a max id of 120, ids up to 70
                 // are deleted and 71 to 120 remain.
                 dataModule.kjdb.deleteByWhere(HistorySayBean.class, "id <= " + (maxIndex - 50));
-                for (int i = 0; i < historySayBeenList.size() - 50; i++) {
+                while (historySayBeenList.size() > 50) {
                     historySayBeenList.remove(historySayBeenList.size() - 1);
                 }
             }
