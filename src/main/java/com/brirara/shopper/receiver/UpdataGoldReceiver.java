@@ -13,7 +13,7 @@ public class UpdataGoldReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String flag = intent.getStringExtra("name");
-        if (listener != null) {
+        if (listener != null && flag != null) {
             // Both "upDateBalance" and "xwsuccess" trigger the same refresh; other names are
             // ignored.
             switch (flag){
