@@ -33,10 +33,11 @@ public class AgainUserInfoService extends Service {
 
 
     MyHttpCallBack callBack = new MyHttpCallBack() {
-        // Only shows a toast; the existing bean is kept.
+        // Shows a toast and stops the service; the existing bean is kept.
         @Override
         public void onError(int errNo, String errMsg) {
             ViewInject.toast("数据获取失败");
+            AgainUserInfoService.this.stopSelf();
         }
 
         @Override
@@ -45,6 +46,7 @@ public class AgainUserInfoService extends Service {
             // Replaces the whole shared bean rather than merging into it, so fields set locally on
             // the old bean (such as the IM account values) are not carried over.
             AppLication.userInfoBean = userInfoBean;
+            AgainUserInfoService.this.stopSelf();
         }
     };
 
