@@ -1581,7 +1581,7 @@ public class IMManager
 			{
 				MemberInfo sm = keys.next();
 				String aitName = sm.nickName;
-				text = text.replaceAll("@" + sm.accId, "@" + aitName + " ");
+				text = text.replace("@" + sm.accId + " ", "@" + aitName + "  ");
 			}
 			message.setContent(text);
 		}
