@@ -75,6 +75,7 @@ public class BriraraJSBridgeReady {
         this.shareIv = shareIv;
         context = webView.getContext();
         jsOnClickCallBackListener = (JSOnClickCallBackListener) context;
+        shareMethodUtil = new ShareMethodUtil(context);
     }
 
     public BriraraJSBridgeReady(WebView webView) {
@@ -453,6 +454,7 @@ public class BriraraJSBridgeReady {
             if (AppLication.isLogin == 0) {
                 Intent intent = new Intent(context, LoginActivity.class);
                 ((ShowH5Activity) context).startActivityForResult(intent, 1111);
+                return;
             }
             IMManager.DoShareToHB(context, bean, 1, "10001");
         }
@@ -460,6 +462,7 @@ public class BriraraJSBridgeReady {
             if (AppLication.isLogin == 0) {
                 Intent intent = new Intent(context, LoginActivity.class);
                 ((ShowH5Activity) context).startActivityForResult(intent, 1111);
+                return;
             }
             IMManager.DoShareToHB(context, bean, 0, "10001");
         }
