@@ -81,8 +81,8 @@ public class Static {
 			// The text of each entry picks its icon. An unknown text leaves that icon at 0.
 			menuIcon = new int[menuName.length];
 			if(menuName.length>0){
-				// isFlags ends up reflecting only the last entry. For example, [WeChatSession,
-				// unknown] gives false, and [unknown, WeChatSession] gives true.
+				// isFlags is true only when every entry is recognized. For example, [WeChatSession,
+				// unknown] and [unknown, WeChatSession] both give false.
 				for(int i=0;i<menuName.length;i++){
 					if("WeChatSession".equals(menuName[i].getText())){
 						menuIcon[i]=R.mipmap.share_wx;
@@ -108,6 +108,7 @@ public class Static {
 					}else{
 						Log.e("Log", "传值有误，使用默认的");
 						isFlags = false;
+						break;
 					}
 				}
 				StringBuffer sb = new StringBuffer();
