@@ -302,8 +302,9 @@ public class WebViewH5Activity extends BaseActivity implements JSOnClickCallBack
                 Animation inAnim = AnimationUtils.loadAnimation(context, R.anim.popshow_bg_anim);
                 popBg.setVisibility(View.VISIBLE);
                 popBg.setAnimation(inAnim);
+                return true;
             }
-            return true;
+            return super.onJsConfirm(view, url, message, result);
         }
     };
 
@@ -510,6 +511,7 @@ public class WebViewH5Activity extends BaseActivity implements JSOnClickCallBack
         //检查权限(NEED_PERMISSION)6.0系统需要授权
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+            return;
         }
         try {
             if (captureManager == null) {
@@ -520,6 +522,14 @@ public class WebViewH5Activity extends BaseActivity implements JSOnClickCallBack
         } catch (IOException e) {
             Toast.makeText(this, R.string.msg_no_camera, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
         }
     }
 
@@ -575,6 +585,7 @@ public class WebViewH5Activity extends BaseActivity implements JSOnClickCallBack
             imagePaths.addAll(paths);
         }
         AutoLog.d(TAG,imagePaths.toString());
+        imgDatas= new ArrayList<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -638,7 +649,6 @@ public class WebViewH5Activity extends BaseActivity implements JSOnClickCallBack
                 JSONObject jsonObject = JSON.parseObject(t);
                 String s = jsonObject.getString("videoUrl");
                 String imagepath = Configer.HTTP_HOST_FILE+s;
-                imgDatas= new ArrayList<>();
                 imgDatas.add(imagepath);
                 AutoLog.d("WebViewH5Activity图片：",imgDatas.toString()+" "+imgDatas.size()+"  "+imgsIndex);
                 if(imgDatas.size()==imgsIndex) {
