@@ -2,6 +2,7 @@ package com.brirara.shopper.utils;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,14 +39,13 @@ public class FileHelper {
         FileInputStream fis = mContext.openFileInput("xmx.txt");
         byte[] buffer = new byte[1024];
         int byteCount = 0;
-        StringBuilder sb = new StringBuilder("");
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // Reads until read() returns -1; an empty file gives "".
         while ((byteCount = fis.read(buffer)) > 0) {
-            String str = new String(buffer, 0, byteCount);
-            sb.append(str);
+            bos.write(buffer, 0, byteCount);
         }
         fis.close();
-        return sb.toString();
+        return new String(bos.toByteArray());
 
     }
 }
