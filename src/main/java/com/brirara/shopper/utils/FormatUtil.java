@@ -12,9 +12,9 @@ public class FormatUtil {
         String formatHot = new String();
         if (hotCount < 10000) {
             formatHot= String.valueOf(hotCount)+" ";
-        } else if (hotCount > 10000 && hotCount <=100000) {
+        } else if (hotCount >= 10000 && hotCount <=100000) {
             Double hotNum = Double.parseDouble("" + hotCount);
-            BigDecimal hotKr = new BigDecimal(hotNum / 10000);
+            BigDecimal hotKr = BigDecimal.valueOf(hotNum / 10000);
             formatHot = hotKr.setScale(1, BigDecimal.ROUND_HALF_UP) + " 万";
         } else {
             Double hotNum = Double.parseDouble("" + hotCount);
