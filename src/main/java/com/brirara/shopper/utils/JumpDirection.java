@@ -56,10 +56,10 @@ public class JumpDirection {
     public static boolean jumpClass(Context act, String url, String from, int transactionType) {
         // 1.去掉url中的数字
         String s = url;
-        // If nothing is left after removing digits, the url is all digits and is taken as a
+        // If nothing is left after removing digits and the url fits an int, it is taken as a
         // product id, e.g. "123" -> details for 123.
         String replaceAll = s.replaceAll("\\d", "");
-        if (StringUtils.isEmpty(replaceAll)) {
+        if (StringUtils.isEmpty(replaceAll) && fitsInt(url)) {
             // 2.url为纯数字，即商品id
             jumpClass(act, Integer.parseInt(url), from, transactionType);
             return true;
@@ -178,6 +178,15 @@ public class JumpDirection {
                 }
             }
             return true;
+        }
+    }
+
+    private static boolean fitsInt(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
