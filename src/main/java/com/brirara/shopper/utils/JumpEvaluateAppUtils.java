@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -45,7 +46,8 @@ import org.kymjs.kjframe.utils.PreferenceHelper;
 /**
  * Singleton that loads the review-prompt settings, decides from a stored startup count whether to
  * show the prompt, and sends the user to an app market or an H5 page. It keeps the last Context
- * passed to determineIsStartUp and uses it for every later dialog and intent.
+ * passed to determineIsStartUp, until that Activity is destroyed, and uses it for every later
+ * dialog and intent.
  */
 public class JumpEvaluateAppUtils {
     //单例模式
@@ -54,6 +56,43 @@ public class JumpEvaluateAppUtils {
     private ProgressDialog progressDialog;
     private Dialog signRuleDialog, startUpAppDialog;
     private Context context;
+
+    private final Application.ActivityLifecycleCallbacks releaseCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity == context) {
+                context = null;
+                progressDialog = null;
+                signRuleDialog = null;
+                startUpAppDialog = null;
+                activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            }
+        }
+    };
 
     //记录按钮信息
     private List<JumpEvaluateAppBean.HbSettingCommentListBean> btnInfoList;
@@ -83,6 +122,11 @@ public class JumpEvaluateAppUtils {
      */
     public void determineIsStartUp(Context context) {
         this.context = context;
+        if (context instanceof Activity) {
+            Application app = ((Activity) context).getApplication();
+            app.unregisterActivityLifecycleCallbacks(releaseCallbacks);
+            app.registerActivityLifecycleCallbacks(releaseCallbacks);
+        }
         if (btnInfoList == null) {
             btnInfoList = new ArrayList<>();
         }
@@ -101,7 +145,7 @@ public class JumpEvaluateAppUtils {
         @Override
         public void onSuccess(String t) {
             super.onSuccess(t);
-            if (t != null) {
+            if (t != null && context != null) {
                 JumpEvaluateAppBean jumpEvaluateAppBean = JSON.parseObject(t, JumpEvaluateAppBean.class);
                 if (jumpEvaluateAppBean != null && jumpEvaluateAppBean.getHbSettingCommentList() != null && jumpEvaluateAppBean.getHbSettingCommentList().size() > 0) {
                     int startupCommentInterval = 0;
