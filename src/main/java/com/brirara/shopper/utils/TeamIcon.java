@@ -151,22 +151,30 @@ public class TeamIcon {
                 .detectNetwork() //检测网络
                 .penaltyLog()    //写入log日志
                 .build());
+        HttpURLConnection conn = null;
         try {
             myFileUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl
+            conn = (HttpURLConnection) myFileUrl
                     .openConnection();
             conn.setConnectTimeout(1000);
             conn.setReadTimeout(1000);
             conn.setDoInput(true);
             conn.connect();
             InputStream is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (MalformedURLException e) {
             e.printStackTrace();
             bitmap= BitmapUtil.getScaleBitmap(mcontext.getResources(),R.mipmap.head);
         } catch (IOException e) {
             e.printStackTrace();
             bitmap= BitmapUtil.getScaleBitmap(mcontext.getResources(),R.mipmap.head);
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
         return bitmap;
 
