@@ -47,8 +47,10 @@ public class AuthHintPopup extends PopupWindow implements View.OnClickListener {
         TextView mmobile = (TextView) contentView.findViewById(R.id.mobile);
         TextView mmobile_sub = (TextView) contentView.findViewById(R.id.mobile_sub);
         // 手机号中间四位打码显示，另显示后四位
-        mmobile.setText(mobile.substring(0, 3) + "****" + mobile.substring(7, 11));
-        mmobile_sub.setText(mobile.substring(7, 11));
+        if (mobile != null) {
+            mmobile.setText(mobile.substring(0, 3) + "****" + mobile.substring(7, 11));
+            mmobile_sub.setText(mobile.substring(7, 11));
+        }
 
         this.setContentView(contentView);
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
