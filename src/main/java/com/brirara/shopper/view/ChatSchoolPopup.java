@@ -3,6 +3,7 @@ package com.brirara.shopper.view;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,13 +30,13 @@ public class ChatSchoolPopup  extends PopupWindow {
         // itype 1 shows strname alone. Other values keep the layout's text.
         if(itype==0) {
             tv_subtitle.setVisibility(View.VISIBLE);
-            String strtitle = "<font color='#333333'>"+"确定选择"+"</font>"+"<font color= #4c98ff'>"+
-                    strname +"</font>"+"<font color='#333333'>"+"为新群主，"+"</font>";
+            String strtitle = "<font color='#333333'>"+"确定选择"+"</font>"+"<font color='#4c98ff'>"+
+                    TextUtils.htmlEncode(strname) +"</font>"+"<font color='#333333'>"+"为新群主，"+"</font>";
             tv_title.setText(Html.fromHtml(strtitle));
             String strsubtitle = "<font color='#999999'>"+"选择后您将自动放弃群主身份！"+"</font>";
             tv_subtitle.setText(Html.fromHtml(strsubtitle));
         }else if(itype==1) {
-            String strtitle = "<font color='#333333'>"+strname+"</font>";
+            String strtitle = "<font color='#333333'>"+TextUtils.htmlEncode(strname)+"</font>";
             tv_title.setText(Html.fromHtml(strtitle));
             tv_subtitle.setVisibility(View.GONE);
         }
