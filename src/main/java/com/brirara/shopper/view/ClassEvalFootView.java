@@ -274,6 +274,7 @@ public class ClassEvalFootView implements View.OnClickListener
 
         //设置个性评价
         recordNoticeAll = new StringBuffer();//录制@的对象
+        memberInfoList = null;
         // Each adapter item is copied by a JSON round trip. The nulling below then changes only
         // the copy, not what the list shows.
         int stuLen = act.stuEvalAdapter.getCount();
