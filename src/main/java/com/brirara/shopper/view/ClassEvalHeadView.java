@@ -284,20 +284,21 @@ public class ClassEvalHeadView implements View.OnClickListener
     {
         if (ContextCompat.checkSelfPermission(act, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
         {
-            // The permission request does not block. The capture intent below is dispatched
-            // without waiting for the answer.
+            // The permission request does not block. The capture intent is not dispatched
+            // until the permission has been granted.
             ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.CAMERA}, 1);
+            return;
         }
         try
         {
-            // The add-picture cell is removed before capture. This happens before the IOException
-            // can be thrown.
-            act.datas.remove(act.datas.size() - 1);
             if (act.captureManager == null)
             {
                 act.captureManager = new ImageCaptureManager(act);
             }
             Intent intent = act.captureManager.dispatchTakePictureIntent();
+            // The add-picture cell is removed before capture. This happens after the IOException
+            // can be thrown.
+            act.datas.remove(act.datas.size() - 1);
             // Request code 101.
             act.startActivityForResult(intent, 101);
         }
