@@ -206,6 +206,9 @@ public class ClassEvalShowFootView {
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
 			AutoLog.v("#zwq#", "打赏记录失败：" + errorNo + " -=- " + strMsg);
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			act.bodyView.refreshLoadAndDeffult.closeRefreshOrLoder(1, -1);
 		}
 	};
