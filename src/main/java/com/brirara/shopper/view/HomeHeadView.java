@@ -355,9 +355,11 @@ public class HomeHeadView implements View.OnClickListener {
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             AutoLog.v("答题拿奖提示失败：" + errorNo + " -=- " + strMsg);
-            // On failure the poll is rescheduled even when isThisPage is false.
-            handler.removeCallbacksAndMessages(null);
-            handler.sendEmptyMessageDelayed(123, pointStep * 1000);
+            // On failure the poll is rescheduled only while the page is visible.
+            if (isThisPage) {
+                handler.removeCallbacksAndMessages(null);
+                handler.sendEmptyMessageDelayed(123, pointStep * 1000);
+            }
         }
     };
 
