@@ -136,8 +136,8 @@ public class HomeSearchView implements View.OnClickListener {
 
     private void initdata() {
         info = 0;
-        tabs2[0] = tabs[0] + "(0)";
-        tabs2[1] = tabs[1] + "(0)";
+        tabs2[order[0]] = tabs[0] + "(0)";
+        tabs2[order[1]] = tabs[1] + "(0)";
         searchResultPromptTv.setText("为您找到0个标题包含\"" + keyWord + "\"的数据。");
     }
 
