@@ -84,7 +84,7 @@ public class LoadingMoreListView extends ListView implements AbsListView.OnScrol
             if (isEnable && !isLoading) {
                 isLoading = true;
                 ll_view.setVisibility(View.VISIBLE);
-                setSelection(getBottom());
+                setSelection(getCount() - 1);
                 // isLoading is set even when no listener is attached, so later loads need
                 // onLoadComplete.
                 if (onLoadMore != null) {
