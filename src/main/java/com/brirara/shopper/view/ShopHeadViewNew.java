@@ -162,6 +162,8 @@ public class ShopHeadViewNew implements View.OnClickListener {
 
 		@Override
 		public void onError(int ErrorNo, String strMsg) {
+			AutoLog.v(TAG,"头部显示信息失败："+ErrorNo+" "+strMsg);
+			ToastUtils.showLongToast("网络错误");
 
 		}
 	};
