@@ -78,7 +78,10 @@ public class SignBtnView extends View {
     private void init(Context context, AttributeSet attrs) {
         // indices into the R.styleable.SignBtnView attribute array
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SignBtnView);
-        textNum = typedArray.getString(2);
+        String text = typedArray.getString(2);
+        if (text != null) {
+            textNum = text;
+        }
         textSize = typedArray.getDimension(3, 14f);
         signBtn = typedArray.getResourceId(0,0);
         signType = typedArray.getInt(1,CANNOT_SIGN);
