@@ -120,6 +120,7 @@ public class ShopImageCyceView extends LinearLayout {
 		// Old dots are cleared first so repeated calls do not stack indicators.
 		mGroup.removeAllViews();
 		mImageViews = new ImageView[count];
+		mImageIndex = 1;
 		for (int i = 0; i < count; i++) {
 			mImageView = new ImageView(mContext);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -168,12 +169,14 @@ public class ShopImageCyceView extends LinearLayout {
 		if (matchAddress != null) {
 			homeMatchAddressTv.setVisibility(View.VISIBLE);
 			homeMatchAddressTv.setText("地址 | " + matchAddress);
-			// The address check runs after the type check, so it decides the background. A type
-			// with no address ends up transparent.
+			// The address check runs after the type check. The background stays dark while either
+			// the type or the address is shown.
 			indianaBgRl.setBackgroundColor(0xBB000000);
 		} else {
 			homeMatchAddressTv.setVisibility(View.GONE);
-			indianaBgRl.setBackgroundColor(0x00000000);
+			if (matchType == null) {
+				indianaBgRl.setBackgroundColor(0x00000000);
+			}
 		}
 	}
 
