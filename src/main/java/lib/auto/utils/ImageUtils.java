@@ -36,8 +36,8 @@ public class ImageUtils {
     // 获取压缩后图片文件
     public static File getSmallImageFile(Context cxt, String imgPath, int maxW, int maxH, boolean isReducePixel) {
         // Decodes the image, shrinks it with reduce, and writes it as JPEG at quality 60 into a
-        // new file in the cache directory. A write error is only printed, and the File is returned
-        // either way.
+        // new file in the cache directory. On a write error the file is deleted and null is
+        // returned.
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath); // 根据指定的路径动态生成图片
         bitmap = reduce(bitmap, maxW, maxH, isReducePixel);
 
@@ -45,10 +45,14 @@ public class ImageUtils {
         BufferedOutputStream fos = null;
         try {
             fos = new BufferedOutputStream(new FileOutputStream(f));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);// 把数据写入文件,
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos)) {// 把数据写入文件,
+                throw new IOException("compress failed");
+            }
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            f.delete();
+            return null;
         } finally {
             if (fos != null) {
                 try {
