@@ -172,6 +172,9 @@ public class SelectLayout {
 		checkPhoneBean. 	closeIv.setOnClickListener(diaBtnSelectorListener);
 		checkPhoneBean. 	codeBtn.setOnClickListener(diaBtnSelectorListener);
 		checkPhoneBean. 	submitBtn.setOnClickListener(diaBtnSelectorListener);
+		phoneEt = checkPhoneBean.phoneEt;
+		codeEt = checkPhoneBean.codeEt;
+		codeBtn = checkPhoneBean.codeBtn;
 		return checkPhoneBean;
 	}
 
