@@ -199,7 +199,7 @@ public class AnswerProcessActivity extends BaseActivity implements AnswerProcess
         webView.getSettings().setJavaScriptEnabled(true);
         // brand_introduce is the HTML from the bundle. JavaScript is enabled before loading so
         // that its scripts run.
-        webView.loadData(brand_introduce,"text/html;charset=UTF-8",null);
+        webView.loadDataWithBaseURL(null,brand_introduce,"text/html","UTF-8",null);
 
         mIvLeftBacks.setOnClickListener(new View.OnClickListener() {
             @Override
