@@ -277,11 +277,11 @@ public class FragmentShop extends KJFragment implements SwipeRefreshLayout.OnRef
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			break;
 		// The phone must be non-blank and exactly 11 characters. Length is measured on the
-		// untrimmed text, so spaces count.
+		// trimmed text, so spaces do not count.
 		case R.id.lin_loginphone: // 手机获取验证码
 			if (user_phone.getText() != null
 					&& user_phone.getText().toString().trim().length() > 0) {
-				userPhone = user_phone.getText().toString();
+				userPhone = user_phone.getText().toString().trim();
 				if (userPhone.length() == 11) {
 					PhoneCodeCallBack phoneCodeCallBack = new PhoneCodeCallBack();
 					// 60000L is the 60 s countdown shown on the code button.
@@ -300,7 +300,7 @@ public class FragmentShop extends KJFragment implements SwipeRefreshLayout.OnRef
 		case R.id.lin_loginphone_voice:
 			if (user_phone.getText() != null
 					&& user_phone.getText().toString().trim().length() > 0) {
-				userPhone = user_phone.getText().toString();
+				userPhone = user_phone.getText().toString().trim();
 				if (userPhone.length() == 11) {
 					VoiceCallback voiceCallback = new VoiceCallback();
 					KJHttpUtil.phoneCodeRequest(context, userPhone, 2, 1,
@@ -325,7 +325,7 @@ public class FragmentShop extends KJFragment implements SwipeRefreshLayout.OnRef
 					&& user_phone.getText().toString().trim().length() > 0
 					&& user_verification.getText() != null
 					&& user_verification.getText().toString().trim().length() > 0) {
-				userPhone = user_phone.getText().toString();
+				userPhone = user_phone.getText().toString().trim();
 				if (userPhone.length() == 11) {
 					userVerificationCode = user_verification.getText()
 							.toString();
@@ -482,8 +482,6 @@ public class FragmentShop extends KJFragment implements SwipeRefreshLayout.OnRef
 	private void dataset() {
 		boolean b = false;
 		AutoLog.d("shop", userInfoBean.toString());
-		PreferenceHelper.write(context, "UserLogin", "islogin",
-				userInfoBean.getUserId());
 		List<UserInfoBean> list = db.getDao(UserInfoBean.class);
 		if (list != null && list.size() > 0) {// 数据库存的有数据 ，判断是否是相同账号登陆
 			List<UserInfoBean> list1 = db.getDaoByWhere(UserInfoBean.class,
@@ -499,6 +497,8 @@ public class FragmentShop extends KJFragment implements SwipeRefreshLayout.OnRef
 		}
 		if (b) {
 			// 存储到本地成功 处理相关的业务
+			PreferenceHelper.write(context, "UserLogin", "islogin",
+					userInfoBean.getUserId());
 			AppLication.userInfoBean = userInfoBean;
 			IMManager.DologinIM(context, 0, 1);
 			IMManager.DoUpdateIMInfo(userInfoBean.getUserId(),
