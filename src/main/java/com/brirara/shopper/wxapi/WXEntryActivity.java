@@ -340,13 +340,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	/**
-	 * Records the userId as the last login, then upserts the user row keyed by userId. On success
-	 * it logs into IM and pushes the nickname and icon there. On failure it finishes.
+	 * Upserts the user row keyed by userId. On success it records the userId as the last login,
+	 * logs into IM and pushes the nickname and icon there. On failure it finishes.
 	 */
 	public void init() {// 登录成功保持有效
-		PreferenceHelper.write(AppLication.context, "UserLogin", "islogin",
-				// 保存的是最后登录的userId
-				AppLication.userInfoBean.getUserId());
 		AutoLog.d(TAG, "userInfoBean = ："
 				+ AppLication.userInfoBean.toString());
 		boolean isSuccess = true;
@@ -367,6 +364,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			isSuccess = db.loginSetData(AppLication.userInfoBean);
 		}
 		if (isSuccess) {
+			PreferenceHelper.write(AppLication.context, "UserLogin", "islogin",
+					// 保存的是最后登录的userId
+					AppLication.userInfoBean.getUserId());
 			AutoLog.d(TAG, "运行到此处");
 			AppLication.userInfoBean = AppLication.userInfoBean;
 			IMManager.DologinIM(this, 0, 1);
