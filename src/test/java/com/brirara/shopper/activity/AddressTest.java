@@ -195,4 +195,19 @@ public class AddressTest {
         assertTrue(run.top() instanceof AddressActivity);
         assertEquals(2, stored().size());
     }
+
+    @Test
+    public void theBackKeyAsksBeforeATypedAddressIsLeft() {
+        toAddresses();
+        run.click(R.id.btn_add_address);
+        run.waitFor(AddressActivity.class);
+        run.settle();
+        run.type(R.id.name_et, "王五");
+        run.back();
+        assertTrue(run.top() instanceof AddressActivity);
+        assertEquals("王五", ((TextView) run.view(R.id.name_et)).getText().toString());
+        run.clickInDialog(R.id.tv_sure);
+        run.waitFor(AddressManagementActivity.class);
+        assertEquals(2, stored().size());
+    }
 }

@@ -243,6 +243,26 @@ public class ChatMessageChageInfoTest {
         assertNull(backend("/im/Group/MemberInfo?tid=" + tid + "&userId=10003").get("info"));
     }
 
+    @Test
+    public void leavingTheTeacherPickerWithoutAChoiceKeepsTheSettings() throws Exception {
+        AppRun run = AppRun.toMain();
+        run.login("13800000001");
+        MsgService.receive("hb_10004", MessageBuilder.createTextMessage("6001", SessionTypeEnum.Team, "作业已布置"));
+        run.settle();
+        run.tab(1);
+        run.tap("赵老师:作业已布置"); // the row of group 6001, whatever its title
+        run.waitFor(ChatMessageActivity.class);
+        run.click(R.id.titlebar_teaminfo);
+        run.waitFor(ChatMessageChageInfo.class);
+        run.waitForTexts("查看所有群成员(4)");
+        run.click(R.id.rl_gptea);
+        run.waitFor(SelectTeamMemberActivity.class);
+        // the system back (a gesture) finishes the picker with no result intent
+        run.backPressed();
+        run.waitFor(ChatMessageChageInfo.class);
+        run.waitForTexts("查看所有群成员(4)");
+    }
+
     /** The user ids of the group's members, as the backend stand-in holds them. */
     private static List<String> members(String tid) {
         List<String> ids = new ArrayList<>();
