@@ -150,12 +150,14 @@ public class ChatMsgChageName extends BaseActivity {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				String code = JSON.parseObject(t).getString("code");
-				// Cleared before the code check, so a non-200 reply allows another submit but
-				// shows no message.
+				// Cleared before the code check, so a non-200 reply allows another submit and
+				// shows a failure message.
 				bclick=false;
 				if (code.equals("200")) {
 					Toast.makeText(ChatMsgChageName.this, R.string.update_success, Toast.LENGTH_SHORT).show();
 					saved();
+				} else {
+					ViewInject.toast("修改群聊信息失败");
 				}
 			}
 		});
