@@ -61,8 +61,8 @@ public class FriendActivity extends BaseActivity {
 	public void initData() {
 		super.initData();
 
-		// The tab pages are built only when this answer arrives. A failed request leaves the pager
-		// without pages, and an unsuccessful status builds only the friends page.
+		// The tab pages are built only when this answer arrives. A failed request or an
+		// unsuccessful status builds only the friends page.
 		KJHttpUtil.httpIsSmSchool(this, AppLication.userInfoBean.getUserId(),"", isAgencyUsercallback);
 
 	}
@@ -202,7 +202,7 @@ public class FriendActivity extends BaseActivity {
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
 			progressBar2.setVisibility(View.GONE);
-
+			initViewShow(false);
 		}
 	};
 
