@@ -21,6 +21,7 @@ import com.brirara.shopper.view.AvatarView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -85,12 +86,21 @@ public class CoachAdapter extends android.widget.BaseAdapter {
      * cannot be decoded.
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis); }
         catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
