@@ -102,4 +102,17 @@ public class UserBalanceTest {
         WebViewH5Activity page = run.waitFor(WebViewH5Activity.class);
         assertTrue(page.getIntent().getStringExtra("h5Url").endsWith("/account/detail?userInOutId=2&inOutFlag=1"));
     }
+
+    @Test
+    public void tappingTheAccountLogHeaderKeepsTheScreen() {
+        AppRun run = AppRun.toMain();
+        run.login("13800000001");
+        IMManager.intAccount(run.top(), "10001");
+        run.pump();
+        run.waitFor(MyAccountActivity.class);
+        run.settle();
+        assertTrue(run.texts().contains("+ 500.0元"));
+        run.tap("收支明细");
+        assertTrue(run.top() instanceof MyAccountActivity);
+    }
 }
