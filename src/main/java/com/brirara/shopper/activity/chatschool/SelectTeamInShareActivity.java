@@ -366,6 +366,9 @@ public class SelectTeamInShareActivity extends BaseActivity implements XListView
 		public void onFailure(int errorNo, String strMsg) {
 			super.onFailure(errorNo, strMsg);
 			progressBar2.setVisibility(View.GONE);
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			ViewInject.toast("获取群列表失败！");
 		}
 
