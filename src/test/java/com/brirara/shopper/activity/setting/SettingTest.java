@@ -105,6 +105,18 @@ public class SettingTest {
     }
 
     @Test
+    public void clearsTheCacheWhenNotLoggedIn() {
+        run = AppRun.toMain();
+        run.tab(3);
+        run.click(R.id.lin_setting);
+        run.waitFor(SettingActivity.class);
+        run.click(R.id.rela_clearcache);
+        confirm();
+        run.settle();
+        assertEquals("清理完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theOlderReplyScreenOpensDirectlyAndKeepsTheChoice() {
         run = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), ReplyActivity.class));
         run.click(R.id.rela_leave);
