@@ -71,6 +71,8 @@ public class GetAllResourceListCallBcak2 extends HttpCallBack {
             } else {
                 refreshView.closeRefreshOrLoder(1, 0);// 显示一下没有更多数据的状态即可
             }
+        } else {
+            refreshView.closeRefreshOrLoder(1, -1);
         }
 
     }
