@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -103,6 +104,37 @@ public class CommodityActivityTest {
         ViewGroup grid = run.view(R.id.list);
         grid.getChildAt(1).findViewById(R.id.photo_linearlayout).performClick();
         run.waitFor(GoodsListActivity.class);
+    }
+
+    @Test
+    public void pullingDownACategoryPageReloadsItsGoods() {
+        AppRun run = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), EducationSupermarketActivity.class));
+        EducationSupermarketActivity edu = run.waitFor(EducationSupermarketActivity.class);
+        run.waitUntil("the hot goods", () -> run.texts().contains("书写铅笔 12 支装"));
+        ((ViewPager) run.view(R.id.edu_item_pager)).setCurrentItem(2);
+        run.waitUntil("the stationery page", () -> page(edu, 2) != null && goods(page(edu, 2)).equals(Arrays.asList("书写铅笔 12 支装", "卡通护脊书包")));
+        int shown = ((RecyclerView) page(edu, 2).findViewById(R.id.recycler)).getAdapter().getItemCount();
+
+        edu.getSwipeRefresh().autoRefresh();
+        run.settle();
+        assertEquals(shown, ((RecyclerView) page(edu, 2).findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("书写铅笔 12 支装", "卡通护脊书包"), goods(page(edu, 2)));
+    }
+
+    /** The view of the supermarket page whose category id is given. */
+    private static View page(EducationSupermarketActivity edu, int categoryId) {
+        for (Fragment f : edu.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("tab") == categoryId) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static List<String> goods(View page) {
+        List<String> names = new ArrayList<>();
+        collectNames(page, names);
+        return names;
     }
 
     /** The list of the type page in sight. */
