@@ -97,8 +97,12 @@ public class EvaluaCenterYesFragment extends Fragment {
                     bean = JSON.parseArray(result, EvaluaCenterBean.class);
                     if (bean != null && bean.size() > 0) {
                         adapterbeen.addAll(bean);
-                        adapter = new EvaCenterAdapter(adapterbeen, 1);
-                        recycleview.setAdapter(adapter);
+                        if (adapter != null && pageIndex > 1) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter = new EvaCenterAdapter(adapterbeen, 1);
+                            recycleview.setAdapter(adapter);
+                        }
                     }
                 } else {
                     AutoLog.d(TAG, "null " + pageIndex);
@@ -118,6 +122,9 @@ public class EvaluaCenterYesFragment extends Fragment {
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             AutoLog.d(TAG, errorNo +" "+strMsg);
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
         }
     };
 
