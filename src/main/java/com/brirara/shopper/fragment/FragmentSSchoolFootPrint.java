@@ -171,6 +171,7 @@ public class FragmentSSchoolFootPrint extends Fragment {
 	@Override
 	public void onFailure(int errorNo, String strMsg) {
 	    super.onFailure(errorNo, strMsg);
+	    pageindex--;
 	}
     };
 }
