@@ -211,6 +211,9 @@ public class FragmentFindPager extends LazyLoadFragment {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             Log.d(TAG, "onFailure() called with: errorNo = [" + errorNo + "], strMsg = [" + strMsg + "]");
+            if (pageNum > 1) {
+                pageNum--;
+            }
             if (strMsg.contains("NoConnection")) {
                 ViewInject.toast("网络出现状况:"+strMsg);
             }else {
