@@ -240,6 +240,7 @@ public class FragmentShoppingVolumeList extends LazyLoadFragment
             } else {
                 ViewInject.toast("网络异常,请检查网络！");
                 page--;
+                mLuRecyclerView.refreshComplete(10);
             }
         }
     }
