@@ -244,6 +244,7 @@ public class FragmentConsumptionOrder extends SupportFragment {
             if (page > 1) {
                 page--;
             }
+            refreshView.refreshComplete(result.size());
             ViewInject.toast("网络不畅！请稍后重试");
         }
     }
