@@ -127,6 +127,19 @@ public class ChatMessageActivityTest {
         assertEquals(View.GONE, run.view(R.id.bottom_button).getVisibility());
     }
 
+    /** "@" in a group opens the member picker; leaving it without a choice goes back to the chat, which still sends. */
+    @Test
+    public void leavesTheMemberPickerWithoutAChoice() {
+        AppRun run = openGroupChat();
+        run.type(R.id.et_id, "@");
+        run.waitFor(com.brirara.shopper.activity.chatschool.SelectTeamMemberActivity.class);
+        run.backPressed();
+        run.waitFor(ChatMessageActivity.class);
+        run.type(R.id.et_id, "收到");
+        run.click(R.id.tv_send_msg);
+        assertEquals("[text:success]", sent.toString());
+    }
+
     /** Logs in, lets a group message come in and opens that group's chat from the Chat tab. */
     private AppRun openGroupChat() {
         AppRun run = AppRun.toMain();
