@@ -302,19 +302,18 @@ public class ProductDetailsFragment extends Fragment implements ViewPager.OnPage
     };
 
     /**
-     * Counts below 10000 are returned as is with a trailing space. Counts from 10001 to 100000
-     * become tens of thousands with one decimal, so 12345 gives "1.2 万". Exactly 10000, and
-     * anything above 100000, is rounded to a whole number, so 10000 gives "1 万" and 123456 gives
-     * "12 万".
+     * Counts below 10000 are returned as is with a trailing space. Counts from 10000 to 100000
+     * become tens of thousands with one decimal, so 12345 gives "1.2 万" and 10000 gives "1.0 万".
+     * Anything above 100000 is rounded to a whole number, so 123456 gives "12 万".
      */
     private  String hotCountDemical(int count) {
         Log.e("chen","count:"+count);
         String hotCount = new String();
         if (count < 10000) {
             hotCount = String.valueOf(count)+" ";
-        } else if (count > 10000 && count <= 100000) {
+        } else if (count >= 10000 && count <= 100000) {
             Double d = Double.parseDouble(""+count);
-            hotCount = new BigDecimal(d/10000.0).setScale(1,
+            hotCount = BigDecimal.valueOf(d/10000.0).setScale(1,
                     BigDecimal.ROUND_HALF_UP)+" 万";
         } else {
             Double d = Double.parseDouble(""+count);
