@@ -132,17 +132,17 @@ public class AnswerWinPrizeListViewAdapter extends android.widget.BaseAdapter {
 
     /**
      * Formats a count. Values below 10000 print as they are plus a space: 9999 gives "9999 ".
-     * Values from 10001 to 100000 become tens of thousands to one decimal, rounded half up: 12345
-     * gives "1.2 万". Exactly 10000 and values above 100000 round to a whole number: 10000 gives "1
-     * 万" and 154321 gives "15 万".
+     * Values from 10000 to 100000 become tens of thousands to one decimal, rounded half up: 12345
+     * gives "1.2 万" and 10000 gives "1.0 万". Values above 100000 round to a whole number: 154321
+     * gives "15 万".
      */
     private String hotCountDemical(int str) {
         String hotCount = new String();
         if (str < 10000) {
             hotCount = String.valueOf(str) + " ";
-        } else if (str > 10000 && str <= 100000) {
+        } else if (str >= 10000 && str <= 100000) {
             Double d = Double.parseDouble("" + str);
-            BigDecimal bd = new BigDecimal(d / 10000);
+            BigDecimal bd = BigDecimal.valueOf(d / 10000);
             bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
             hotCount = bd + " 万";
         } else {
