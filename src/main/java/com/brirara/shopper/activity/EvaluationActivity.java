@@ -452,6 +452,7 @@ public class EvaluationActivity extends BaseActivity {
                             this,
                             new String[]{android.Manifest.permission.CAMERA},
                             1);
+            return;
         }
 
         try {
