@@ -422,6 +422,7 @@ public class UserInfoActivity extends BaseActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA}, 1);
+            return;
         }
         // Nothing happens when external storage is not mounted.
         if (Environment.getExternalStorageState().equals(Environment
