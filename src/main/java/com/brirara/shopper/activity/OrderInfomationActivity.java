@@ -607,7 +607,7 @@ public class OrderInfomationActivity extends BaseActivity {
                         WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
                 /** 加载HTML页面 */
-                webView.loadData(orderInfoBean.getDonfirmation().getContent(), "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, orderInfoBean.getDonfirmation().getContent(), "text/html", "UTF-8", null);
             }
 
         }
