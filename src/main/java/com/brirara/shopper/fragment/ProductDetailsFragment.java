@@ -174,7 +174,7 @@ public class ProductDetailsFragment extends Fragment implements ViewPager.OnPage
         tv_popular_value.setText(String.format("%s人感兴趣     %s", hotCountDemical(bean.getHotCount()),storeCount == 0 ? "已抢光,请明天再来" : "剩余" + storeCount + "件"));
         tv_attr_name.setText(bean.getAttributeName());
         tv_intro_course.setText(bean.getSummaryTitle());
-        web_view.loadData(bean.getSummaryDetail(),"text/html;charset=UTF-8",null);
+        web_view.loadDataWithBaseURL(null, bean.getSummaryDetail(), "text/html", "UTF-8", null);
 
         // With an empty tag URL, no load is started and the image view keeps its layout content.
         if(!TextUtils.isEmpty(bean.getActiveTagsUrl())) {
