@@ -188,6 +188,9 @@ public class HaveCategoryPageActivity extends BaseActivity implements SwipeRefre
                 super.onFailure(errorNo, strMsg);
                 hideProgressDialog();
                 refreshView.closeRefreshOrLoder(1, -1);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
 
         });
