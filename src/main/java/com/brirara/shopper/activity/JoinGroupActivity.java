@@ -125,7 +125,12 @@ public class JoinGroupActivity extends BaseActivity {
 			@Override
 			public void OnTouchItemEvent(View v, int index) {
 				// The tapped request is kept in selectJoin because sendteammsg and GetChatinfo
-				// mark it as handled later.
+				// mark it as handled later, so a second tap is ignored until this approval has
+				// finished.
+				if (passing) {
+					return;
+				}
+				passing = true;
 				selectJoin= joinlist.get(index);
 				DoPassTeamMember(selectJoin);
 				
@@ -181,6 +186,7 @@ public class JoinGroupActivity extends BaseActivity {
 
 	
 	JoinUserInfo selectJoin;
+	private boolean passing;
 	/**
 	 * This approves a join request. The chain runs Join, then onProcessSuccess, then
 	 * AddTeamChatinfo, then sendteammsg. Only a "code" of "200" counts as success; any other code
@@ -204,6 +210,7 @@ public class JoinGroupActivity extends BaseActivity {
 					
 				}else {
 					ViewInject.toast(JSON.parseObject(t).getString("ErrorMessage"));
+					passing = false;
 				}
 
 			}
@@ -212,6 +219,7 @@ public class JoinGroupActivity extends BaseActivity {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				ViewInject.toast("添加好友失败！");
+				passing = false;
 			}
 		});
 
@@ -307,6 +315,12 @@ public class JoinGroupActivity extends BaseActivity {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				ViewInject.toast("获取群聊信息失败:"+ strMsg);
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				passing = false;
 			}
 		});
 	}
