@@ -173,6 +173,19 @@ public class QcodeTeamRequestActivity extends BaseActivity {
                 if (IMbodyVal != null) {
                     List<CoachChatInfo> list = db.findAllByWhere(CoachChatInfo.class, "TId='" + chatid + "'");
                     CoachChatInfo tmp = JSON.parseObject(IMbodyVal, CoachChatInfo.class);
+                    // An untitled team gets an alias built from the other members' nicknames. For
+                    // members A and B, "A ,B ," loses its last char and becomes "A ,B ".
+                    if (StringUtils.isEmpty(tmp.Title)) {
+                        tmp.ChatNameAlias = "";
+                        for (MemberInfo member : tmp.Members) {
+                            if (!member.userId.equals(AppLication.userInfoBean.getUserId())) {
+                                tmp.ChatNameAlias += member.getNickName() + " ,";
+                            }
+                        }
+                        if (!StringUtils.isEmpty(tmp.ChatNameAlias)) {
+                            tmp.ChatNameAlias = tmp.ChatNameAlias.substring(0, tmp.ChatNameAlias.length() - 1);
+                        }
+                    }
                     List<GroupInfo> listteam = db.findAllByWhere(GroupInfo.class, "tid=" + Integer.valueOf(chatid));
                     if (listteam.size() <= 0) {
                         GroupInfo gpinfo = new GroupInfo();
@@ -187,19 +200,6 @@ public class QcodeTeamRequestActivity extends BaseActivity {
                         db.save(gpinfo);
                     }
 
-                    // An untitled team gets an alias built from the other members' nicknames. For
-                    // members A and B, "A ,B ," loses its last char and becomes "A ,B ".
-                    if (StringUtils.isEmpty(tmp.Title)) {
-                        tmp.ChatNameAlias = "";
-                        for (MemberInfo member : tmp.Members) {
-                            if (!member.userId.equals(AppLication.userInfoBean.getUserId())) {
-                                tmp.ChatNameAlias += member.getNickName() + " ,";
-                            }
-                        }
-                        if (!StringUtils.isEmpty(tmp.ChatNameAlias)) {
-                            tmp.ChatNameAlias = tmp.ChatNameAlias.substring(0, tmp.ChatNameAlias.length() - 1);
-                        }
-                    }
                     Gson gson = new Gson();
                     // memlist is rebuilt from Members before the icon is made, because
                     // CreateTeamIcon reads memlist.
