@@ -255,10 +255,9 @@ public class UserInformationActivity extends com.brirara.shopper.activity.BaseAc
                     List<CoachChatInfo> listco = mdb.findAllByWhere(CoachChatInfo.class, "TId=" + sqlLiteral(UserId));
                     if (listco.size() > 0) {
 
-                        // Clearing the mark reverts the conversation title to the nickname. friend
-                        // must already be set when this runs.
+                        // Clearing the mark reverts the conversation title to the user's nickname.
                         if (StringUtils.isEmpty(retmark)) {
-                            listco.get(0).Title = friend.getNickName();
+                            listco.get(0).Title = userBean.getNickname();
                         } else {
                             listco.get(0).Title = retmark;
                         }
