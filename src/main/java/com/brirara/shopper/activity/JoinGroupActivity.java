@@ -125,7 +125,12 @@ public class JoinGroupActivity extends BaseActivity {
 			@Override
 			public void OnTouchItemEvent(View v, int index) {
 				// The tapped request is kept in selectJoin because sendteammsg and GetChatinfo
-				// mark it as handled later.
+				// mark it as handled later, so a second tap is ignored until this approval has
+				// finished.
+				if (passing) {
+					return;
+				}
+				passing = true;
 				selectJoin= joinlist.get(index);
 				DoPassTeamMember(selectJoin);
 				
@@ -163,10 +168,10 @@ public class JoinGroupActivity extends BaseActivity {
 
 			public void onClick(DialogInterface dialog, int which) {
 
-				// The delete matches on UserId alone, so stored requests from this user for any
-				// group are removed.
+				// The delete matches on this group and the UserId, so only this group's request
+				// is removed.
 				SingletonDB.getInstance().db.deleteByWhere(JoinUserInfo.class,
-						"UserId=" + DatabaseUtils.sqlEscapeString(String.valueOf(joinlist.get(position).UserId)));
+						"TId=" + ChatId + " AND UserId=" + DatabaseUtils.sqlEscapeString(String.valueOf(joinlist.get(position).UserId)));
 				// The in-memory list is trimmed by position to match the delete, then the adapter
 				// is refreshed.
 				joinlist.remove(position);
@@ -181,6 +186,7 @@ public class JoinGroupActivity extends BaseActivity {
 
 	
 	JoinUserInfo selectJoin;
+	private boolean passing;
 	/**
 	 * This approves a join request. The chain runs Join, then onProcessSuccess, then
 	 * AddTeamChatinfo, then sendteammsg. Only a "code" of "200" counts as success; any other code
@@ -204,6 +210,7 @@ public class JoinGroupActivity extends BaseActivity {
 					
 				}else {
 					ViewInject.toast(JSON.parseObject(t).getString("ErrorMessage"));
+					passing = false;
 				}
 
 			}
@@ -212,6 +219,7 @@ public class JoinGroupActivity extends BaseActivity {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				ViewInject.toast("添加好友失败！");
+				passing = false;
 			}
 		});
 
@@ -307,6 +315,12 @@ public class JoinGroupActivity extends BaseActivity {
 			public void onFailure(int errorNo, String strMsg) {
 				super.onFailure(errorNo, strMsg);
 				ViewInject.toast("获取群聊信息失败:"+ strMsg);
+			}
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				passing = false;
 			}
 		});
 	}
@@ -426,6 +440,7 @@ public class JoinGroupActivity extends BaseActivity {
 				// An empty Title is built from all member nicknames, each followed by two spaces.
 				if (StringUtils.isEmpty(tmp.Title))
 				{
+					tmp.Title = "";
 					for (MemberInfo member : tmp.Members)
 						tmp.Title = tmp.Title +  member.getNickName() + "  ";
 

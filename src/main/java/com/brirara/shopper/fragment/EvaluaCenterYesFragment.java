@@ -70,6 +70,7 @@ public class EvaluaCenterYesFragment extends Fragment {
         // Starts from an empty list so this response is not appended to items kept from an earlier
         // visit.
         adapterbeen = new ArrayList<>();
+        pageIndex = 1;
         KJHttpUtil.httpGetEvaluaYesList(AppLication.context, AppLication.userInfoBean.getMobile(),
                 pageIndex, pageSize, evacallback);
     }
@@ -96,8 +97,12 @@ public class EvaluaCenterYesFragment extends Fragment {
                     bean = JSON.parseArray(result, EvaluaCenterBean.class);
                     if (bean != null && bean.size() > 0) {
                         adapterbeen.addAll(bean);
-                        adapter = new EvaCenterAdapter(adapterbeen, 1);
-                        recycleview.setAdapter(adapter);
+                        if (adapter != null && pageIndex > 1) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            adapter = new EvaCenterAdapter(adapterbeen, 1);
+                            recycleview.setAdapter(adapter);
+                        }
                     }
                 } else {
                     AutoLog.d(TAG, "null " + pageIndex);
@@ -117,6 +122,9 @@ public class EvaluaCenterYesFragment extends Fragment {
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
             AutoLog.d(TAG, errorNo +" "+strMsg);
+            if (pageIndex > 1) {
+                pageIndex -= 1;
+            }
         }
     };
 
@@ -134,7 +142,7 @@ public class EvaluaCenterYesFragment extends Fragment {
                 // The index is advanced before the request, so the callback's isLoad arithmetic
                 // uses the page just asked for.
                 pageIndex++;
-                KJHttpUtil.httpGetEvaluaList(AppLication.context, AppLication.userInfoBean.getSpUserId(),
+                KJHttpUtil.httpGetEvaluaYesList(AppLication.context, AppLication.userInfoBean.getMobile(),
                         pageIndex, pageSize, evacallback);
 
             }
