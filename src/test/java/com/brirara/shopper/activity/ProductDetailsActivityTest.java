@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
 import com.brirara.shopper.backend.Backend;
+import com.brirara.shopper.fragment.FragmentCollectNews;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,10 @@ public class ProductDetailsActivityTest {
         run.click(R.id.lin_mycollection);
         run.waitFor(MyCollectActivity.class);
         run.waitUntil("my favourites", () -> run.texts().contains("书写铅笔 12 支装"));
+        // The news tab's answer (none for this user) lands while its screen is up, not in the next test.
+        run.waitUntil("no favourite news", () -> ((MyCollectActivity) run.top()).getSupportFragmentManager()
+                .getFragments().stream().anyMatch(f -> f instanceof FragmentCollectNews && f.getView() != null
+                        && f.getView().findViewById(R.id.img_nodata).getVisibility() == View.VISIBLE));
     }
 
     @Test
