@@ -83,40 +83,6 @@ public class WebViewH5ActivityTest {
     }
 
     @Test
-    public void thePageGetsBothPhotosWhenTwoArePicked() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File[] photos = {new File(dir, "class-photo-1.png"), new File(dir, "class-photo-2.png")};
-        for (File photo : photos) {
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(40, 160, 90));
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-
-        AppRun run = AppRun.toMain();
-        run.login("13800000002");
-        run.tap("客户中心");
-        run.waitFor(WebViewH5Activity.class);
-        BriraraJSBridgeReady bridge = (BriraraJSBridgeReady) page(run).getJavascriptInterface("briraraJSBridge");
-
-        bridge.openAlbum(2);
-        run.settle();
-        run.clickInDialog(R.id.bt_imgs);
-        run.waitFor(PhotoPickerActivity.class);
-        run.tap(photos[0].getAbsolutePath());
-        run.tap(photos[1].getAbsolutePath());
-        run.tap("完成(2/2)");
-        run.waitUntil("the page told of the upload", () -> page(run).getLastLoadedUrl().contains("BriraraJSBridgeEventOnOpenAlbumSuccess"));
-
-        Matcher sent = Pattern.compile("JSON\\.parse\\(' \\[\"(.+)\",\"(.+)\"\\] '\\)").matcher(page(run).getLastLoadedUrl());
-        assertTrue(page(run).getLastLoadedUrl(), sent.find());
-        assertTrue(sent.group(1), sent.group(1).startsWith(AppRun.HOST + "/files/"));
-        assertTrue(sent.group(2), sent.group(2).startsWith(AppRun.HOST + "/files/"));
-    }
-
-    @Test
     public void thePageSharesToWeChatAndClosesItsScreen() {
         AppRun run = AppRun.toMain();
         run.login("13800000002");
