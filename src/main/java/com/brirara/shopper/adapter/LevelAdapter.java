@@ -88,20 +88,7 @@ public class LevelAdapter extends AutoAdapter<StuLabelBean> {
 			} else {
 				evaLabelBeanList.get(position).setSelect(true);
 			}
-			// Selected labels are joined with commas and the trailing comma is cut, so "A,B,"
-			// becomes "A,B". No selection stores "".
-			StringBuffer selectLabelSb = new StringBuffer();
-			for (EvaLabelBean item : evaLabelBeanList) {
-				if (item.isSelect()) {
-					selectLabelSb.append(item.getLabel()).append(",");
-				}
-			}
-			String selectLabel = selectLabelSb.toString().trim();
-			if (selectLabel.length() > 0) {
-				selectLabel = selectLabel
-						.substring(0, selectLabel.length() - 1);
-			}
-			((List<StuLabelBean>) mDatas).get(index).setRhnComment(selectLabel);
+			((List<StuLabelBean>) mDatas).get(index).setRhnComment(selectLabel(evaLabelBeanList));
 			((TagAdapter) parent.getAdapter()).clearAndAddAll(evaLabelBeanList);
 		}
 	};
@@ -120,18 +107,7 @@ public class LevelAdapter extends AutoAdapter<StuLabelBean> {
 			if ((int) mRating != 0) {
 				ArrayList<EvaLabelBean> evaLabelBeenes = starLabelBeenList
 						.get((int) mRating - 1).getEvaLabelBeen();
-				StringBuffer selectLabelSb = new StringBuffer();
-				for (EvaLabelBean item : evaLabelBeenes) {
-					if (item.isSelect()) {
-						selectLabelSb.append(item.getLabel()).append(",");
-					}
-				}
-				String selectLabel = selectLabelSb.toString().trim();
-				if (selectLabel.length() > 0) {
-					selectLabel = selectLabel
-							.substring(0, selectLabel.length() - 1);
-				}
-				((List<StuLabelBean>) mDatas).get(index).setRhnComment(selectLabel);
+				((List<StuLabelBean>) mDatas).get(index).setRhnComment(selectLabel(evaLabelBeenes));
 				((TagAdapter) view.getAdapter())
 						.clearAndAddAll(evaLabelBeenes);
 			} else {
@@ -140,4 +116,23 @@ public class LevelAdapter extends AutoAdapter<StuLabelBean> {
 			}
 		}
 	};
+
+	/**
+	 * Selected labels are joined with commas and the trailing comma is cut, so "A,B," becomes
+	 * "A,B". No selection gives "".
+	 */
+	private static String selectLabel(List<EvaLabelBean> labels) {
+		StringBuffer selectLabelSb = new StringBuffer();
+		for (EvaLabelBean item : labels) {
+			if (item.isSelect()) {
+				selectLabelSb.append(item.getLabel()).append(",");
+			}
+		}
+		String selectLabel = selectLabelSb.toString().trim();
+		if (selectLabel.length() > 0) {
+			selectLabel = selectLabel
+					.substring(0, selectLabel.length() - 1);
+		}
+		return selectLabel;
+	}
 }
