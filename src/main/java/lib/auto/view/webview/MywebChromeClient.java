@@ -26,6 +26,7 @@ public class MywebChromeClient extends WebChromeClient {
     private FrameLayout playLayout;
     private View customView;
     private CustomViewCallback customViewCallback;
+    private int originalOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     private Class loginClass;
     private String loginMsg;
 
@@ -79,6 +80,7 @@ public class MywebChromeClient extends WebChromeClient {
         playLayout.addView(view);
         playLayout.setVisibility(View.VISIBLE);
         if (context instanceof Activity) {
+            originalOrientation = ((Activity) context).getRequestedOrientation();
             ((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
@@ -94,6 +96,9 @@ public class MywebChromeClient extends WebChromeClient {
         customView = null;
         customViewCallback.onCustomViewHidden();
         customViewCallback = null;
+        if (context instanceof Activity) {
+            ((Activity) context).setRequestedOrientation(originalOrientation);
+        }
         webView.requestFocus();
     }
 
