@@ -376,12 +376,12 @@ public class RefreshAndLoder extends SwipeRefreshLayout implements AbsListView.O
 	}
 
 	/**
-	 * Calls the two-argument setRefreshing through reflection, looked up on the runtime class.
+	 * Calls the two-argument setRefreshing through reflection, looked up on SwipeRefreshLayout.
 	 * Failures are printed and the method returns normally.
 	 */
 	public static void setRefreshing(SwipeRefreshLayout refreshLayout, boolean refreshing, boolean notify)
 	{
-		Class<? extends SwipeRefreshLayout> refreshLayoutClass = refreshLayout.getClass();
+		Class<? extends SwipeRefreshLayout> refreshLayoutClass = SwipeRefreshLayout.class;
 		if (refreshLayoutClass != null)
 		{
 			Method setRefreshing;
