@@ -103,11 +103,13 @@ public class RefreshLoadAndDeffult extends FrameLayout
 	public void setInitallStateMsg(String initallStateMsg)
 	{
 		this.initallStateMsg = initallStateMsg;
+		stateTv.setText(initallStateMsg == null ? allStateMsgs[0] : initallStateMsg);
 	}
 
 	public void setInitallStateRes(int initallStateRes)
 	{
 		this.initallStateRes = initallStateRes;
+		stateIv.setBackgroundResource(initallStateRes);
 	}
 
 	public ListView getListView(int dividerHeight)
