@@ -88,6 +88,8 @@ public class WebViewAndDeffult extends RelativeLayout{
     private FrameLayout playLayout;
     private LinearLayout webLayout;
     private String telUrl;
+    private Class loginClass;
+    private String loginMsg;
 
     public WebViewAndDeffult(Context context) {
         super(context);
@@ -213,7 +215,11 @@ public class WebViewAndDeffult extends RelativeLayout{
 
     }
     public void setLoginClass(Class loginClass,String loginMsg) {
-        mywebChromeClient.setLoginClass(loginClass,loginMsg);
+        this.loginClass=loginClass;
+        this.loginMsg=loginMsg;
+        if(mywebChromeClient!=null){
+            mywebChromeClient.setLoginClass(loginClass,loginMsg);
+        }
     }
     public void loadHtmlUrl(String htmlUrl) {
         this.htmlUrl=htmlUrl;
@@ -279,6 +285,9 @@ public class WebViewAndDeffult extends RelativeLayout{
         webView.setOnKeyListener(onKey);
         webView.setWebViewClient(webViewClient);
         mywebChromeClient=new MywebChromeClient(context,progressBar2,webView,webLayout,playLayout);
+        if(loginClass!=null){
+            mywebChromeClient.setLoginClass(loginClass,loginMsg);
+        }
         webView.setWebChromeClient(mywebChromeClient);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -319,6 +328,7 @@ public class WebViewAndDeffult extends RelativeLayout{
             }
             AutoLog.v("启动H5："+url);
             progressBar2.setVisibility(VISIBLE);
+            htmlIsSuccess=false;
             handler.sendEmptyMessageDelayed(MSG_WEB_TIME_OUT,WEB_TIME_OUT);
             nowUrl=url;
         }
@@ -327,9 +337,9 @@ public class WebViewAndDeffult extends RelativeLayout{
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             AutoLog.v("h5链接跳转地址："+url);
             if(urlState!=null){
-                urlState.shouldOverrideUrlLoading(view,url);
+                return urlState.shouldOverrideUrlLoading(view,url);
             }
-            return true;
+            return false;
         }
 
         @Override
@@ -354,6 +364,9 @@ public class WebViewAndDeffult extends RelativeLayout{
             }
             if(webTitle!=null&&webTitle.contains("找不到网页")){ //404时
                 webView.setVisibility(GONE);
+                stateIv.setBackgroundResource(R.mipmap.net_state_net_error);
+                stateTv.setText("服务太忙，请稍后重试");
+                netStateView.setVisibility(VISIBLE);
                 htmlUrl=url;
 
             }

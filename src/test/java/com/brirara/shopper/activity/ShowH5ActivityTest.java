@@ -192,6 +192,23 @@ public class ShowH5ActivityTest {
     }
 
     @Test
+    public void aLinkedPageThatDoesNotComeShowsTheErrorState() {
+        AppRun run = AppRun.toMain();
+        run.tap("春季阅读节");
+        run.waitFor(ShowH5Activity.class);
+        WebViewAndDeffult web = run.view(R.id.web_wv);
+        pageStarted(run);
+        page(run).getWebViewClient().onPageFinished(web.getWebView(), page(run).getLastLoadedUrl());
+        run.settle();
+        assertFalse(AppRun.textsOf(web).contains("服务太忙，请稍后重试"));
+
+        linkTo(run, AppRun.HOST + "/h5/activity/school");
+        pageStarted(run);
+        run.advance(10000);
+        assertTrue(AppRun.textsOf(web).contains("服务太忙，请稍后重试"));
+    }
+
+    @Test
     public void webViewActivityLoadsTheUrlItIsGiven() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         intent.putExtra("url", AppRun.HOST + "/h5/activity/spring");
