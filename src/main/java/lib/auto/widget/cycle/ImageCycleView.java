@@ -191,6 +191,20 @@ public class ImageCycleView extends LinearLayout {
         mHandler.removeCallbacks(mImageTimerTask);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bannerList != null && bannerList.size() > 1) {
+            startImageTimerTask();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopImageTimerTask();
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * 图片滚动当前图片下标，以便设置轮播亮点
