@@ -152,6 +152,7 @@ public class IndianaCycleView extends RelativeLayout{
      */
 	public void setBgColor(int bgColor){
 		this.bgColor = bgColor;
+        if (isShowBg)
         linearLayout.setBackgroundColor(bgColor);
 	}
     
