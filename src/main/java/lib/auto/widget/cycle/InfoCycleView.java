@@ -199,7 +199,7 @@ public class InfoCycleView extends RelativeLayout{
     		indianaBgRl.setBackgroundColor(0xBB000000);
 		}else {
 			addressTv.setVisibility(GONE);
-			indianaBgRl.setBackgroundColor(Color.TRANSPARENT);
+			indianaBgRl.setBackgroundColor(matchType != null ? 0xBB000000 : Color.TRANSPARENT);
 		}
     }
 }
