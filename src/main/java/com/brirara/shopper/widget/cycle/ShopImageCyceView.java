@@ -205,6 +205,20 @@ public class ShopImageCyceView extends LinearLayout {
 		mHandler.removeCallbacks(mImageTimerTask);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mImageViews != null && mImageViews.length > 0) {
+			startImageTimerTask();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopImageTimerTask();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * The task does not repost itself. setCurrentItem scrolls the pager, and the IDLE state in
 	 * onPageScrollStateChanged schedules the next tick.
