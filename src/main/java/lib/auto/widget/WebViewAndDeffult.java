@@ -364,9 +364,7 @@ public class WebViewAndDeffult extends RelativeLayout{
             }
             if(webTitle!=null&&webTitle.contains("找不到网页")){ //404时
                 webView.setVisibility(GONE);
-                stateIv.setBackgroundResource(R.mipmap.net_state_net_error);
-                stateTv.setText("服务太忙，请稍后重试");
-                netStateView.setVisibility(VISIBLE);
+                handler.sendEmptyMessage(MSG_WhAT_ABNORMAL);
                 htmlUrl=url;
 
             }
