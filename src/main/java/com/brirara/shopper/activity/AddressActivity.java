@@ -399,7 +399,7 @@ public class AddressActivity extends BaseActivity {
             // An empty body shows no message. Any code other than "success" shows the failure
             // toast. The progress dialog is closed in onFinish in every case.
             if (!TextUtils.isEmpty(t)) {
-                String code = (String) JSON.parseObject(t).getString("code");
+                String code = JSON.parseObject(t).getString("code");
                 if ("success".equals(code)) {
                     if (bundles == null) {
                         ViewInject.toast("新增成功！");

@@ -12,7 +12,6 @@ import com.foamtrace.photopicker.ImageCaptureManager;
 import com.brirara.shopper.R;
 import com.brirara.shopper.adapter.DynamicAdapter;
 import com.brirara.shopper.adapter.StuEvalAdapter;
-import com.brirara.shopper.bean.AutoStuEvalBean;
 import com.brirara.shopper.bean.HBChatInfo;
 import com.brirara.shopper.bean.MemberInfo;
 import com.brirara.shopper.bean.TeamTeacherBean;
@@ -164,7 +163,7 @@ public class ClassroomEvaluationActivity extends BaseActivity{
 			if(newadd.size()>0){
 				// atIn picks the row that receives the selected members.
 				stuEvalAdapter.getItem(atIn).setTeamId(teamTeacherBean.getTeamId());
-				((AutoStuEvalBean) stuEvalAdapter.getItem(atIn)).setMemberInfoList(newadd);
+				stuEvalAdapter.getItem(atIn).setMemberInfoList(newadd);
 				stuEvalAdapter.notifyDataSetChanged();
 			}
 		}

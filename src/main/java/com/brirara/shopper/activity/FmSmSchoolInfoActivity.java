@@ -20,7 +20,6 @@ import com.brirara.shopper.adapter.SmSchoolFragAdapter;
 import com.brirara.shopper.bean.Expression;
 import com.brirara.shopper.bean.FmSmsUserBean;
 import com.brirara.shopper.bean.HBChatInfo;
-import com.brirara.shopper.bean.MemberInfo;
 import com.brirara.shopper.configer.Configer;
 import com.brirara.shopper.fragment.FragmentSSchoolFootPrint;
 import com.brirara.shopper.fragment.FragmentSSchoolSession;
@@ -182,8 +181,8 @@ public class FmSmSchoolInfoActivity extends BaseActivity {
             // and that request is started only after tmp was parsed. The first member with role 2
             // is shown as manager. If no member has that role, the text is left unchanged.
             for(int i = 0; i < tmp.getMembers().size(); i++){
-                if(((MemberInfo) tmp.getMembers().get(i)).getMemberRole() == 2){
-                    tv_manager.setText("管理者：" + ((MemberInfo) tmp.getMembers().get(i)).getNickName());
+                if(tmp.getMembers().get(i).getMemberRole() == 2){
+                    tv_manager.setText("管理者：" + tmp.getMembers().get(i).getNickName());
                     break;
                 }
             }
@@ -259,10 +258,10 @@ public class FmSmSchoolInfoActivity extends BaseActivity {
                         // viewtype marks which list an item belongs to: 1 for members, 2 for
                         // footprints, 3 for sessions.
                         bean.setViewtype(1);
-                        bean.setUserId(((MemberInfo) tmp.getMembers().get(i)).getUserId());
-                        bean.setUserimg(((MemberInfo) tmp.getMembers().get(i)).getAvatar());
-                        bean.setUsername(((MemberInfo) tmp.getMembers().get(i)).getNickName());
-                        bean.setAccid(((MemberInfo) tmp.getMembers().get(i)).getAccId());
+                        bean.setUserId(tmp.getMembers().get(i).getUserId());
+                        bean.setUserimg(tmp.getMembers().get(i).getAvatar());
+                        bean.setUsername(tmp.getMembers().get(i).getNickName());
+                        bean.setAccid(tmp.getMembers().get(i).getAccId());
                         bean.setOrgid(orggroupid);
                         userbean.add(bean);
                     }

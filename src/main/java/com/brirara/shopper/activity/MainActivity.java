@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity {
 							if (listopen.size() > 0) {
 								HBChatInfo info = listopen.get(0);
 								try {
-									info.Members = (List<MemberInfo>) JSONHelper.parseCollection(info.memlist, List.class, MemberInfo.class);
+									info.Members = JSONHelper.parseCollection(info.memlist, List.class, MemberInfo.class);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brirara.shopper.R;
 import com.brirara.shopper.bean.HomeCommodityBean;
-import com.brirara.shopper.bean.MallListBean;
 import com.brirara.shopper.utils.JumpDirection;
 
 import java.util.Collection;
@@ -40,7 +39,7 @@ public class FragHomeAdapter extends AutoAdapter<HomeCommodityBean> {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Here position is the grid cell, which indexes this row's mall list, not the
                 // outer row.
-                JumpDirection.jumpClass((Activity) mCxt, ((MallListBean) item.getMallList().get(position)).getId(),TAG,1);
+                JumpDirection.jumpClass((Activity) mCxt, item.getMallList().get(position).getId(),TAG,1);
             }
         });
     }

@@ -24,8 +24,8 @@ public class InformationAdapter extends AutoAdapter {
 
     @Override
     public void convert(AdapterHolder holder, Object item, boolean isScrolling, int position) {
-        View infor1View = (View) holder.getView(R.id.infor1_i);
-        View infor2View = (View) holder.getView(R.id.infor2_i);
+        View infor1View = holder.getView(R.id.infor1_i);
+        View infor2View = holder.getView(R.id.infor2_i);
 
         InformationBean bean = (InformationBean) item;
         // A null list, no images or two or more images use the grid layout; exactly one image uses

@@ -215,7 +215,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ll_default_address = (LinearLayout) itemView.findViewById(R.id.ll_default_address);
             btn_delete = (Button) itemView.findViewById(R.id.btn_delete);
             btn_edit = (Button) itemView.findViewById(R.id.btn_edit);
-            li_receiving_address = (View) itemView.findViewById(R.id.li_receiving_address);
+            li_receiving_address = itemView.findViewById(R.id.li_receiving_address);
 
 
         }

@@ -95,7 +95,7 @@ public class NewGroupAdapter extends BaseAdapter {
 		for (HBChatInfo own : mDatas) {
 			try {
 				ret = own;
-				List<MemberInfo> collect = (List<MemberInfo>) JSONHelper.parseCollection(own.memlist, List.class, MemberInfo.class);
+				List<MemberInfo> collect = JSONHelper.parseCollection(own.memlist, List.class, MemberInfo.class);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				ret = null;
@@ -174,7 +174,7 @@ public class NewGroupAdapter extends BaseAdapter {
 							// A member list that fails to parse still opens the chat, with Members
 							// left as it was.
 							try {
-								List<MemberInfo> collect = (List<MemberInfo>) JSONHelper.parseCollection(coach.memlist, List.class, MemberInfo.class);
+								List<MemberInfo> collect = JSONHelper.parseCollection(coach.memlist, List.class, MemberInfo.class);
 								coach.Members = collect;
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -466,7 +466,7 @@ public class HBChatInfo implements Serializable {
 		   List<MemberInfo> mOption =null;
 		   
 		    try {
-		    	mOption= (List<MemberInfo>) JSONHelper.parseCollection(sValue, List.class,MemberInfo.class);
+		    	mOption= JSONHelper.parseCollection(sValue, List.class,MemberInfo.class);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

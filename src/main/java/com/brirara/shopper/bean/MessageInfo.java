@@ -353,7 +353,7 @@ public class MessageInfo implements Serializable {
     public static List<RebateBean> GetRebate(String gs) {
         List<RebateBean> goodsList = null;
         try {
-            goodsList = (List<RebateBean>) JSONHelper.parseCollection(gs, List.class, RebateBean.class);
+            goodsList = JSONHelper.parseCollection(gs, List.class, RebateBean.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -378,7 +378,7 @@ public class MessageInfo implements Serializable {
     public static List<SharedMessageBean> GetFind(String gs) {
         List<SharedMessageBean> goodsList = null;
         try {
-            goodsList = (List<SharedMessageBean>) JSONHelper.parseCollection(gs, List.class,
+            goodsList = JSONHelper.parseCollection(gs, List.class,
                     SharedMessageBean.class);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -144,7 +144,7 @@ public class FragmentSSchoolFootPrint extends Fragment {
 		List<FmSmsUserBean> beanList = null;
 		newbeen = new ArrayList<>();
 		if (!TextUtils.isEmpty(data)) {
-		    beanList = (List<FmSmsUserBean>) JSON.parseArray(data, FmSmsUserBean.class);
+		    beanList = JSON.parseArray(data, FmSmsUserBean.class);
 		    if (beanList != null && beanList.size() > 0) {
 			for (int i = 0; i < beanList.size(); i++) {
 			    FmSmsUserBean fmSmsUserBean = beanList.get(i);

@@ -907,7 +907,7 @@ public class IMManager
 			HBChatInfo info = iterator.next();
 			try
 			{
-				List<MemberInfo> list = (List<MemberInfo>) JSONHelper.parseCollection(info.memlist, List.class, MemberInfo.class);
+				List<MemberInfo> list = JSONHelper.parseCollection(info.memlist, List.class, MemberInfo.class);
 			}
 			catch (JSONException e)
 			{
@@ -1396,7 +1396,7 @@ public class IMManager
 				{
 					try
 					{
-						ChatInfo.Members = (List<MemberInfo>) JSONHelper.parseCollection(ChatInfo.memlist, List.class, MemberInfo.class);
+						ChatInfo.Members = JSONHelper.parseCollection(ChatInfo.memlist, List.class, MemberInfo.class);
 					}
 					catch (JSONException e)
 					{

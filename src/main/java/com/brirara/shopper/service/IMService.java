@@ -971,7 +971,7 @@ public class IMService extends Service {
 		for (HBChatInfo tmp : mDatas) {
 			info = tmp;
 			try {
-				List<MemberInfo> list = (List<MemberInfo>) JSONHelper.parseCollection(info.memlist, List.class, MemberInfo.class);
+				List<MemberInfo> list = JSONHelper.parseCollection(info.memlist, List.class, MemberInfo.class);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				info = null;
@@ -2175,7 +2175,7 @@ public class IMService extends Service {
 		try {
 			if (message.getSessionType() == SessionTypeEnum.P2P && message.getSessionType() == SessionTypeEnum.Team) {
 				String content = message.getContent();
-				int id = JSON.parseObject((String) content).getIntValue("id");
+				int id = JSON.parseObject(content).getIntValue("id");
 				if (id == 1) {
 
 				} else {
@@ -2302,7 +2302,7 @@ public class IMService extends Service {
 			if (!TextUtils.isEmpty(tmp.AccId)) {
 
 			} else {
-				return (HBChatInfo) tmp;
+				return tmp;
 			}
 		}
 

@@ -47,7 +47,7 @@ public class BrowsePhotoDialog extends Dialog {
 
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.item_viewpager);
 
-        View titleview = (View)view.findViewById(R.id.title_includ);
+        View titleview = view.findViewById(R.id.title_includ);
 
         final BrowsePhotoViewPagerAdapter viewadapter = new BrowsePhotoViewPagerAdapter(context,list,this,1);
         viewPager.setAdapter(viewadapter);

@@ -95,7 +95,7 @@ public class ClassEvalShowFootView {
 	 */
 	public View creatHeadView() {
 		LayoutInflater inflater = (LayoutInflater) AppLication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View headView = (View) inflater.inflate(R.layout.foot_class_eval_show, null);
+		View headView = inflater.inflate(R.layout.foot_class_eval_show, null);
 		headFindViewById(headView);
 		initData();
 		return headView;

@@ -119,7 +119,7 @@ public class ClassEvalShowHeadView implements View.OnClickListener {
 	 */
 	public View creatHeadView() {
 		LayoutInflater inflater = (LayoutInflater) AppLication.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View headView = (View) inflater.inflate(R.layout.head_class_eval_show, null);
+		View headView = inflater.inflate(R.layout.head_class_eval_show, null);
 		headFindViewById(headView);
 		initData();
 		return headView;

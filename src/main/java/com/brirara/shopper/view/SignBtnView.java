@@ -139,7 +139,7 @@ public class SignBtnView extends View {
             case CAN_SIGN:
                 // A 45 x 43 dp corner badge placed 3 dp from the top.
                 mRectSrc.set(0, 0, dp2px(45), dp2px(43));
-                mRectDst.set((int)dp2px(1.5f), dp2px(3),dp2px(1) + dp2px(45), dp2px(3) + dp2px(43));
+                mRectDst.set(dp2px(1.5f), dp2px(3),dp2px(1) + dp2px(45), dp2px(3) + dp2px(43));
                 canvas.drawBitmap(getBitmap(signedTop), mRectSrc, mRectDst, null);
                 break;
         }

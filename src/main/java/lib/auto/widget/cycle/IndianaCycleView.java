@@ -96,10 +96,10 @@ public class IndianaCycleView extends RelativeLayout{
      */
 	public void setIndianaMargin(int left, int top, int right, int bottom) {
 		// The values are taken in dp and applied as padding of the dot bar, not as margins.
-		int paddingLeft = (int) DensityUtils.dip2px(context,left);
-		int paddingTop = (int) DensityUtils.dip2px(context,top);
-		int paddingRight = (int) DensityUtils.dip2px(context,right);
-		int paddingBottom = (int) DensityUtils.dip2px(context,bottom);
+		int paddingLeft = DensityUtils.dip2px(context,left);
+		int paddingTop = DensityUtils.dip2px(context,top);
+		int paddingRight = DensityUtils.dip2px(context,right);
+		int paddingBottom = DensityUtils.dip2px(context,bottom);
 		linearLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 	}
     
@@ -140,7 +140,7 @@ public class IndianaCycleView extends RelativeLayout{
 	public void setBgHight(float bgHight){
 		this.bgHight = bgHight;
 		ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
-		params.height = (int)DensityUtils.dip2px(context,bgHight);
+		params.height = DensityUtils.dip2px(context,bgHight);
 		// Child 0 of relativeLayout is linearLayout itself, so this reapplies its own params with
 		// the new height.
 		relativeLayout.getChildAt(0).setLayoutParams(params);

@@ -347,7 +347,7 @@ public class JoinGroupActivity extends BaseActivity {
             // fails, the Gson-decoded list is kept.
             if (!StringUtils.isEmpty(tmp.memlist)) {
                 try {
-                    tmp.Members = (List<MemberInfo>) JSONHelper.parseCollection(tmp.memlist, List.class,
+                    tmp.Members = JSONHelper.parseCollection(tmp.memlist, List.class,
                             MemberInfo.class);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -244,7 +244,7 @@ public class MySaveTeamActivity extends BaseActivity
 		if (coach != null) 
 		{
 			try {
-				coach.Members = (List<MemberInfo>) JSONHelper.parseCollection(coach.memlist, List.class,
+				coach.Members = JSONHelper.parseCollection(coach.memlist, List.class,
 						MemberInfo.class);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -282,7 +282,7 @@ public class MySaveTeamActivity extends BaseActivity
 			HBChatInfo hbForumInfo = iterator.next();
 			try {
 				@SuppressWarnings("unchecked")
-				List<MemberInfo> Membearray = (List<MemberInfo>) JSONHelper.parseCollection(hbForumInfo.memlist,
+				List<MemberInfo> Membearray = JSONHelper.parseCollection(hbForumInfo.memlist,
 						List.class, MemberInfo.class);
 				return hbForumInfo;
 			} catch (JSONException e) {

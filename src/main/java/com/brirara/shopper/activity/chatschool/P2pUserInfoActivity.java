@@ -415,7 +415,7 @@ public class P2pUserInfoActivity extends BaseActivity {
 				if (listco.size() > 0) {
 					HBChatInfo info = listco.get(0);
 					try {
-						info.Members=(List<MemberInfo>) JSONHelper.parseCollection(info.memlist, List.class,
+						info.Members=JSONHelper.parseCollection(info.memlist, List.class,
 								MemberInfo.class);
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -473,7 +473,7 @@ public class UserInformationActivity extends BaseActivity {
 
         for (HBChatInfo info : mDatas) {
             try {
-                List<MemberInfo> list = (List<MemberInfo>) JSONHelper.parseCollection(info.memlist, List.class, MemberInfo.class);
+                List<MemberInfo> list = JSONHelper.parseCollection(info.memlist, List.class, MemberInfo.class);
                 v = info;
                 break;
             } catch (JSONException e) {
@@ -498,7 +498,7 @@ public class UserInformationActivity extends BaseActivity {
             it.putExtra("ChatName", ChatInfo.Title);
             if (!StringUtils.isEmpty(ChatInfo.memlist)) {
                 try {
-                    ChatInfo.Members = (List<MemberInfo>) JSONHelper.parseCollection(ChatInfo.memlist, List.class, MemberInfo.class);
+                    ChatInfo.Members = JSONHelper.parseCollection(ChatInfo.memlist, List.class, MemberInfo.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
