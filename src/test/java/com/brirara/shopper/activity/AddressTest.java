@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J13: the delivery addresses from Settings: list, add (with the area picker), edit, delete. */
+/** The delivery addresses from Settings: list, add (with the area picker), edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

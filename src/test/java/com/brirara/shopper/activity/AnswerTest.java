@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: the answer quiz (答题赢奖): questions from the stand-in, the result, the gold award. */
+/** The answer quiz (答题赢奖): questions from the stand-in, the result, the gold award. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
 

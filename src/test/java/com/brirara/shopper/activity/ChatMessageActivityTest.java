@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J24: a conversation (ChatMessageActivity with FragmentSchool) sends each kind of message and keeps it. */
+/** A conversation (ChatMessageActivity with FragmentSchool) sends each kind of message and keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageActivityTest {
 

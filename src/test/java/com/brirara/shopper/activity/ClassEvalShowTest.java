@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** J26: one class evaluation with its student evaluations, its pictures and its gold rewards. */
+/** One class evaluation with its student evaluations, its pictures and its gold rewards. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassEvalShowTest {

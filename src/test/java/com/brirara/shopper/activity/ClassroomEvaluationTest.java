@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J26: a teacher posts a class evaluation from the class footprints page of a group chat.
+ * A teacher posts a class evaluation from the class footprints page of a group chat.
  * (Legacy graphics: the app compresses the photos with BitmapFactory before uploading them.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J08, the education supermarket: CommodityActivity as an H5 page opens it through the JS bridge
+ * The education supermarket: CommodityActivity as an H5 page opens it through the JS bridge
  * (types, their items, each item's H5 page), and EducationSupermarketActivity started directly
  * (slides, navigation, categories, hot recommendations).
  */

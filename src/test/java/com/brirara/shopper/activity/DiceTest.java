@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the dice game (开心大比拼): matching, friend rooms, the chat card, rankings. */
+/** The dice game (开心大比拼): matching, friend rooms, the chat card, rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class DiceTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the flip game (翻翻乐): its list, the WeChat sign-in it needs, the H5 game and its bridges. */
+/** The flip game (翻翻乐): its list, the WeChat sign-in it needs, the H5 game and its bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleJoyTest {
 

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J12 evaluation: the evaluation centre from the Me tab, EvaluationActivity on a received order
+ * Evaluation: the evaluation centre from the Me tab, EvaluationActivity on a received order
  * (hearts, text checked by the stand-in, photos through the picker), EvaluaSuccessActivity and
  * EvaluationShowActivity.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J26: the small school from the Me tab: the user's classes, one class's details, switching the organisation. */
+/** The small school from the Me tab: the user's classes, one class's details, switching the organisation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FmSmallSchoolTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
-/** J25: the friend list (FriendActivity from the Chat tab), a new friend's request, agencies and saved groups. */
+/** The friend list (FriendActivity from the Chat tab), a new friend's request, agencies and saved groups. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FriendActivityTest {

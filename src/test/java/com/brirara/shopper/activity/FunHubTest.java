@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: the fun hub (开心一刻) and the ways into it. */
+/** The fun hub (开心一刻) and the ways into it. */
 @RunWith(RobolectricTestRunner.class)
 public class FunHubTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the daily gold sign-in, the day-7 golden egg and the gold mall. */
+/** The daily gold sign-in, the day-7 golden egg and the gold mall. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldTest {
 

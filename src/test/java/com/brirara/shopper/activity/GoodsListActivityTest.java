@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J07, the goods list: from the Home column to the categories, the goods of a category, the
+ * The goods list: from the Home column to the categories, the goods of a category, the
  * all-categories popup, a product page with its three tabs, and sharing it.
  */
 @RunWith(RobolectricTestRunner.class)

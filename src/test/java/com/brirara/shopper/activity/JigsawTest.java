@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J21: the jigsaw list and the older screens that no route (or only the flip game) leads to. */
+/** The jigsaw list and the older screens that no route (or only the flip game) leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class JigsawTest {
 

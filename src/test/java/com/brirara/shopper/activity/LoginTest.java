@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J03: login with a phone code from the Me tab, its mistakes, logout, the later start, WeChat sign-in. */
+/** Login with a phone code from the Me tab, its mistakes, logout, the later start, WeChat sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

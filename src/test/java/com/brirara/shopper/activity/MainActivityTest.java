@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J02: the main screen, its four tabs, the tabIndex extra, the first-run overlay. */
+/** The main screen, its four tabs, the tabIndex extra, the first-run overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

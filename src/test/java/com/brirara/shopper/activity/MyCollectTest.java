@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J22: the favourites from the Me tab: goods and news from the stand-in, a good removed. */
+/** The favourites from the Me tab: goods and news from the stand-in, a good removed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectTest {
 

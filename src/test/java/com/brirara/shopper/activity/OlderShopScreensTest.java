@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * J09, the older shop screens that nothing in the app starts: opened directly, each shows the
+ * The older shop screens that nothing in the app starts: opened directly, each shows the
  * stand-in's data; the shop fragment in the main screen's frame shows its login form, then the shop.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 /**
- * J11 orders: OrderListActivity from the Me tab's order counts, paying and cancelling an unpaid
+ * Orders: OrderListActivity from the Me tab's order counts, paying and cancelling an unpaid
  * order, confirming receipt, the order detail and its logistics.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10 checkout: from a product's "buy now" to PaymentOrderActivity, with the address, coupon,
+ * Checkout: from a product's "buy now" to PaymentOrderActivity, with the address, coupon,
  * invoice and payment choices, the balance password, and the WeChat/Alipay stand-ins that answer
  * unpaid.
  */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-/** J26: a student's footprints, the class evaluations that name him, from his profile. */
+/** A student's footprints, the class evaluations that name him, from his profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalFootTest {

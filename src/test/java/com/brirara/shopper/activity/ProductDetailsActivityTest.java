@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J07, the product page's actions: the favourite toggle (login first, kept by the stand-in, shown
+ * The product page's actions: the favourite toggle (login first, kept by the stand-in, shown
  * in My favourites), buy now (login first, attributes, sold out), cash or gold with the daily
  * quota the stand-in keeps.
  */

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 /**
- * J28 push: a JPush broadcast with the extras JPush sends reaches JPushReceiver, JPushInfoService
+ * Push: a JPush broadcast with the extras JPush sends reaches JPushReceiver, JPushInfoService
  * stores it and lights the red dots, the message centre lists it, and a tap on it opens its list
  * or its link.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * J05, search: from Home, goods and news results with count tabs, paged 20 at a time; from the shop,
+ * Search: from Home, goods and news results with count tabs, paged 20 at a time; from the shop,
  * goods only; from Find, the news tab first; from the chat, a user looked up by phone number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J24: the member picker (SelectMemberInChatActivity) by its types: 0 a new group with no one
+ * The member picker (SelectMemberInChatActivity) by its types: 0 a new group with no one
  * picked, 1 invited into a group from its settings, 3 a share sent to friends (2 and a picked new
  * group run in UserInformationActivityTest and ChatMessageChageInfoTest).
  */
@@ -64,7 +64,7 @@ public class SelectMemberInChatActivityTest {
             run.back();
         }
 
-        // type 3: a product shared to friends (the share menus of J27 open it this way)
+        // type 3: a product shared to friends (the share menus open it this way)
         SharedMessageBean product = new SharedMessageBean();
         product.setTitle("儿童绘本套装（10册）");
         product.setDesc("春季阅读节");

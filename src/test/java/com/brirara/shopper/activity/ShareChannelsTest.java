@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J27: the share channels and the checks they rest on: an order's share to WeChat (and no WeChat),
+ * The share channels and the checks they rest on: an order's share to WeChat (and no WeChat),
  * a group share that waits for a login and needs a group, an H5 page's share, the in-app targets
  * of the payment success screen.
  */

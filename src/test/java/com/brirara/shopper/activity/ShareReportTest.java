@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J27: ShareCallBackService reports a finished share of the dice game to the backend: nothing for
+ * ShareCallBackService reports a finished share of the dice game to the backend: nothing for
  * a share that WeChat cancelled, one for a finished WeChat share, one per friend for an in-app
  * share, whose cards reach each friend's chat.
  */

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J27 sharing, the job: a product shared from its details page to one of my groups shows up in
+ * Sharing: a product shared from its details page to one of my groups shows up in
  * that chat. (The app keeps the chat store of the logged-in user open for the whole process, so
  * each test that reads it has a class, and a JVM, of its own.)
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J14 vouchers: ShoppingVolumeListActivity from the Me tab, its three tabs with their counts. */
+/** Vouchers: ShoppingVolumeListActivity from the Me tab, its three tabs with their counts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShoppingVolumeListTest {

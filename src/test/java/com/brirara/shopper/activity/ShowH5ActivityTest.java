@@ -39,7 +39,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 
 /**
- * J29, the H5 container ShowH5Activity: the page URL it builds (login parameters and signature),
+ * The H5 container ShowH5Activity: the page URL it builds (login parameters and signature),
  * links routed through JumpDirection, tel: links in a dial dialog, and the briraraJSBridge object,
  * whose methods are called here as the page calls them (the page's own script is the host's).
  * Also WebViewActivity, which no route opens, started directly.

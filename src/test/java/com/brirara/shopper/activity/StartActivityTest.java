@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J01: launch, guide, start ad, update check. */
+/** Launch, guide, start ad, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

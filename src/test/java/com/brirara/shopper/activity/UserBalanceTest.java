@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15 balance: UserBalanceActivity from the Me tab, UserAccountRechargeActivity with the stand-in's
+ * Balance: UserBalanceActivity from the Me tab, UserAccountRechargeActivity with the stand-in's
  * amounts (WeChat and Alipay answer unpaid), MyAccountActivity with the account log.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 
 /**
- * J06, the Find tab: the stand-in's channels as tabs, each a feed of articles and ads paged ten at a
+ * The Find tab: the stand-in's channels as tabs, each a feed of articles and ads paged ten at a
  * time by pulling the list up; an item opens its link through JumpDirection.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J04, the Home tab: the stand-in's banner, special ads, columns and recommended goods; a click on
+ * The Home tab: the stand-in's banner, special ads, columns and recommended goods; a click on
  * an ad opens its link through JumpDirection and is reported; each column opens the screen of its
  * jump type; the gold gift of a new user; the message bell and the scan button.
  */

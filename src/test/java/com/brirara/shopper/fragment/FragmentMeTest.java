@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.URL;
 
-/** J22: the Me tab's counts of orders by state, evaluations and coupons, read again on return; a new user's default avatar. */
+/** The Me tab's counts of orders by state, evaluations and coupons, read again on return; a new user's default avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMeTest {
 

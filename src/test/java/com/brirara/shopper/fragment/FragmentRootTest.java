@@ -27,7 +27,7 @@ import lib.auto.widget.RefreshLoadAndDeffult;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-/** J26: the class footprints page (课堂足迹) of a group chat. */
+/** The class footprints page (课堂足迹) of a group chat. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FragmentRootTest {

@@ -31,7 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J29, the H5 container WebViewH5Activity (customer centre, agreements, records): it loads the URL
+ * The H5 container WebViewH5Activity (customer centre, agreements, records): it loads the URL
  * it is given and adds the briraraJSBridge object, whose album, share and back calls are made here
  * as the page makes them.
  */

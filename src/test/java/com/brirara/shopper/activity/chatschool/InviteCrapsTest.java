@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: the host of a dice room invites a friend, who gets the room's card in a chat. */
+/** The host of a dice room invites a friend, who gets the room's card in a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCrapsTest {
 

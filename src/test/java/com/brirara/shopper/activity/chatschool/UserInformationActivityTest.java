@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * J25: a friend's profile (UserInformationActivity: remark, message, delete) and the user's own
- * QR code; J24: the one-to-one chat's settings (P2pUserInfoActivity: pin, a group from the chat).
+ * A friend's profile (UserInformationActivity: remark, message, delete) and the user's own
+ * QR code; the one-to-one chat's settings (P2pUserInfoActivity: pin, a group from the chat).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J25: adding a friend (WXAddFriendActivity from the Chat tab) by phone number and from the address book. */
+/** Adding a friend (WXAddFriendActivity from the Chat tab) by phone number and from the address book. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WXAddFriendActivityTest {

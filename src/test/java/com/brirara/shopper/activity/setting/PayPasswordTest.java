@@ -28,7 +28,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/** J23: the payment password (set twice, check the old one, reset with a code), the safe settings, the phone. */
+/** The payment password (set twice, check the old one, reset with a code), the safe settings, the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J22: the settings screen from the Me tab: agreements (H5), update check, clear cache; the older reply screen. */
+/** The settings screen from the Me tab: agreements (H5), update check, clear cache; the older reply screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

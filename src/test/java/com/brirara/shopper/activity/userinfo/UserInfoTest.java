@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** J22: the profile screen from the Me tab's head: nickname, age, sex, identity, city, avatar. */
+/** The profile screen from the Me tab's head: nickname, age, sex, identity, city, avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 
