@@ -1319,7 +1319,7 @@ public class PaymentOrderActivity extends BaseActivity implements IPayView {
                 switch (v.getId()) {
                     case R.id.shopping_confirm_btn:
                         if (code == 1003 || code == 1004) {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         }
                         break;

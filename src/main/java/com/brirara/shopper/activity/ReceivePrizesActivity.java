@@ -156,9 +156,9 @@ public class ReceivePrizesActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean status = true;
-        // 4 is KeyEvent.KEYCODE_BACK. Back is consumed here and sent to backIntent, so the default
+        // Back is consumed here and sent to backIntent, so the default
         // back handling never runs; other keys go to super.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             backIntent();
         } else {
             status = super.onKeyDown(keyCode, event);

@@ -92,7 +92,7 @@ public class TooSayAdapter extends AutoAdapter<TooSayBean> {
                 ViewTreeObserver obs = tv.getViewTreeObserver();
                 // Removed on the first callback so the measurement and refresh run only once. The
                 // method was renamed at API 16, hence the branch.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     obs.removeOnGlobalLayoutListener(this);
                 } else {
                     obs.removeGlobalOnLayoutListener(this);

@@ -1458,7 +1458,7 @@ public class FragmentSchool extends SupportFragment {
      */
     protected void ChooseVideoFromLocal() {
         // 4.4及以上版本使用这种方式
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             chooseVideoFromLocalKitKat();
         } else {
             // 4.4以下使用这种方式
@@ -1668,7 +1668,7 @@ public class FragmentSchool extends SupportFragment {
      * Both branches use request code 2, which onActivityResult handles as an image.
      */
     void OpenAlbum() {//打开图库
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");

@@ -83,7 +83,7 @@ public class EudIndexCategoryMorePopup extends
 		// On API 24, showAsDropDown misplaces popups whose height is MATCH_PARENT, so the popup is
 		// placed by hand just below the anchor. An anchor at y 200 and 100 high gives y 300. This
 		// branch does not toggle.
-		if (Build.VERSION.SDK_INT == 24) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 			int[] location = new int[2];
 			parentView.getLocationInWindow(location);
 			showAtLocation(parentView, 0, 0,

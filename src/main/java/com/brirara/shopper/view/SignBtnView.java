@@ -113,7 +113,7 @@ public class SignBtnView extends View {
             mPaint.setTypeface(tf);
         }
         mPaint.setTextSize(DensityUtils.sp2px(context, textSize));
-        mPaint.setFlags(32);
+        mPaint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
         mPaint.setTextAlign(Paint.Align.CENTER);
         // Text is centered at x = 96 / 2 = 48 dp with its baseline at 116 - 21 = 95 dp.
         canvas.drawText(textNum + "金", dp2px(96) / 2, dp2px(116) - dp2px(21), mPaint);

@@ -76,7 +76,7 @@ public class TabMorePopup extends PopupWindow implements PopupWindow.OnDismissLi
         this.imgRes = imgResId;
         // On API 24 only, the popup is placed at the window position just below the anchor instead
         // of using showAsDropDown, and the call does not toggle.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             int[] location = new int[2];
             parentView.getLocationInWindow(location);
             showAtLocation(parentView, Gravity.NO_GRAVITY, 0,
