@@ -340,8 +340,6 @@ public class ChatMessageChageInfo extends BaseActivity{
 					}
 				}
 			}
-			String ss="asdasd";
-			ss.hashCode();
 		}
 
 		requestData();

@@ -68,11 +68,11 @@ public class LogoutHelper {
 			if (listmsg.size() > 0) {
 				boolean deleted = false;
 				for (int i = 0; i < listmsg.size(); i++) {
-					String ss = listmsg.get(i).Msg.toString();
+					String msgText = listmsg.get(i).Msg.toString();
 					// 去空格
-					ss.trim();// 去头尾空格
-					ss = ss.replaceAll(" ", "");// 去所有空格
-					if (ss.contains("欢迎登录好班".toString())) {
+					msgText.trim();// 去头尾空格
+					msgText = msgText.replaceAll(" ", "");// 去所有空格
+					if (msgText.contains("欢迎登录好班".toString())) {
 						SingletonDB.getInstance().db.deleteByWhere(MessageInfo.class,
 								"GUID=" + DatabaseUtils.sqlEscapeString(String.valueOf(listmsg.get(i).GUID)));
 						deleted = true;

@@ -133,44 +133,44 @@ public class IMService extends Service {
 						}
 
 						if (sessionType == SessionTypeEnum.Team) {
-							final MemberInfo mmin = new MemberInfo();
-							mmin.setNickName(AppLication.userInfoBean.getNickname());
-							mmin.setMarkName(AppLication.userInfoBean.getNickname());
-							mmin.setUserId(AppLication.userInfoBean.getUserId());
-							mmin.setAvatar(AppLication.userInfoBean.getIconImg());
+							final MemberInfo selfInfo = new MemberInfo();
+							selfInfo.setNickName(AppLication.userInfoBean.getNickname());
+							selfInfo.setMarkName(AppLication.userInfoBean.getNickname());
+							selfInfo.setUserId(AppLication.userInfoBean.getUserId());
+							selfInfo.setAvatar(AppLication.userInfoBean.getIconImg());
 							
 							if (strtype.equals("10003")) {
-								AddOutTMCustomMsg(msg,bmyself,214, strurl, mmin, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime);
+								AddOutTMCustomMsg(msg,bmyself,214, strurl, selfInfo, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime);
 							} else if (strtype.equals("10005") || strtype.equals("10004")) {
 								// 开心大比拼
-								AddOutTMCustomMsg(msg,bmyself,215, strurl, mmin, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime);
+								AddOutTMCustomMsg(msg,bmyself,215, strurl, selfInfo, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime);
 							} else {
-								AddOutTMCustomMsg(msg,bmyself,212, strurl, mmin, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime);
+								AddOutTMCustomMsg(msg,bmyself,212, strurl, selfInfo, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime);
 							}
 							
 						} else if (sessionType == SessionTypeEnum.P2P) {
 							List<FriendInfo> infolist = SingletonDB.getInstance().db.findAllByWhere(FriendInfo.class, "AccId='" + msg.getSessionId().toString() + "'");
-							FriendInfo ffss = null;
-							GovOwnerInfo ffoo = null;
+							FriendInfo friendInfo = null;
+							GovOwnerInfo ownerInfo = null;
 							if (infolist.size() > 0) {
-								ffss = infolist.get(0);
-								stripsid = ffss.getUserId();
+								friendInfo = infolist.get(0);
+								stripsid = friendInfo.getUserId();
 							} else {
 								List<GovOwnerInfo> infoowner = SingletonDB.getInstance().db.findAllByWhere(GovOwnerInfo.class, "imaccid='" + msg.getSessionId().toString() + "'");
 								if (infoowner.size() > 0) {
-									ffoo = infoowner.get(0);
-									stripsid = ffoo.getUserId();
+									ownerInfo = infoowner.get(0);
+									stripsid = ownerInfo.getUserId();
 								}
 							}
 
 							if (strtype.equals("10003")) {
-								AddOutP2PCustomMsg(msg,bmyself,214, strurl, ffss, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ffoo);
+								AddOutP2PCustomMsg(msg,bmyself,214, strurl, friendInfo, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ownerInfo);
 
 							} else if (strtype.equals("10005") || strtype.equals("10004")) {
 								// 开心大比拼
-								AddOutP2PCustomMsg(msg,bmyself,215, strurl, ffss, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ffoo);
+								AddOutP2PCustomMsg(msg,bmyself,215, strurl, friendInfo, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ownerInfo);
 							} else {
-								AddOutP2PCustomMsg(msg,bmyself,212, strurl, ffss, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ffoo);
+								AddOutP2PCustomMsg(msg,bmyself,212, strurl, friendInfo, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ownerInfo);
 							}
 						}
 
@@ -180,7 +180,7 @@ public class IMService extends Service {
 		}
 	};
 
-	void AddOutP2PCustomMsg(IMMessage mm, boolean bmyself,int type, String msg, FriendInfo finfo, String ChatId, SessionTypeEnum sessionType, String IMuuid, String strtitle, String strdesc, String strimg, String strurl, String strtype, long time, GovOwnerInfo ffoo) {
+	void AddOutP2PCustomMsg(IMMessage mm, boolean bmyself,int type, String msg, FriendInfo finfo, String ChatId, SessionTypeEnum sessionType, String IMuuid, String strtitle, String strdesc, String strimg, String strurl, String strtype, long time, GovOwnerInfo ownerInfo) {
 		
 		MessageInfo cm = new MessageInfo();
 		cm.setChatId(ChatId);
@@ -242,15 +242,15 @@ public class IMService extends Service {
 				tmp.ChatIcon = finfo.getAvatar();
 				tmp.AccId = finfo.getAccId();
 				tmp.TId = finfo.UserId;
-			} else if (ffoo != null) {
-				if (!StringUtils.isEmpty(ffoo.getNickname())) {
-					tmp.Title = ffoo.getNickname();
+			} else if (ownerInfo != null) {
+				if (!StringUtils.isEmpty(ownerInfo.getNickname())) {
+					tmp.Title = ownerInfo.getNickname();
 				}
-				if (!StringUtils.isEmpty(ffoo.getIconImg())) {
-					tmp.ChatIcon = ffoo.getIconImg();
+				if (!StringUtils.isEmpty(ownerInfo.getIconImg())) {
+					tmp.ChatIcon = ownerInfo.getIconImg();
 				}
-				tmp.AccId = ffoo.getImaccid();
-				tmp.TId = ffoo.getUserId();
+				tmp.AccId = ownerInfo.getImaccid();
+				tmp.TId = ownerInfo.getUserId();
 			}
 			if (ChatId.equals(Configer.IM_BASEUSERID)) {
 				tmp.Title = "好班";
@@ -612,7 +612,7 @@ public class IMService extends Service {
 		}
 	}
 
-	void AddP2PCustomMsg(int type, String msg, FriendInfo finfo, String ChatId, SessionTypeEnum sessionType, String IMuuid, String strtitle, String strdesc, String strimg, String strurl, String strtype, long time, GovOwnerInfo ffoo,IMMessage mm) {
+	void AddP2PCustomMsg(int type, String msg, FriendInfo finfo, String ChatId, SessionTypeEnum sessionType, String IMuuid, String strtitle, String strdesc, String strimg, String strurl, String strtype, long time, GovOwnerInfo ownerInfo,IMMessage mm) {
 		MessageInfo cm = new MessageInfo();
 		cm.setChatId(ChatId);
 		cm.setMsg(msg);
@@ -647,17 +647,17 @@ public class IMService extends Service {
 				cm.setHeadPortrait(finfo.Avatar);
 
 			}
-		} else if (ffoo != null) {
+		} else if (ownerInfo != null) {
 
-			if (!StringUtils.isEmpty(ffoo.getNickname())) {
-				cm.setNikeName(ffoo.getNickname());
-				cm.setMarkName(ffoo.getNickname());
+			if (!StringUtils.isEmpty(ownerInfo.getNickname())) {
+				cm.setNikeName(ownerInfo.getNickname());
+				cm.setMarkName(ownerInfo.getNickname());
 			}
-			if (!StringUtils.isEmpty(ffoo.getUserId())) {
-				cm.setUserId(ffoo.getUserId());
+			if (!StringUtils.isEmpty(ownerInfo.getUserId())) {
+				cm.setUserId(ownerInfo.getUserId());
 			}
-			if (!StringUtils.isEmpty(ffoo.getIconImg())) {
-				cm.setHeadPortrait(ffoo.getIconImg());
+			if (!StringUtils.isEmpty(ownerInfo.getIconImg())) {
+				cm.setHeadPortrait(ownerInfo.getIconImg());
 
 			}
 		}
@@ -695,15 +695,15 @@ public class IMService extends Service {
 					tmp.ChatIcon = finfo.getAvatar();
 					tmp.AccId = finfo.getAccId();
 					tmp.TId = finfo.UserId;
-				} else if (ffoo != null) {
-					if (!StringUtils.isEmpty(ffoo.getNickname())) {
-						tmp.Title = ffoo.getNickname();
+				} else if (ownerInfo != null) {
+					if (!StringUtils.isEmpty(ownerInfo.getNickname())) {
+						tmp.Title = ownerInfo.getNickname();
 					}
-					if (!StringUtils.isEmpty(ffoo.getIconImg())) {
-						tmp.ChatIcon = ffoo.getIconImg();
+					if (!StringUtils.isEmpty(ownerInfo.getIconImg())) {
+						tmp.ChatIcon = ownerInfo.getIconImg();
 					}
-					tmp.AccId = ffoo.getImaccid();
-					tmp.TId = ffoo.getUserId();
+					tmp.AccId = ownerInfo.getImaccid();
+					tmp.TId = ownerInfo.getUserId();
 				}
 				if (ChatId.equals(Configer.IM_BASEUSERID)) {
 					tmp.Title = "好班";
@@ -780,7 +780,7 @@ public class IMService extends Service {
 		}
 	}
 
-	void AddP2PMsg(int type, String msg,String MusicLenth, int Imagewidth, int Imageheight, FriendInfo finfo, String ChatId, long time, SessionTypeEnum sessionType, String IMuuid,String imgpath,GovOwnerInfo ffoo,IMMessage mm) {
+	void AddP2PMsg(int type, String msg,String MusicLenth, int Imagewidth, int Imageheight, FriendInfo finfo, String ChatId, long time, SessionTypeEnum sessionType, String IMuuid,String imgpath,GovOwnerInfo ownerInfo,IMMessage mm) {
 
 		MessageInfo cm = new MessageInfo();
 		cm.setChatId(ChatId);
@@ -820,17 +820,17 @@ public class IMService extends Service {
 				cm.setHeadPortrait(finfo.Avatar);
 
 			}
-		} else if (ffoo != null) {
+		} else if (ownerInfo != null) {
 
-			if (!StringUtils.isEmpty(ffoo.getNickname())) {
-				cm.setNikeName(ffoo.getNickname());
-				cm.setMarkName(ffoo.getNickname());
+			if (!StringUtils.isEmpty(ownerInfo.getNickname())) {
+				cm.setNikeName(ownerInfo.getNickname());
+				cm.setMarkName(ownerInfo.getNickname());
 			}
-			if (!StringUtils.isEmpty(ffoo.getUserId())) {
-				cm.setUserId(ffoo.getUserId());
+			if (!StringUtils.isEmpty(ownerInfo.getUserId())) {
+				cm.setUserId(ownerInfo.getUserId());
 			}
-			if (!StringUtils.isEmpty(ffoo.getIconImg())) {
-				cm.setHeadPortrait(ffoo.getIconImg());
+			if (!StringUtils.isEmpty(ownerInfo.getIconImg())) {
+				cm.setHeadPortrait(ownerInfo.getIconImg());
 
 			}
 		}
@@ -868,15 +868,15 @@ public class IMService extends Service {
 					tmp.ChatIcon = finfo.getAvatar();
 					tmp.AccId = finfo.getAccId();
 					tmp.TId = finfo.UserId;
-				} else if (ffoo != null) {
-					if (!StringUtils.isEmpty(ffoo.getNickname())) {
-						tmp.Title = ffoo.getNickname();
+				} else if (ownerInfo != null) {
+					if (!StringUtils.isEmpty(ownerInfo.getNickname())) {
+						tmp.Title = ownerInfo.getNickname();
 					}
-					if (!StringUtils.isEmpty(ffoo.getIconImg())) {
-						tmp.ChatIcon = ffoo.getIconImg();
+					if (!StringUtils.isEmpty(ownerInfo.getIconImg())) {
+						tmp.ChatIcon = ownerInfo.getIconImg();
 					}
-					tmp.AccId = ffoo.getImaccid();
-					tmp.TId = ffoo.getUserId();
+					tmp.AccId = ownerInfo.getImaccid();
+					tmp.TId = ownerInfo.getUserId();
 				}
 				if (ChatId.equals(Configer.IM_BASEUSERID)) {
 					tmp.Weight = 10000;
@@ -1405,11 +1405,11 @@ public class IMService extends Service {
 
 						} else if (msg.getAttachment() instanceof NotificationAttachment) {
 							NotificationAttachment attachment = (NotificationAttachment) msg.getAttachment();
-							UpdateTeamAttachment ttat = null;
+							UpdateTeamAttachment teamAttachment = null;
 							switch (attachment.getType()) {
 							case UpdateTeam:
-								ttat = (UpdateTeamAttachment) attachment;
-								for (Map.Entry<TeamFieldEnum, Object> field : ttat.getUpdatedFields().entrySet()) {
+								teamAttachment = (UpdateTeamAttachment) attachment;
+								for (Map.Entry<TeamFieldEnum, Object> field : teamAttachment.getUpdatedFields().entrySet()) {
 									if (field.getKey() == TeamFieldEnum.Name) {
 										String teamId = msg.getSessionId();
 										List<HBChatInfo> tlist = mdb.findAllByWhere(HBChatInfo.class, "TId='" + teamId + "'");
@@ -1445,11 +1445,11 @@ public class IMService extends Service {
 				if (!StringUtils.isEmpty(strsys)) {
 					if (strsys.contains("设置了群教师")) {
 						NotificationAttachment attachment = (NotificationAttachment) msg.getAttachment();
-						UpdateTeamAttachment ttat = null;
+						UpdateTeamAttachment teamAttachment = null;
 						switch (attachment.getType()) {
 						case UpdateTeam:
-							ttat = (UpdateTeamAttachment) attachment;
-							for (Map.Entry<TeamFieldEnum, Object> field : ttat.getUpdatedFields().entrySet()) {
+							teamAttachment = (UpdateTeamAttachment) attachment;
+							for (Map.Entry<TeamFieldEnum, Object> field : teamAttachment.getUpdatedFields().entrySet()) {
 								if (field.getKey() == TeamFieldEnum.Extension) {
 									String ss = field.getValue().toString();
 									setgpInfo(ss, msg.getSessionId());
@@ -2028,26 +2028,26 @@ public class IMService extends Service {
 						}
 
 						List<FriendInfo> infolist = SingletonDB.getInstance().db.findAllByWhere(FriendInfo.class, "AccId='" + msg.getFromAccount().toString() + "'");
-						FriendInfo ffss = null;
-						GovOwnerInfo ffoo = null;
+						FriendInfo friendInfo = null;
+						GovOwnerInfo ownerInfo = null;
 						if (infolist.size() > 0) {
-							ffss = infolist.get(0);
+							friendInfo = infolist.get(0);
 							
 							if (mminfo != null) {
 								setChatMarkHead(mminfo.userId, mminfo.avatar, mminfo.nickName, mminfo.markName);
 							} else {
-								setChatMarkHead(ffss.UserId, ffss.Avatar, ffss.NickName, ffss.Mark);
+								setChatMarkHead(friendInfo.UserId, friendInfo.Avatar, friendInfo.NickName, friendInfo.Mark);
 							}
 
 						} else {
 							List<GovOwnerInfo> infoowner = SingletonDB.getInstance().db.findAllByWhere(GovOwnerInfo.class, "imaccid='" + msg.getFromAccount().toString() + "'");
 							if (infoowner.size() > 0) {
-								ffoo = infoowner.get(0);
+								ownerInfo = infoowner.get(0);
 								
 								if (mminfo != null) {
 									setChatMarkHead(mminfo.userId, mminfo.avatar, mminfo.nickName, mminfo.markName);
 								} else {
-									setChatMarkHead(ffoo.getUserId(), ffoo.getIconImg(), ffoo.getNickname(), ffoo.getNickname());
+									setChatMarkHead(ownerInfo.getUserId(), ownerInfo.getIconImg(), ownerInfo.getNickname(), ownerInfo.getNickname());
 								}
 							}
 						}
@@ -2055,9 +2055,9 @@ public class IMService extends Service {
 						String stripsid;
 						if (sessionType == SessionTypeEnum.P2P) {
 							if (infolist.size() > 0) {
-								stripsid = ffss.getUserId();
+								stripsid = friendInfo.getUserId();
 							} else {
-								stripsid = ffoo.getUserId();
+								stripsid = ownerInfo.getUserId();
 							}
 						} else {
 							stripsid = msg.getSessionId();
@@ -2065,7 +2065,7 @@ public class IMService extends Service {
 
 						if (msg.getMsgType() == MsgTypeEnum.text) {
 							if (sessionType == SessionTypeEnum.P2P) {
-								AddP2PMsg(201, msg.getContent(),"0",0,0, ffss, stripsid, datatime, sessionType, struuid,"", ffoo,msg);
+								AddP2PMsg(201, msg.getContent(),"0",0,0, friendInfo, stripsid, datatime, sessionType, struuid,"", ownerInfo,msg);
 							} else {
 								AddTMMsg(201, msg.getContent(), "0",0,0, mminfo, stripsid, datatime, sessionType, struuid,"",msg);
 							}
@@ -2079,14 +2079,14 @@ public class IMService extends Service {
 							final String strtype = msgguess.gettype();
 							if (sessionType == SessionTypeEnum.P2P) {
 								if (strtype.equals("1") || strtype.equals("2")) {
-									AddP2PCustomMsg(210, strurl, ffss, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ffoo,msg);
+									AddP2PCustomMsg(210, strurl, friendInfo, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ownerInfo,msg);
 								} else if (strtype.equals("10003")) {
-									AddP2PCustomMsg(214, strurl, ffss, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ffoo,msg);
+									AddP2PCustomMsg(214, strurl, friendInfo, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ownerInfo,msg);
 								} else if (strtype.equals("10005") || strtype.equals("10004")) {
 									// 开心大比拼
-									AddP2PCustomMsg(215, strurl, ffss, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ffoo,msg);
+									AddP2PCustomMsg(215, strurl, friendInfo, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ownerInfo,msg);
 								} else {
-									AddP2PCustomMsg(212, strurl, ffss, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ffoo,msg);
+									AddP2PCustomMsg(212, strurl, friendInfo, stripsid, sessionType, struuid, strtitle, strdesc, strimg, strurl, strtype, datatime, ownerInfo,msg);
 								}
 							} else {
 								if (strtype.equals("1") || strtype.equals("2")) {
@@ -2110,7 +2110,7 @@ public class IMService extends Service {
 								int imageheight = imgatment.getHeight();
 
 								if (sessionType == SessionTypeEnum.P2P) {
-									AddP2PMsg(202, strurl, "0",imagewidth, imageheight, ffss, stripsid, datatime, sessionType, struuid,"",ffoo,msg);
+									AddP2PMsg(202, strurl, "0",imagewidth, imageheight, friendInfo, stripsid, datatime, sessionType, struuid,"",ownerInfo,msg);
 								} else {
 									AddTMMsg(202, strurl, "0",imagewidth, imageheight, mminfo, stripsid, datatime, sessionType, struuid,"",msg);
 								}
@@ -2120,7 +2120,7 @@ public class IMService extends Service {
 								int ilentime = (int) audioatment.getDuration() / 1000;
 								String aactime = String.valueOf(ilentime);
 								if (sessionType == SessionTypeEnum.P2P) {
-									AddP2PMsg(203, strurl, aactime,0,0, ffss, stripsid, datatime, sessionType, struuid,"",ffoo,msg);
+									AddP2PMsg(203, strurl, aactime,0,0, friendInfo, stripsid, datatime, sessionType, struuid,"",ownerInfo,msg);
 								} else {
 									AddTMMsg(203, strurl, aactime,0,0, mminfo, stripsid, datatime, sessionType, struuid,"",msg);
 								}
@@ -2131,7 +2131,7 @@ public class IMService extends Service {
 								int ilentime = (int) videoatment.getDuration() / 1000;
 								String videotime = String.valueOf(ilentime);
 								if (sessionType == SessionTypeEnum.P2P) {
-									AddP2PMsg(209, strurl, videotime,0,0, ffss, stripsid, datatime, sessionType, struuid, imgthumb, ffoo,msg);
+									AddP2PMsg(209, strurl, videotime,0,0, friendInfo, stripsid, datatime, sessionType, struuid, imgthumb, ownerInfo,msg);
 								} else {
 									AddTMMsg(209, strurl, videotime,0,0, mminfo, stripsid, datatime, sessionType, struuid, imgthumb,msg);
 								}
@@ -2139,11 +2139,11 @@ public class IMService extends Service {
 
 						} else if (msg.getAttachment() instanceof NotificationAttachment) {
 							NotificationAttachment attachment = (NotificationAttachment) msg.getAttachment();
-							UpdateTeamAttachment ttat = null;
+							UpdateTeamAttachment teamAttachment = null;
 							switch (attachment.getType()) {
 							case UpdateTeam:
-								ttat = (UpdateTeamAttachment) attachment;
-								for (Map.Entry<TeamFieldEnum, Object> field : ttat.getUpdatedFields().entrySet()) {
+								teamAttachment = (UpdateTeamAttachment) attachment;
+								for (Map.Entry<TeamFieldEnum, Object> field : teamAttachment.getUpdatedFields().entrySet()) {
 									if (field.getKey() == TeamFieldEnum.Name) {
 										String teamId = msg.getSessionId();
 										List<HBChatInfo> tlist = mdb.findAllByWhere(HBChatInfo.class, "TId='" + teamId + "'");

@@ -53,7 +53,7 @@ public class JPushInfoService extends Service {
                 } else {
                     try {
                         if (!TextUtils.isEmpty(extras)) {
-                            JSONObject jj = new JSONObject(extras);
+                            JSONObject extrasJson = new JSONObject(extras);
                             if (AppLication.isLogin == 1) {
                                 if (TextUtils.isEmpty(AppLication.userInfoBean.getUserId())) {
                                     jPushBean.setUserid("jpushid");
@@ -63,24 +63,24 @@ public class JPushInfoService extends Service {
                             } else {
                                 jPushBean.setUserid("jpushid");
                             }
-                            jPushBean.setImg(jj.getString("img"));
-                            jPushBean.setUrl(jj.getString("url"));
-                            jPushBean.setType(jj.getString("type"));
-                            jPushBean.setContect(jj.getString("content"));
-                            if (jj.getString("type").equals("2"))//如果等于2代表是营销消息
+                            jPushBean.setImg(extrasJson.getString("img"));
+                            jPushBean.setUrl(extrasJson.getString("url"));
+                            jPushBean.setType(extrasJson.getString("type"));
+                            jPushBean.setContect(extrasJson.getString("content"));
+                            if (extrasJson.getString("type").equals("2"))//如果等于2代表是营销消息
                             {
                                 AppLication.jpushIndex = 1;
                                 PreferenceHelper.write(JPushInfoService.this, "UserLogin", "jpushindex", 1);
-                            } else if (jj.getString("type").equals("1"))//如果等于1代表是系统消息
+                            } else if (extrasJson.getString("type").equals("1"))//如果等于1代表是系统消息
                             {
                                 AppLication.jpushSysIndex = 1;
                                 PreferenceHelper.write(JPushInfoService.this, "UserLogin", "jpushindexsys", 1);
                             }
 
-                            jPushBean.setSengTime(jj.getString("SengTime"));
-                            jPushBean.setNoticeid(jj.getString("noticeid"));
-                            jPushBean.setGroupname(jj.getString("groupname"));
-                            jPushBean.setGroupsubname(jj.getString("groupsubname"));
+                            jPushBean.setSengTime(extrasJson.getString("SengTime"));
+                            jPushBean.setNoticeid(extrasJson.getString("noticeid"));
+                            jPushBean.setGroupname(extrasJson.getString("groupname"));
+                            jPushBean.setGroupsubname(extrasJson.getString("groupsubname"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -93,7 +93,7 @@ public class TeamIconService extends IntentService {
                             // "[...]". Without a "$", substring throws.
                             int ispit=stricon.indexOf("$");
                             int itmid=Integer.valueOf(stricon.substring(0, ispit));
-                            String strtmmm=stricon.substring(ispit+1,stricon.length());
+                            String memberJson=stricon.substring(ispit+1,stricon.length());
 
 
                             List<GroupInfo> infolist = SingletonDB.getInstance().db.findAllByWhere(GroupInfo.class,"tid=" + itmid );
@@ -101,7 +101,7 @@ public class TeamIconService extends IntentService {
                                 // An avatar counts as unset when it is empty or holds the literal
                                 // two single quotes.
                                 if(StringUtils.isEmpty(infolist.get(0).Avatar)||infolist.get(0).Avatar.equals("''")){
-                                    String sAvatar= TeamIcon.CreateTeamIcon(context,itmid,strtmmm);
+                                    String sAvatar= TeamIcon.CreateTeamIcon(context,itmid,memberJson);
                                     infolist.get(0).Avatar=sAvatar;
                                 }
                                 // The row is written back and the broadcast sent even when the

@@ -299,17 +299,17 @@ public class AvatarView extends RelativeLayout {
         // A cached user is shown at once; otherwise it is shown after the remote fetch returns,
         // whatever the result code.
         if(NimUserInfoCache.getInstance().hasUser(strId)){ //从缓存取的
-            String[] rstrpp = new String[1];
-            rstrpp[0]=strId;
-            this.setPics(rstrpp);
+            String[] accounts = new String[1];
+            accounts[0]=strId;
+            this.setPics(accounts);
         }else{
             NimUserInfoCache.getInstance().getUserInfoFromRemote(strId, new RequestCallbackWrapper<NimUserInfo>() {
                 @Override
                 public void onResult(int code, NimUserInfo result, Throwable exception) {
                     NimUIKit.getUserInfoProvider().getUserInfo(strId);
-                    String[] rstrpp = new String[1];
-                    rstrpp[0]=strId;
-                    AvatarView.this.setPics(rstrpp);
+                    String[] accounts = new String[1];
+                    accounts[0]=strId;
+                    AvatarView.this.setPics(accounts);
                 }
             });
         }
@@ -328,9 +328,9 @@ public class AvatarView extends RelativeLayout {
                 if (success && result != null && !result.isEmpty()) {
                     updateTeamMember(result);
                 } else {
-                    String[] rstrpp = new String[1];
-                    rstrpp[0]="001";
-                    AvatarView.this.setPics(rstrpp);
+                    String[] accounts = new String[1];
+                    accounts[0]="001";
+                    AvatarView.this.setPics(accounts);
                 }
             }
         });
@@ -358,8 +358,8 @@ public class AvatarView extends RelativeLayout {
 
             // If no member is in the team, splitting "" yields one empty account, so a single
             // blank avatar is loaded.
-            String[] strpp = Straccis.split(",");
-            this.setPics(strpp);
+            String[] accounts = Straccis.split(",");
+            this.setPics(accounts);
         }
     }
 }

@@ -212,14 +212,14 @@ public class ExchangeManagerActivity extends BaseActivity {
         }
 
         // Keeps only members still in the team. The index i equals the list size here, so add(i,
-        // ss) appends in team order.
+        // memberInfo) appends in team order.
         int i = 0;
         for (TeamMember tm : members) {
             if (tm.isInTeam()) {
-                MemberInfo ss = new MemberInfo();
-                ss.accId = tm.getAccount();
-                ss.setNickName(getAitName(tm));
-                mGPMember.add(i, ss);
+                MemberInfo memberInfo = new MemberInfo();
+                memberInfo.accId = tm.getAccount();
+                memberInfo.setNickName(getAitName(tm));
+                mGPMember.add(i, memberInfo);
                 i++;
             }
         }

@@ -548,10 +548,10 @@ public class SelectTeamMemberActivity extends BaseActivity {
                 if (tm.getAccount().equals(mstrme)) {
                     continue;
                 }
-                MemberInfo ss = new MemberInfo();
-                ss.accId=tm.getAccount();
-                ss.setNickName(getAitName(tm));
-                mGPMember.add(i, ss);
+                MemberInfo memberInfo = new MemberInfo();
+                memberInfo.accId=tm.getAccount();
+                memberInfo.setNickName(getAitName(tm));
+                mGPMember.add(i, memberInfo);
                 i++;
             }
         }
@@ -562,10 +562,10 @@ public class SelectTeamMemberActivity extends BaseActivity {
             HBChatInfo info = HBChatInfo.GetChatInfo(ChatId);
             if (info != null) {
                 info.Members = HBChatInfo.GetMembers(info.memlist);
-                List<String> struu=new ArrayList<>();
+                List<String> teacherAccIds=new ArrayList<>();
                 for (int m=0;m<info.Members.size();m++){
                     if (info.Members.get(m).MemberRole==2){
-                        struu.add(info.Members.get(m).accId);
+                        teacherAccIds.add(info.Members.get(m).accId);
                     }
                 }
                 List<TeamTeacherBean> list = SingletonDB.getInstance().db.findAllByWhere(TeamTeacherBean.class, "userId='" + sqlLiteral(AppLication.userInfoBean.getUserId()) + "' AND teamId='" + sqlLiteral(ChatId) + "'");
@@ -574,18 +574,18 @@ public class SelectTeamMemberActivity extends BaseActivity {
                         // Stored teacherIds are comma separated hash codes with spaces stripped,
                         // the same form setTeacherCallback puts in SelectTeaList. Only the first
                         // stored row is read.
-                        List<String> strt = Arrays.asList(list.get(0).getTeacherIds().replace(" ", "").split(","));
-                        for (int n=0;n<strt.size();n++) {
+                        List<String> teacherIds = Arrays.asList(list.get(0).getTeacherIds().replace(" ", "").split(","));
+                        for (int n=0;n<teacherIds.size();n++) {
                             for (int m=0;m<info.Members.size();m++){
-                                if (strt.get(n).equals(JsonUtil.getHashCode(info.Members.get(m).userId))) {
-                                    struu.add(info.Members.get(m).accId);
+                                if (teacherIds.get(n).equals(JsonUtil.getHashCode(info.Members.get(m).userId))) {
+                                    teacherAccIds.add(info.Members.get(m).accId);
                                 }
                             }
                         }
                     }
-                    for (int j=0;j<struu.size();j++) {
+                    for (int j=0;j<teacherAccIds.size();j++) {
                         for (int k=0;k<mGPMember.size();k++){
-                            if (struu.get(j).equals(mGPMember.get(k).accId)) {
+                            if (teacherAccIds.get(j).equals(mGPMember.get(k).accId)) {
                                 // Only the first match is removed and the inner loop stops, so
                                 // the index k never runs past the shortened list.
                                 mGPMember.remove(k);
@@ -595,9 +595,9 @@ public class SelectTeamMemberActivity extends BaseActivity {
                     }
                 } else {
                     // With no stored row, only role-2 members are removed.
-                    for (int j=0;j<struu.size();j++) {
+                    for (int j=0;j<teacherAccIds.size();j++) {
                         for (int k=0;k<mGPMember.size();k++){
-                            if (struu.get(j).equals(mGPMember.get(k).accId)) {
+                            if (teacherAccIds.get(j).equals(mGPMember.get(k).accId)) {
                                 mGPMember.remove(k);
                                 break;
                             }
