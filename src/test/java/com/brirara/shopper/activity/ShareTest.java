@@ -63,6 +63,7 @@ public class ShareTest {
 
         run.click(R.id.title_left_iv);
         run.tab(1);
+        run.waitUntil("the group in the chat list", () -> run.texts().contains("三年级二班"));
         List<String> chats = run.texts();
         int row = chats.indexOf("三年级二班");
         assertTrue(chats.toString(), row >= 0 && chats.get(row + 1).endsWith("[分享]"));
