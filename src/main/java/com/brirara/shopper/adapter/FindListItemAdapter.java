@@ -252,9 +252,8 @@ public class FindListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        // The literals returned here must stay equal to the FIND_ITEM_TYPE_* constants.
-        // onCreateViewHolder and onBindItemHolder switch on those constants and cast the holder to
-        // match.
+        // onCreateViewHolder and onBindItemHolder switch on the FIND_ITEM_TYPE_* constants returned
+        // here and cast the holder to match.
         FindListBean findListBean = mData.get(position);
         if (findListBean != null) {
             List<FindListBean.ImgBean> img = findListBean.getImg();
@@ -264,30 +263,30 @@ public class FindListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // row (type 0). Only one image, or three or more, gets a picture layout.
                     if (img != null && img.size() != 0) {
                         if (img.size() == 1) {
-                            return 1;
+                            return FIND_ITEM_TYPE_IMAGE;
                         } else if (img.size() >= 3) {
-                            return 2;
+                            return FIND_ITEM_TYPE_IMAGES;
                         } else {
-                            return 0;
+                            return FIND_ITEM_TYPE_NOIMG;
                         }
                     } else {
-                        return 0;
+                        return FIND_ITEM_TYPE_NOIMG;
                     }
 
                 case 2://视频
                     // A video needs exactly one image, its cover. Any other count shows the
                     // no-image row.
                     if (img != null && img.size() == 1) {
-                        return 3;
+                        return FIND_ITEM_TYPE_VIDEO;
                     } else {
-                        return 0;
+                        return FIND_ITEM_TYPE_NOIMG;
                     }
 
                 case 4://大图
                     if (img != null && img.size() != 0) {
-                        return 4;
+                        return FIND_ITEM_TYPE_BIGPIC;
                     } else {
-                        return 0;
+                        return FIND_ITEM_TYPE_NOIMG;
                     }
                 case 5://广告
                     String adsInfo = findListBean.getAdvertisementInfo();
@@ -307,10 +306,10 @@ public class FindListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             int showType = adsList.get(0).getShowType();
                             switch (showType) {
                                 case 0://纯文字
-                                    return 0;
+                                    return FIND_ITEM_TYPE_NOIMG;
 
                                 case 2://单图
-                                    return 1;
+                                    return FIND_ITEM_TYPE_IMAGE;
                                 // The ad's URL field holds comma-separated addresses. "a,b,c"
                                 // splits into three and gets the grid; one or two addresses fall
                                 // back to type 0.
@@ -319,32 +318,32 @@ public class FindListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     if (!TextUtils.isEmpty(imgUrl)) {
                                         String[] imges = imgUrl.split(",");
                                         if (imges != null && imges.length >= 3) {
-                                            return 2;
+                                            return FIND_ITEM_TYPE_IMAGES;
                                         } else {
-                                            return 0;
+                                            return FIND_ITEM_TYPE_NOIMG;
                                         }
                                     } else {
-                                        return 0;
+                                        return FIND_ITEM_TYPE_NOIMG;
                                     }
 
                                 case 3://大图
-                                    return 4;
+                                    return FIND_ITEM_TYPE_BIGPIC;
 
                                 default:
-                                    return 0;
+                                    return FIND_ITEM_TYPE_NOIMG;
                             }
                         } else {
-                            return 0;
+                            return FIND_ITEM_TYPE_NOIMG;
                         }
                     } else {
-                        return 0;
+                        return FIND_ITEM_TYPE_NOIMG;
                     }
 
                 default:
-                    return 0;
+                    return FIND_ITEM_TYPE_NOIMG;
             }
         } else {
-            return 0;
+            return FIND_ITEM_TYPE_NOIMG;
         }
 
     }

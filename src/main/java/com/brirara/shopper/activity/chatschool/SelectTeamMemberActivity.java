@@ -164,7 +164,7 @@ public class SelectTeamMemberActivity extends BaseActivity {
         }
 
         // Modes: 0 and 3 pick members to @, 1 deletes members, 2 sets group teachers. Only 0 and 1
-        // have named constants, so the switches below use the bare numbers.
+        // have named constants (TYPE_CHAT and TYPE_ROOT).
         mtype = getIntent().getIntExtra("TYPE", TYPE_CHAT);
         ChatId = getIntent().getStringExtra("ChatId");
         // InAtMember may be absent. It is read only for modes 2 and 3.
@@ -404,11 +404,11 @@ public class SelectTeamMemberActivity extends BaseActivity {
         btn_close.setVisibility(View.VISIBLE);
         btn_close.setText("关闭");
         switch (mtype) {
-            case 0:
+            case TYPE_CHAT:
             case 3:
                 titleTv.setText("选择@的群用户");
                 break;
-            case 1:
+            case TYPE_ROOT:
                 titleTv.setText("删除成员");
                 break;
             case 2:
@@ -777,7 +777,7 @@ public class SelectTeamMemberActivity extends BaseActivity {
             case 3:
                 atCallback();
                 break;
-            case 1:
+            case TYPE_ROOT:
                 delCallback();
                 break;
             case 2:
