@@ -27,6 +27,7 @@ public class StartActivityTest {
         AppRun.toMain();
         AppRun run = AppRun.launch();
         run.advance(2000);
+        run.waitUntil("the start ad", () -> run.view(R.id.init_btn).getVisibility() == View.VISIBLE);
         Button skip = run.view(R.id.init_btn);
         assertEquals(View.VISIBLE, run.view(R.id.init_img).getVisibility());
         assertEquals("跳过(4)", skip.getText().toString());
@@ -35,12 +36,13 @@ public class StartActivityTest {
         run.click(R.id.init_btn);
         assertTrue(run.top() instanceof MainActivity);
 
-        run = AppRun.launch();
-        run.advance(2000);
-        run.click(R.id.init_img);
-        run.waitFor(ProductDetailsActivity.class);
-        run.settle();
-        assertTrue(run.texts().toString(), run.texts().contains("儿童绘本套装（10册）"));
+        AppRun later = AppRun.launch();
+        later.advance(2000);
+        later.waitUntil("the start ad", () -> later.view(R.id.init_btn).getVisibility() == View.VISIBLE);
+        later.click(R.id.init_img);
+        later.waitFor(ProductDetailsActivity.class);
+        later.settle();
+        assertTrue(later.texts().toString(), later.texts().contains("儿童绘本套装（10册）"));
     }
 
     /** The first start shows the four guide pages and no ad; a later one shows no guide and goes on by itself. */
