@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.brirara.shopper.R;
 import com.brirara.shopper.activity.BaseActivity;
 import com.brirara.shopper.application.AppLication;
@@ -18,6 +19,7 @@ import com.brirara.shopper.utils.net.MyHttpCallBack;
 
 import lib.auto.log.AutoLog;
 
+import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.ViewInject;
 
@@ -122,10 +124,8 @@ public class PayPassSettingActivity extends BaseActivity{
 						if(TextUtils.isEmpty(s_smsyanzhengma)){
 							ViewInject.toast("请输入短信验证码");
 						}else{
-						AppLication.userInfoBean.setPayPassword(s_paypass);
-						KJHttpUtil.httpupdataUserInfo(context,
-								AppLication.userInfoBean.getUserId(),
-								"payPassword", s_paypass, callBack);
+						KJHttpUtil.checkPayPwdCode(context, AppLication.userInfoBean.getMobile(),
+								s_smsyanzhengma, checkCodeCallBack);
 						}
 					} else {
 						ViewInject.toast("两次输入的不一致，请确认");
@@ -163,6 +163,29 @@ public class PayPassSettingActivity extends BaseActivity{
 		}
 	};
 	
+	// 短信验证码校验通过后才保存支付密码
+	HttpCallBack checkCodeCallBack = new HttpCallBack() {
+
+		@Override
+		public void onSuccess(String t) {
+			super.onSuccess(t);
+			if ("success".equals(JSON.parseObject(t).getString("code"))) {
+				AppLication.userInfoBean.setPayPassword(s_paypass);
+				KJHttpUtil.httpupdataUserInfo(context,
+						AppLication.userInfoBean.getUserId(),
+						"payPassword", s_paypass, callBack);
+			} else {
+				ViewInject.toast(JSON.parseObject(t).getString("message"));
+			}
+		}
+
+		@Override
+		public void onFailure(int errorNo, String strMsg) {
+			super.onFailure(errorNo, strMsg);
+			ViewInject.toast("服务器错误！"+errorNo+strMsg);
+		}
+	};
+
 	MyHttpCallBack callBack = new MyHttpCallBack() {
 
 		@Override

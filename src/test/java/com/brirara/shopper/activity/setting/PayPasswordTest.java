@@ -180,6 +180,11 @@ public class PayPasswordTest {
         run.click(R.id.bt_sure);
         assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
         assertFalse(standInTakes("10002", "abc12345"));
+        // A code that was never sent saves nothing.
+        run.type(R.id.edit_smsyanzhengma, "0000");
+        run.click(R.id.bt_sure);
+        run.waitUntil("the refusal", () -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(standInTakes("10002", "abc12345"));
 
         run.click(R.id.bt_getyanzheng);
         run.waitUntil("the SMS code", () -> Backend.smsCode("13800000002") != null);
