@@ -126,7 +126,7 @@ public class DoubleJoyDetailActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	private boolean isAppPage(String url) {
+	public static boolean isAppPage(String url) {
 		if (url == null) {
 			return false;
 		}

@@ -577,7 +577,7 @@ public class ShowH5Activity extends BaseActivity implements JSOnClickCallBackLis
             urlp += "?";
         }
         urlp += "appid=" + Configer.HAOBAN_APP_ID;
-        if (AppLication.isLogin == 1) {
+        if (AppLication.isLogin == 1 && DoubleJoyDetailActivity.isAppPage(urlp)) {
             urlp += "&UserID=" + AppLication.userInfoBean.getUserId() + "&UserName=" + URLEncoder.encode(AppLication.userInfoBean.getNickname()) +
                     "&UserImage=" + AppLication.userInfoBean.getIconImg();
         }
@@ -657,7 +657,8 @@ public class ShowH5Activity extends BaseActivity implements JSOnClickCallBackLis
             sb.append("&" + "eg=2");
         }
 
-        if (AppLication.isLogin == 1 && AppLication.userInfoBean != null) {
+        // 手机号、用户 id 和签名只带给本应用的页面
+        if (AppLication.isLogin == 1 && AppLication.userInfoBean != null && DoubleJoyDetailActivity.isAppPage(s)) {
 
             if (AppLication.userInfoBean.getUserId() != null) {
                 if (!s.contains("rUserId")) {

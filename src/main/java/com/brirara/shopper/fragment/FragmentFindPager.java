@@ -16,6 +16,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.recyclerview.LuRecyclerView;
 import com.github.jdsjlzx.recyclerview.LuRecyclerViewAdapter;
 import com.brirara.shopper.R;
+import com.brirara.shopper.activity.DoubleJoyDetailActivity;
 import com.brirara.shopper.activity.MainActivity;
 import com.brirara.shopper.adapter.FindListItemAdapter;
 import com.brirara.shopper.application.AppLication;
@@ -140,7 +141,8 @@ public class FragmentFindPager extends LazyLoadFragment {
     public String getUrl(String str) {
         String s = Configer.HAOBAN_APP_ID;
         str += (str.contains("?") ? "&" : "?") + "appid=" + s;
-        if (AppLication.isLogin == 1) {
+        // 用户信息只带给本应用的页面
+        if (AppLication.isLogin == 1 && DoubleJoyDetailActivity.isAppPage(str)) {
             str += "&UserID=" + AppLication.userInfoBean.getUserId() +
                     "&UserName=" + Uri.encode(AppLication.userInfoBean.getNickname()) +
                     "&UserImage=" + Uri.encode(AppLication.userInfoBean.getIconImg()) +

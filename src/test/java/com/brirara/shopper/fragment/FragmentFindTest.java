@@ -80,6 +80,8 @@ public class FragmentFindTest {
         run.waitFor(ShowH5Activity.class);
         assertEquals(AppRun.HOST + "/h5/news/n1001?appid=10&UserID=10002&UserName=" + Uri.encode("李妈妈") + "&UserImage="
                 + Uri.encode(AppRun.HOST + "/img/u10002.png") + "&phoneNumber=13800000002", loaded(run));
+        // a link to another site gets none of the user's data
+        assertEquals("https://example.org/a?appid=10", new FragmentFindPager().getUrl("https://example.org/a"));
     }
 
     private static int items(RecyclerView feed) {
