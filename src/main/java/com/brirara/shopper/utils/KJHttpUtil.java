@@ -50,7 +50,6 @@ public class KJHttpUtil {
     private static final String WX_ACCESS_TOKEN = Configer.HTTP_HOST_WX + "/sns/oauth2/access_token";
     private static final String WX_USER_INFO = Configer.HTTP_HOST_WX + "/sns/userinfo";
     private static final String WX_APP_ID = "WX_APP_ID_PLACEHOLDER";
-    private static final String WX_APP_SECRET = "WX_APP_SECRET_PLACEHOLDER";
     // ---- 收货地址 ----
     private static final String ADDRESS_LIST = APP + "/address/list";
     private static final String ADDRESS_ADD = APP + "/address/add";
@@ -347,11 +346,10 @@ public class KJHttpUtil {
         get(USER_REFRESH_APP, params, callBack);
     }
 
-    /** 微信授权：code 换 access_token */
+    /** 微信授权：code 换 access_token（secret 由本应用的服务器加上，不在客户端） */
     public static void httpWXSendCode(Context context, String code, HttpCallBack callBack) {
         HttpParams params = new HttpParams();
         params.put("appid", WX_APP_ID);
-        params.put("secret", WX_APP_SECRET);
         params.put("code", code);
         params.put("grant_type", "authorization_code");
         get(WX_ACCESS_TOKEN, params, callBack);
