@@ -104,6 +104,7 @@ public class IMService extends Service {
 	private String mstrInName;
 	private String mstrInIcon;
 	private String mstrdesc;
+	private Observer<CustomNotification> customNotificationObserver;
 	private String imaccid;
 	String ChatInfo = Configer.IM_HOST + "/Group/MemberInfo";
 	
@@ -433,7 +434,7 @@ public class IMService extends Service {
 
 	// 注册动态消息通知
 	private void registerDynamic() {
-		NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(new Observer<CustomNotification>() {
+		NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver = new Observer<CustomNotification>() {
 			@Override
 			public void onEvent(CustomNotification message) {
 				if (message.getContent() != null) {
@@ -509,6 +510,9 @@ public class IMService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		RegisterServer(false);
+		unregisterReceiver(IMopenRecv);
+		NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, false);
+		NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, false);
 	}
 
 	private void RegisterServer(boolean register) {
@@ -1023,7 +1027,7 @@ public class IMService extends Service {
 							}
 							List<DoubleInfo> listdouble = mdb.findAllByWhere(DoubleInfo.class, "IMUUID='" + msg.getUuid().toString() + "'");
 							if (listdouble.size() > 0) {
-								break;
+								continue;
 							}
 							DoubleInfo cm = new DoubleInfo();
 							cm.setUserId(AppLication.userInfoBean.getUserId());
@@ -1139,18 +1143,22 @@ public class IMService extends Service {
 		return true;
 	}
 
-	private void requestData(String ChatId) {
+	// 取到群成员后再写入消息，发送者信息来自本群的成员
+	private void requestData(String ChatId, final IMMessage msg) {
 		TeamDataCache.getInstance().fetchTeamMemberList(ChatId, new SimpleCallback<List<TeamMember>>() {
 
 			@Override
 			public void onResult(boolean success, List<TeamMember> members) {
 				if (success) {
 					if (members == null || members.isEmpty()) {
-
+						mGPMember.clear();
 					} else {
 						updateTeamMember(members);
 					}
+				} else {
+					mGPMember.clear();
 				}
+				WriteTMMsg(msg, mGPMember);
 			}
 		});
 	}
@@ -1463,8 +1471,7 @@ public class IMService extends Service {
 					return;
 				}
 			}
-			requestData(strteamid);
-			WriteTMMsg(msg, mGPMember);
+			requestData(strteamid, msg);
 		}
 	
 	void setgpInfo(String t, String strId) {
@@ -1613,8 +1620,7 @@ public class IMService extends Service {
 								}
 							}
 						}
-						requestData(chatid);
-						WriteTMMsg(msg, mGPMember);
+						requestData(chatid, msg);
 					} else {
 						if (JSON.parseObject(t).getString("code").equals("414") && JSON.parseObject(t).getString("desc").equals("聊天群不存在")) {
 							SingletonDB.getInstance().db.deleteByWhere(HBChatInfo.class, "TId='" + chatid + "'");
@@ -2241,11 +2247,11 @@ public class IMService extends Service {
 			GetHttpFirendInfo(strFromId, type, strname, stricon);
 			break;
 		case 807: // 修改好友信息
-			final List<FriendInfo> infolist = mdb.findAllByWhere(FriendInfo.class, "AccId='" + fromIdValue + "'AND IsFriend=1");
+			final List<FriendInfo> infolist = mdb.findAllByWhere(FriendInfo.class, "UserId='" + fromIdValue + "'AND IsFriend=1");
 			if (infolist.size() > 0) { // 修改昵称、头像
 				infolist.get(0).setNickName(strname);
 				infolist.get(0).setAvatar(stricon);
-				mdb.update(infolist.get(0), "AccId='" + fromIdValue + "'");
+				mdb.update(infolist.get(0), "UserId='" + fromIdValue + "'");
 				SendBroadcasFriendMsg("1");
 			}
 
@@ -2468,6 +2474,7 @@ public class IMService extends Service {
 		HttpParams params = new HttpParams();
 		params.put("userId", UserId);
 		String url = Configer.HTTP_HOST_HAOBAN + "/user/fetchInfo";
+		final String desc = mstrdesc;
 		kjh.get(url, params, new HttpCallBack() {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
@@ -2477,6 +2484,7 @@ public class IMService extends Service {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);
+				mstrdesc = desc;
 				if (!StringUtils.isEmpty(t)) {
 					UserInfoBean userInfo = JSON.parseObject(t, UserInfoBean.class);
 					String strmnick = "";
@@ -2519,7 +2527,25 @@ public class IMService extends Service {
 			s = imavatar;
 		}
 
-		KJHttpUtil.httpgetUserToken(mcontext, UserId, strnm, s, getTokenCallBack);
+		final String inId = UserId, inName = imnick, inIcon = imavatar, inDesc = mstrdesc;
+		final int inType = roletype;
+		// 每个请求的回答带回它自己的好友信息，先到的回答不会用到后一个通知的值
+		KJHttpUtil.httpgetUserToken(mcontext, UserId, strnm, s, new HttpCallBack() {
+			@Override
+			public void onSuccess(String t) {
+				mstrInId = inId;
+				mInType = inType;
+				mstrInName = inName;
+				mstrInIcon = inIcon;
+				mstrdesc = inDesc;
+				getTokenCallBack.onSuccess(t);
+			}
+
+			@Override
+			public void onFailure(int errorNo, String strMsg) {
+				getTokenCallBack.onFailure(errorNo, strMsg);
+			}
+		});
 
 	}
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.brirara.shopper.AppRun;
 import com.brirara.shopper.R;
 import com.brirara.shopper.bean.MessageInfo;
+import com.brirara.shopper.utils.SingletonDB;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -131,6 +132,8 @@ public class ChatMessageActivityTest {
     @Test
     public void leavesTheMemberPickerWithoutAChoice() {
         AppRun run = openGroupChat();
+        // the group message carries its sender's name from the group's members
+        assertEquals("赵老师", SingletonDB.getInstance().db.findAllByWhere(MessageInfo.class, "Msg='作业已布置'").get(0).NikeName);
         run.type(R.id.et_id, "@");
         run.waitFor(com.brirara.shopper.activity.chatschool.SelectTeamMemberActivity.class);
         run.backPressed();

@@ -11,6 +11,8 @@ import com.brirara.shopper.activity.chatschool.MySaveTeamActivity;
 import com.brirara.shopper.activity.chatschool.NewFriendActivity;
 import com.brirara.shopper.activity.chatschool.SelectByAgencyActivity;
 import com.brirara.shopper.activity.chatschool.SubAgencyUserActivity;
+import com.brirara.shopper.bean.FriendInfo;
+import com.brirara.shopper.utils.SingletonDB;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
@@ -56,6 +58,12 @@ public class FriendActivityTest {
         run.waitFor(FriendActivity.class);
         run.waitUntil("赵老师 under Z", () -> run.texts().subList(run.texts().indexOf("小明") + 1, run.texts().indexOf("小明") + 3)
                 .equals(Arrays.asList("Z", "赵老师")));
+        // 赵老师 changes the name: the friend's row takes it
+        CustomNotification renamed = new CustomNotification();
+        renamed.setContent("{\"type\":\"807\",\"content\":\"{\\\"userId\\\":\\\"10004\\\",\\\"name\\\":\\\"赵主任\\\",\\\"avatar\\\":\\\"\\\"}\"}");
+        MsgService.receive(renamed);
+        run.settle();
+        assertEquals("赵主任", SingletonDB.getInstance().db.findAllByWhere(FriendInfo.class, "UserId='10004'").get(0).NickName);
 
         // an agency's users
         run.tap("按机构选择");
