@@ -104,9 +104,9 @@ public class BriraraJSBridgeReady {
             @Override
             public void run() {
                 if (auto) {
-                    webView.loadUrl("javascript:briraraJSBridge.receiveShareData(JSON.stringify(brirara.cache['" + jsString(mMenuName[type].getText()) + "'].data),'" + jsString(menus[type]) + "')");
+                    webView.loadUrl("javascript:briraraJSBridge.receiveShareData(JSON.stringify(brirara.cache['" + jsString(mMenuName[type].getText()) + "'].data),'" + jsString(mMenuName[type].getText()) + "')");
                 } else {
-                    webView.loadUrl("javascript:brirara.event.emit('BriraraJSBridgeEventOnMenusClickItem', '" + jsString(menus[type]) + "');");
+                    webView.loadUrl("javascript:brirara.event.emit('BriraraJSBridgeEventOnMenusClickItem', '" + jsString(mMenuName[type].getText()) + "');");
                 }
             }
         });
@@ -123,9 +123,9 @@ public class BriraraJSBridgeReady {
                 public void run() {
                     if (!auto) {
                         if (isSuccess) {
-                            webView.loadUrl("javascript:brirara.event.emit('BriraraJSBridgeEventOnSharedSuccess', '" + jsString(menus[type]) + "');");
+                            webView.loadUrl("javascript:brirara.event.emit('BriraraJSBridgeEventOnSharedSuccess', '" + jsString(mMenuName[type].getText()) + "');");
                         } else {
-                            webView.loadUrl("javascript:brirara.event.emit('BriraraJSBridgeEventOnSharedFailure', '" + jsString(menus[type]) + "');");
+                            webView.loadUrl("javascript:brirara.event.emit('BriraraJSBridgeEventOnSharedFailure', '" + jsString(mMenuName[type].getText()) + "');");
                         }
                     } else {
                         if (isSuccess) {

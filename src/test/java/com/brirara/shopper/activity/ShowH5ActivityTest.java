@@ -171,6 +171,12 @@ public class ShowH5ActivityTest {
         run.settle();
         assertEquals("发送取消", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:brirara.cache['WeChatSession'].failure()", page(run).getLastLoadedUrl());
+        // Menus the page lists in another order: the picked item still goes by its own name.
+        pageStarted(run);
+        bridge.configMenus(new String[] {"IntraoralSession", "IntraoralFriend", "WeChatTimeline", "WeChatSession"});
+        shareMenuItem(run, R.id.share1_rl);
+        assertEquals("javascript:briraraJSBridge.receiveShareData(JSON.stringify(brirara.cache['WeChatSession'].data),'WeChatSession')",
+                page(run).getLastLoadedUrl());
 
         // The page's own share sheet sends the chosen item back to the page.
         bridge.openShareAlert();
