@@ -275,6 +275,7 @@ public class FmSmSchoolInfoActivity extends BaseActivity {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            stopProgressDialog();
             ViewInject.toast("获取群成员信息失败！" + strMsg);
 
         }
@@ -288,12 +289,15 @@ public class FmSmSchoolInfoActivity extends BaseActivity {
             if (JSON.parseObject(t).getString("status").equals("SUCCESS")) {
                 List<FmSmsUserBean> fmSmsUserBeen = JSON.parseArray(JSON.parseObject(t).getString("data"), FmSmsUserBean.class);
                 checkdata(fmSmsUserBeen);
+            } else {
+                stopProgressDialog();
             }
         }
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            stopProgressDialog();
         }
     };
 
@@ -343,12 +347,15 @@ public class FmSmSchoolInfoActivity extends BaseActivity {
                 int total = Integer.parseInt(JSON.parseObject(t).getString("pageTotalRecord"));
                 foottitle = "课堂足迹(" + total + ")";
                 setData();
+            } else {
+                stopProgressDialog();
             }
         }
 
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            stopProgressDialog();
         }
     };
     //会话
@@ -373,6 +380,8 @@ public class FmSmSchoolInfoActivity extends BaseActivity {
                 // The total field is put into the title as given, with no parsing.
                 sessiontitle = "会话(" + JSON.parseObject(t).getString("total") + ")";
                 setData();
+            } else {
+                stopProgressDialog();
             }
 
 
@@ -381,6 +390,7 @@ public class FmSmSchoolInfoActivity extends BaseActivity {
         @Override
         public void onFailure(int errorNo, String strMsg) {
             super.onFailure(errorNo, strMsg);
+            stopProgressDialog();
         }
     };
 

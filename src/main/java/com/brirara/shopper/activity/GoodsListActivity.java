@@ -232,6 +232,7 @@ public class GoodsListActivity extends BaseActivity implements SecondGoodPagerIt
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            swipeRefresh.onRefreshComplete();
             ViewInject.toast("请检查网络");
         }
 

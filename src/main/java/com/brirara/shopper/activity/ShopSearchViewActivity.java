@@ -175,8 +175,8 @@ public class ShopSearchViewActivity extends BaseActivity {
 									String lastUpNew = mShopSearchID
 											.getLastUpdate();
 									ShopID = "";
-									// Only a "success" code is handled. Any other code leaves the
-									// screen as it is.
+									// Only a "success" code is handled. Any other code only closes
+									// the dialog and leaves the screen as it is.
 									if (mShopSearchID.getCode().equals(
 											"success")) {
 										AutoLog.v("mShopSearchID.getCommodityIds(): "
@@ -215,8 +215,6 @@ public class ShopSearchViewActivity extends BaseActivity {
 												// leaves the fields unchanged.
 												int HavePageIndex = 1;
 												int HavePageSize = 20;
-												detail = "101389,101394,101398,101400,101411,101415,101417,101419,101423,101430,101433,101435,101437,101439,101440"
-														+ ",101441,101443,101445,101449,101450,101451,101454,101455,101456,101457,101458,101459,101460,101463,101466,101467,101469,101471,101473";
 												KJHttpUtil
 														.getShopSearchList(
 																ShopSearchViewActivity.this,
@@ -267,8 +265,7 @@ public class ShopSearchViewActivity extends BaseActivity {
 												
 												int HavePageIndex = 1;
 												int HavePageSize = 20;
-												detail = "101389,101394,101398,101400,101411,101415,101417,101419,101423,101430,101433,101435,101437,101439,101440"
-														+ ",101441,101443,101445,101449,101450,101451,101454,101455,101456,101457,101458,101459,101460,101463,101466,101467,101469,101471,101473";
+												detail = ShopID;
 												KJHttpUtil
 														.getShopSearchList(
 																ShopSearchViewActivity.this,
@@ -285,6 +282,8 @@ public class ShopSearchViewActivity extends BaseActivity {
 											no_search_shop
 													.setVisibility(View.VISIBLE);
 										}
+									} else {
+										hideProgressDialog();
 									}
 								}
 
@@ -391,8 +390,6 @@ public class ShopSearchViewActivity extends BaseActivity {
 			if (mShopSeachList.isLoad()) {
 				HavePageIndex = mShopSeachList.getPageIndex() + 1;
 				mShopSeachList.setPageIndex(HavePageIndex);
-				detail = "101389,101394,101398,101400,101411,101415,101417,101419,101423,101430,101433,101435,101437,101439,101440"
-						+ ",101441,101443,101445,101449,101450,101451,101454,101455,101456,101457,101458,101459,101460,101463,101466,101467,101469,101471,101473";
 				KJHttpUtil.getShopSearchList(ShopSearchViewActivity.this,
 						detail,keyWord, HavePageIndex, HavePageSize,
 						mShopSeachList);

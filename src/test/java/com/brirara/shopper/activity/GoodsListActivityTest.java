@@ -98,6 +98,11 @@ public class GoodsListActivityTest {
         assertEquals("发送取消", ShadowToast.getTextOfLatestToast());
         assertTrue(run.passed().contains("WXEntryActivity"));
         assertTrue(run.top() instanceof ProductDetailsActivity);
+
+        // a pull-to-refresh that finds no network ends its spinner
+        list.getSwipeRefresh().setRefreshing(true);
+        list.callBack.onFailure(-1, "Network is unreachable");
+        assertFalse(list.getSwipeRefresh().isRefreshing());
     }
 
     /** Home, the column "精选商品", the goods list with its categories loaded. */
