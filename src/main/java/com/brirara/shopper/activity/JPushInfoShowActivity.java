@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
 import com.brirara.shopper.R;
 import com.brirara.shopper.adapter.JuPushAdapter;
@@ -29,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.SystemTool;
 
 public class JPushInfoShowActivity extends BaseActivity {
 
@@ -79,7 +79,7 @@ public class JPushInfoShowActivity extends BaseActivity {
 	}
 
 	private void chexkData() {
-		boolean available = NetworkUtils.isAvailableByPing();
+		boolean available = SystemTool.checkNet(context);
 		if (available) {
 			isdata = true;
 			dao = db.getDao(JPushBean.class);
