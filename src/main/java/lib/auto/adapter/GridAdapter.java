@@ -53,10 +53,10 @@ public class GridAdapter extends AutoAdapter<String> {
 		if (0 != layoutStyle.relBgCol)relativeLayout.setBackgroundColor(layoutStyle.relBgCol);
 		TextView textView = helper.getView(R.id.tv);
 		textView.setText(item);
-		// Size and colour are always applied. Left at 0, they give zero-size text and colour 0,
-		// which is fully transparent.
-		textView.setTextSize(layoutStyle.txtSize);
-		textView.setTextColor(layoutStyle.txtColor);
+		// Size and colour, like the background, are applied only when set; left at 0 the row
+		// keeps the layout's text size and colour.
+		if (0 != layoutStyle.txtSize)textView.setTextSize(layoutStyle.txtSize);
+		if (0 != layoutStyle.txtColor)textView.setTextColor(layoutStyle.txtColor);
 	}
 
 }

@@ -161,9 +161,8 @@ public class DoubleJoyAdapter extends BaseAdapter {
                 } else if (data.get(position).getCurrentUserStatus() == 4&&data.get(position).getActivityStatus() == 2) {
                     Log.e(TAG, "getView: ---状态ylq---");
                     viewHolder.mbRelativeLayout.setVisibility(View.GONE);
-                    // The tag is made visible without setting a background, so it keeps the
-                    // background it already had.
                     viewHolder.tagStautes.setVisibility(View.VISIBLE);
+                    viewHolder.tagStautes.setBackgroundResource(R.mipmap.ylq);
                 }
                 viewHolder.ffl_name.setText(data.get(position).getActivityName());
                 //加载图片

@@ -84,8 +84,9 @@ public class FramSessionAdapter extends RecyclerView.Adapter implements View.OnC
                 Glide.with(context).load(been.get(position).getUserimg()).transform(new GlideRoundTransform(context, 5)).error(R.mipmap.head).into(fmSeholder.img);
                 // With an empty body the preview comes from the attachment's "ext" field. "jpg"
                 // shows an image marker and "mp3" a voice marker. Any other extension leaves
-                // tv_mobile as it was.
+                // tv_mobile empty.
                 if (TextUtils.isEmpty(been.get(position).getBody())) {
+                    fmSeholder.tv_mobile.setText("");
                     if (been.get(position).getAttach() != null && !TextUtils.isEmpty(String.valueOf(been.get(position).getAttach()))) {
                         String attach = String.valueOf(been.get(position).getAttach());
                         com.alibaba.fastjson.JSONObject attachObj = JSON.parseObject(String.valueOf(been.get(position).getAttach()));
