@@ -96,13 +96,15 @@ public class AutoLoginService extends IntentService {
                     PreferenceHelper.write(ctx, "IMfirst", "user", AppLication.userInfoBean.getUserId());
                 }
             } catch (Exception e) {
-                // Reports the failure, but execution still continues to the token request below.
+                // Reports the failure and stops: without the message database the IM login
+                // can't store anything.
                 AppLication.isIMLogin = 0;
                 AppLication.isLogin = 1;
                 AppLication.progress_isshow = 0;
                 SendLoginErrBroadcast();
                 AutoLog.v(TAG, "获取IM账号信息失败！");
                 e.printStackTrace();
+                return;
             }
             // Stored statically so the token callback, which has no access to this argument, can
             // pass it on to loginIMServer.
